@@ -1,0 +1,34 @@
+package pro.bacca.nextVersion.core.store;
+
+import android.arch.b.b.e_2;
+
+import pro.bacca.nextVersion.core.store.dao.AirportDao;
+import pro.bacca.nextVersion.core.store.dao.BannerDao;
+import pro.bacca.nextVersion.core.store.dao.BookingDao;
+import pro.bacca.nextVersion.core.store.dao.FlightDao;
+import pro.bacca.nextVersion.core.store.dao.ItemDao;
+import pro.bacca.nextVersion.core.store.dao.LoyaltyHistoryDao;
+import pro.bacca.nextVersion.core.store.dao.NationalityDao;
+import pro.bacca.nextVersion.core.store.dao.ReferenceDataDao;
+import pro.bacca.nextVersion.core.store.dao.TimestampsDao;
+
+/**
+ *
+ * Room database holder for all dao interfaces
+ */
+public abstract class AppDatabase extends e_2 {
+    /**
+     * One abstract getter per DAO type; adding a DAO type means declaring another abstract getter
+     * here.
+     */
+    public abstract AirportDao getConfigDao();
+    public abstract TimestampsDao getBookingDao();
+    public abstract BannerDao getOfferDao();
+    public abstract NationalityDao getRouteDao();
+    public abstract FlightDao getTicketDao();
+    public abstract BookingDao getProfileDao();
+    public abstract ItemDao getSessionDao();
+    public abstract ReferenceDataDao getPassengerDao();
+    public abstract LoyaltyHistoryDao getFlightDao();
+
+}

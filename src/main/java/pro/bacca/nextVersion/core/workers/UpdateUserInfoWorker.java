@@ -1,0 +1,67 @@
+package pro.bacca.nextVersion.core.workers;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.crashlytics.android.Crashlytics;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import pro.bacca.uralairlines.fragments.loyalty.LoyaltyViewModel;
+import pro.bacca.uralairlines.g.a.LoyaltyManager;
+import pro.bacca.uralairlines.g.a.LoyaltySession;
+
+public final class UpdateUserInfoWorker extends Worker {
+
+    public static final _Companion Companion = new _Companion();
+
+    private static AtomicBoolean running = new AtomicBoolean(false);
+
+    public UpdateUserInfoWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public Result doWork() {
+        // If another run is already marked as running, this run returns success at once and does
+        // no update.
+        if (running.get()) {
+            Result r = Result.success();
+            return r;
+        } else {
+            running = new AtomicBoolean(true);
+
+            Result ret;
+            // Starts as null so that a run without an auth token ends in success.
+            Throwable error = null;
+            LoyaltyManager m = LoyaltyManager.getInstance();
+            LoyaltySession session = m.getAuthContext();
+            // only signed-in users get their info refreshed
+            if (session.hasAuthToken())
+                error = LoyaltyViewModel.companion.getInstance().updateUserInfo().blockingGet();
+
+            // A signed-out user ends up here with no request made and error still null, so the run
+            // reports success.
+            if (error == null) {
+                ret = Result.success();
+            } else {
+                // Returns failure rather than retry. Only an error from updateUserInfo is reported
+                // to Crashlytics.
+                ret = Result.failure();
+                f.a.a_2.a(error);
+                Crashlytics.logException(error);
+            }
+
+            running = new AtomicBoolean(false);
+            return ret;
+        }
+    }
+
+    public static final class _Companion {
+        private _Companion() {
+        }
+    }
+
+}

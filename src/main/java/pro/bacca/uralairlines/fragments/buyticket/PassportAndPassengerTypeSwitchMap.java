@@ -1,0 +1,1 @@
+package pro.bacca.uralairlines.fragments.buyticket;

@@ -1,0 +1,24 @@
+package pro.bacca.uralairlines.fragments.loyalty.cards;
+
+import b.b.d.g;
+
+import java.util.List;
+
+import pro.bacca.nextVersion.core.network.requestObjects.payment.bindings.JsonFindAllBindingsResponse;
+
+/**
+ * Single stateless instance used as the mapping step in fetchCards. It turns a bindings response
+ * into card items through the companion's mapping.
+ */
+final class BindingsMapper<T, R> implements g {
+    public static final BindingsMapper INSTANCE = new BindingsMapper();
+    @Override
+    public Object apply(Object p1) {
+        return this.extractCards((JsonFindAllBindingsResponse) p1);
+    }
+
+    public final List<CardsViewModel.CardItem> extractCards(JsonFindAllBindingsResponse response) {
+        c.d.b.g.b(response, "t");
+        return CardsViewModel.Companion.mapBindings(CardsViewModel.companion, response.getBindings());
+    }
+}

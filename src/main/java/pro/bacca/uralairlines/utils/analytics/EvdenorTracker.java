@@ -1,0 +1,30 @@
+package pro.bacca.uralairlines.utils.analytics;
+
+import com.evdenor.manager.EvdeNorManager;
+
+import pro.bacca.uralairlines.App;
+
+/**
+ * Обеспечивает тэггирование пользователей для push.io
+ */
+public class EvdenorTracker {
+  public static String getEvdenorDeviceId() {
+    return  EvdeNorManager.getInstance(App.getAppContext()).e();
+  }
+
+  public static void registerEvdenorUser(String uid) {
+    EvdeNorManager evdenorAnalytics = EvdeNorManager.getInstance(App.getAppContext());
+    // A null uid goes to a separate manager call rather than being passed through.
+    if (uid != null) {
+      evdenorAnalytics.b(uid);
+    } else {
+      evdenorAnalytics.a ();
+    }
+  }
+
+  public static void setEvdenorIdentifier(String evdenorIdentifier) {
+    EvdeNorManager evdenorAnalytics = EvdeNorManager.getInstance(App.getAppContext());
+    // The identifier is stored under slot 1.
+    evdenorAnalytics.a(1, evdenorIdentifier);
+  }
+}
