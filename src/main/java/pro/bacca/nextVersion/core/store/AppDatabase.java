@@ -1,6 +1,6 @@
 package pro.bacca.nextVersion.core.store;
 
-import android.arch.b.b.e_2;
+import android.arch.persistence.room.RoomDatabase;
 
 import pro.bacca.nextVersion.core.store.dao.AirportDao;
 import pro.bacca.nextVersion.core.store.dao.BannerDao;
@@ -16,7 +16,7 @@ import pro.bacca.nextVersion.core.store.dao.TimestampsDao;
  *
  * Room database holder for all dao interfaces
  */
-public abstract class AppDatabase extends e_2 {
+public abstract class AppDatabase extends RoomDatabase {
     /**
      * One abstract getter per DAO type; adding a DAO type means declaring another abstract getter
      * here.

@@ -9,7 +9,7 @@ object DatabaseHolder {
     fun init(context: Context) {
         // Later calls keep the first instance; applicationContext keeps no Activity reference.
         if (!::database.isInitialized) {
-            database = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "ural_airlines_database").a().b().build()
+            database = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "ural_airlines_database").allowMainThreadQueries().fallbackToDestructiveMigration().build()
         }
     }
 
