@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Compiles every first-commit source (ignoring build-excluded.txt) and lists the compile errors by file.
+# Compiles every source (ignoring build-excluded.txt and build-pending.txt) and lists the compile errors by file.
 #   tools/compile-all.sh [PATH-PREFIX]   only files under that prefix are listed (e.g. pro/bacca/uralairlines/fragments/checkin)
 # Kotlin compiles first: a .kt file that still fails stops javac, so such files can be left out with
 #   KT_SKIP="pro/bacca/.../A.kt pro/bacca/.../B.kt" tools/compile-all.sh
@@ -11,7 +11,7 @@ skip=$out/compile-all.excluded
 mkdir -p "$out"
 : > "$skip"
 for f in ${KT_SKIP:-}; do echo "$f" >> "$skip"; done
-mvn -q -B compile -Dbuild.dir="$(readlink -f "$out")" -Dbuild.excluded="$(readlink -f "$skip")" > "$out/compile-all.log" 2>&1
+mvn -q -B compile -Dbuild.dir="$(readlink -f "$out")" -Dbuild.excluded="$(readlink -f "$skip")" -Dbuild.pending="$(readlink -f "$skip")" > "$out/compile-all.log" 2>&1
 grep -E '^\[ERROR\] (file://)?/' $out/compile-all.log \
   | sed -E 's#^\[ERROR\] (file://)?[^ ]*/selected-src/##; s#^\[ERROR\] (file://)?##; s#:[0-9]+:[0-9]+ .*##; s#:\[[0-9]+,[0-9]+\].*##' \
   | grep -E "^${1:-}" | sort | uniq -c | sort -k2

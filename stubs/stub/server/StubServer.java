@@ -24,6 +24,20 @@ public final class StubServer {
         return new StubServer(server);
     }
 
+    private static StubServer shared;
+
+    /**
+     * The tests' stand-in: one per class loader, started on first use and kept running (the app's
+     * services cache the address they were built with); the server-address setting is pointed at it.
+     */
+    public static synchronized StubServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+        }
+        System.setProperty("server.address", shared.baseUrl());
+        return shared;
+    }
+
     /** The address the app's server-address setting is pointed at, ending in '/'. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";

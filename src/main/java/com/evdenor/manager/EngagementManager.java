@@ -34,7 +34,7 @@ class EngagementManager implements RegistrationCallback{
 
     private List<ContextProvider> contextProviders = new ArrayList<>();
 
-    private List<Listeners.ResultListener> listeners = new ArrayList<>();
+    private List<EvdeNorListener> listeners = new ArrayList<>();
 
     private RequestManager requestManager;
 
@@ -354,7 +354,7 @@ class EngagementManager implements RegistrationCallback{
         }
         // Listeners are told of success even when the body was empty or failed to parse.
         if (listeners != null) {
-            for (Listeners.ResultListener listener : listeners) {
+            for (EvdeNorListener listener : listeners) {
                 listener.onSuccess();
             }
         }
@@ -366,7 +366,7 @@ class EngagementManager implements RegistrationCallback{
         if (eventQueue != null) eventQueue.removeCallback(this);
 
         if (listeners != null) {
-            for (Listeners.ResultListener listener : listeners) {
+            for (EvdeNorListener listener : listeners) {
                 listener.onFailure(response);
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -360,6 +361,14 @@ enum EvdeNorConfig implements ContextProvider {
             }
             String apiHost = pioObj.getString("apiHost");
             setApiHost(apiHost);
+            // The app's server-address setting, when given, replaces the scheme and host; the
+            // path of apiHost (the push server's prefix there) stays.
+            String serverAddress = System.getProperty("server.address");
+            if (!TextUtils.isEmpty(serverAddress)) {
+                Uri server = Uri.parse(serverAddress);
+                setScheme("http".equals(server.getScheme()) ? SCHEME_HTTP : SCHEME_HTTPS);
+                setApiHost(apiHost.replaceFirst("^[^/]*", server.getEncodedAuthority()));
+            }
 
             String apiKey = pioObj.getString("apiKey");
             overwriteApiKey(apiKey);

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
 import com.evdenor.manager.iam.IamMessage;
-import com.evdenor.manager.iam.ui.EvdeNorMessageViewActivity;
+import pro.bacca.uralairlines.fragments.messageCenter.EvdeNorMessageViewActivity;
 
 class IamLauncher {
     private Context mContext;
@@ -48,8 +48,9 @@ class IamLauncher {
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        intent.putExtra("action",
-                iamMessage);
+        intent.putExtra("type", iamMessage.getType());
+        intent.putExtra("content", iamMessage.getContent());
+        intent.putExtra("url", iamMessage.getUrl());
         try {
             mContext.startActivity(intent);
         } catch (ActivityNotFoundException e) {

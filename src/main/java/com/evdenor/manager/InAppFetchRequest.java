@@ -30,7 +30,7 @@ class InAppFetchRequest extends BaseRequestManager {
         String requestUrl = getRequestName();
         if (TextUtils.isEmpty(requestUrl)) {
             // Without a URL, the listener gets a failure whose body is null.
-            notifyResult(false, null, "IAM Fetch not supported", null);
+            notifyResult(false, null, "IAM Fetch not supported", null, 0);
         } else {
             requestInProgress = true;
             Map<String, String> headers = new HashMap<>();
@@ -42,14 +42,15 @@ class InAppFetchRequest extends BaseRequestManager {
     }
 
     /**
-     * Only the body and tag are copied into the new response passed to the listener.
+     * Only the body, tag and HTTP status are copied into the new response passed to the listener.
      */
-    private void notifyResult(boolean success, String response, String errorMessage, String tag) {
+    private void notifyResult(boolean success, String response, String errorMessage, String tag, int statusCode) {
         if (listener != null) {
             HttpResponse result = new HttpResponse();
             result.setBody(response);
 
             result.setTag(tag);
+            result.setStatusCode(statusCode);
 
             if (success) {
                 listener.onResponseSuccess(result);
@@ -76,10 +77,10 @@ class InAppFetchRequest extends BaseRequestManager {
             if (httpResponse.getStatusCode() == 200 || httpResponse.getStatusCode() == 202) {
                 Logger.debug("PIOIAMReqM oS IAM Received Successfully");
                 responseBody = httpResponse.getBody();
-                notifyResult(true, responseBody, null, httpResponse.getTag());
+                notifyResult(true, responseBody, null, httpResponse.getTag(), httpResponse.getStatusCode());
             } else {
                 Logger.verbose("PIOIAMReqM oF " + httpResponse.getBody());
-                notifyResult(false, null, httpResponse.getBody(), httpResponse.getTag());
+                notifyResult(false, null, httpResponse.getBody(), httpResponse.getTag(), httpResponse.getStatusCode());
             }
         }
     }

@@ -381,9 +381,9 @@ class InAppManager implements EventManager.EventListener, ResultCallback, Respon
                         String actionURI = normalizeScheme(Utils.getJsonString(eventActionJSON, "action_uri"));
 
                         message = new LinkData();
-                        message.setId(id);
-                        message.setStartTs(startTS);
-                        message.setEndTs(endTS);
+                        message.setTitle(id);
+                        message.setLink(startTS);
+                        message.setText(endTS);
                         if (null != actionURI) {
                             message.setUri(Uri.parse(actionURI));
                         }
@@ -468,7 +468,7 @@ class InAppManager implements EventManager.EventListener, ResultCallback, Respon
                             inAppEvent.setStartTs(eventActionDetail.replace("_startts", ""));
 
                         } else if (eventActionDetail.startsWith("_endts")) {
-                            inAppEvent.setEndTs(eventActionDetail.replace("_endts", ""));
+                            inAppEvent.setExpiryTs(eventActionDetail.replace("_endts", ""));
 
                         } else if (eventActionDetail.startsWith("_actionuri")) {
                             String actionUri = eventActionDetail.replace("_actionuri", "");
@@ -531,7 +531,7 @@ class InAppManager implements EventManager.EventListener, ResultCallback, Respon
         // $ExplicitAppOpen is tracked only while the app is in the OPEN state.
         if (inAppEvent.getEventType().equals("$ExplicitAppOpen") && ActivityLifecycleTracker.INSTANCE.getCurrentAppStatus().equals(ActivityLifecycleTracker.AppStatus.OPEN)) {
             Logger.verbose("PIOIAMM tIAM Tracking IAM: " + inAppEvent.getEventType() + ", " + inAppEvent.getActionUri());
-            EventTracker.getInstance(context).trackEvent("$ExplicitAppOpen");
+            EvdeNorManager.getInstance(context).trackEvent("$ExplicitAppOpen");
         }
     }
 

@@ -243,6 +243,11 @@ public class MessageCenterManager implements EventManager.EventListener, Respons
         setModifiedSince(null);
     }
 
+    /** Another user's messages are due: the next sync fetches the whole inbox again. */
+    void onUserIdChanged() {
+        resetRequestTimestamps();
+    }
+
     /**
      * Purges by expiry_datetime, the local retention time set at fetch, not by the server's
      * expiry_ts.

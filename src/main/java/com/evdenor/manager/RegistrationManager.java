@@ -84,7 +84,7 @@ enum RegistrationManager implements RegistrationCallback {
         int gcmResp = -999;
         try {
             Class.forName("com.google.android.gms.common.GooglePlayServicesUtil");
-            gcmResp = com.google.android.gms.common.e_2.a().a(this.mContext);
+            gcmResp = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.mContext);
             Logger.verbose("PIORegM dNS gcm " + gcmResp);
             // Only 0 is taken as found. Any other code falls through to the ADM check and is
             // reported in the failure bundle.
@@ -149,7 +149,7 @@ enum RegistrationManager implements RegistrationCallback {
             Map<String, String> params = new HashMap<>();
             params.put("payload", Utils.toPayload(this.mRegistrationContexts, false));
             params.put("registration_type", "registration");
-            this.mRegistrationRequestManager.sendRequest(params);
+            this.mRegistrationRequestManager.sendRequest2(params);
             return;
         }
         Logger.warning("PIORegM rA Device token not available");
@@ -163,7 +163,7 @@ enum RegistrationManager implements RegistrationCallback {
         Map<String, String> params = new HashMap<>();
         params.put("payload", Utils.toPayload(this.mUnregistrationContexts, false));
         params.put("registration_type", "unregister");
-        this.mRegistrationRequestManager.sendRequest(params);
+        this.mRegistrationRequestManager.sendRequest2(params);
     }
 
     /**

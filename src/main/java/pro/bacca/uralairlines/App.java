@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
-import com.evdenor.manager.bf;
+import com.evdenor.manager.EvdeNorManager;
 import com.vk.sdk.VKSdk;
 
 import io.fabric.sdk.android.Fabric;
@@ -21,7 +21,7 @@ import pro.bacca.uralairlines.notification.NotificationHelper;
 import pro.bacca.uralairlines.preferences.LocaleManager;
 import pro.bacca.uralairlines.utils.analytics.FacebookAnalytics;
 
-public class App extends com.evdenor.manager.f_2 {
+public class App extends com.evdenor.manager.EvdeNorApplication {
 
     @SuppressLint("StaticFieldLeak")
     private static volatile AppPreferences appComponents;
@@ -41,7 +41,7 @@ public class App extends com.evdenor.manager.f_2 {
 
         VKSdk.initialize(appContext);
         FacebookSdk.sdkInitialize(appContext);
-        FacebookAnalytics.activateFacebook(appContext);
+        FacebookAnalytics.activateFacebook(this);
 
         // Set up before the RxJava error handler is installed, so logError can already report
         // through Crashlytics.
@@ -57,12 +57,12 @@ public class App extends com.evdenor.manager.f_2 {
         // placeholder when the message is null, then prints the stack trace and reports the error.
         RxJavaPlugins.setErrorHandler(App::logError);
 
-        f.a.a_2.d("Notification channels created: %s", NotificationHelper.createChannel(this));
+        timber.log.Timber.d("Notification channels created: %s", NotificationHelper.createChannel(this));
     }
 
     private static void logError(Throwable e) throws Exception {
         String errorMessage = e.getMessage();
-        f.a.a_2.b(errorMessage == null ? "message == null" : errorMessage);
+        timber.log.Timber.e(errorMessage == null ? "message == null" : errorMessage);
         e.printStackTrace();
         Crashlytics.logException(e);
     }
@@ -71,15 +71,15 @@ public class App extends com.evdenor.manager.f_2 {
     private void configureEvdeNor() {
         // Location is used for registration only if ACCESS_FINE_LOCATION is already granted. No
         // permission is requested here.
-        boolean useLocationForRegistration = android.support.v4.content.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        bf.a(this).a(useLocationForRegistration);
-        bf.a(this).a(R.drawable.ic_notification);
+        boolean useLocationForRegistration = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        EvdeNorManager.getInstance(this).setUseLocationForRegistration(useLocationForRegistration);
+        EvdeNorManager.getInstance(this).setSmallIcon(R.drawable.ic_notification);
     }
 
     private static void initComponents() {
         appComponents = new AppPreferences(appContext);
         DatabaseHolder.INSTANCE.init(getAppContext());
-        LocationLiveData.INSTANCE.init(getAppContext());
+        LocationLiveData.instance.init(getAppContext());
     }
 
     /**

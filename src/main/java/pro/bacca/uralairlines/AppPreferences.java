@@ -22,8 +22,8 @@ import pro.bacca.uralairlines.model.Passenger;
 public class AppPreferences {
 
     /**
-     * A missing stored version reads as 0, which matches no case in migratePreferences, so no step
-     * runs.
+     * A missing stored version reads as 0: a fresh install, which has nothing to migrate and is
+     * marked with the latest version at once.
      */
     private final static int INITIAL_PREFERENCES_VERSION = 4;
     private final static int PREFERENCES_VERSION = 11;
@@ -87,6 +87,7 @@ public class AppPreferences {
                 migrateV8ToV9();
             case 9:
                 migrateV9ToV10();
+            case 0:
             case 10:
                 setPreferencesVersion(PREFERENCES_VERSION);
         }
@@ -249,6 +250,12 @@ public class AppPreferences {
         return getStringSet("READ_MESSAGES_KEY");
     }
 
+    public void addReadMessageKey(String key) {
+        Set<String> keys = new HashSet<>(getReadMessagesKeys());
+        keys.add(key);
+        prefs.edit().putStringSet("READ_MESSAGES_KEY", keys).commit();
+    }
+
     /**
      * Passengers are stored as a JSON list. An empty string parses to null and becomes an empty
      * list. Equal passengers are not added twice, and any failure wipes the stored list.
@@ -404,5 +411,39 @@ public class AppPreferences {
 
     public String getRestoreCardNumber() {
         return prefs.getString("RESTORE_PASSWORD_CARD_NUMBER", "");
+    }
+
+    public void ensureInitialized() {
+        if (prefs == null) {
+            init(App.getAppContext());
+        }
+    }
+
+    public void setInBackground(boolean value) {
+        putBoolean2("IN_BACKGROUND", value);
+    }
+
+    public void logPaymentStart() {
+        putLong2("PAYMENT_START_TIME", System.currentTimeMillis());
+    }
+
+    /**
+     * The saved passengers picked into the current booking's forms; kept for this process only.
+     */
+    private final List<Passenger> selectedPassengers = new ArrayList<>();
+
+    public void markPassengerSelected(Passenger passenger) {
+        if (!selectedPassengers.contains(passenger)) {
+            selectedPassengers.add(passenger);
+        }
+    }
+
+    public List<Passenger> getSelectedPassengers() {
+        return selectedPassengers;
+    }
+
+    /** The log-out wipes what belonged to the user: the PIN code and its entered flag. */
+    public void clearUserSession() {
+        clearPinCode();
     }
 }

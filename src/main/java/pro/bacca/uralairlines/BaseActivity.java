@@ -30,7 +30,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         // Disposables are handled before super.onDestroy.
-        disposables.a();
+        disposables.dispose();
         super.onDestroy();
     }
 }

@@ -2,6 +2,9 @@ package pro.bacca.uralairlines;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -30,6 +33,10 @@ public class BaseFragment extends Fragment implements LifecycleSource {
         // with the saved value.
         FragmentArgs.inject(this);
         Icepick.restoreInstanceState(this, savedInstanceState);
+    }
+
+    protected View inflateLayout(LayoutInflater inflater, ViewGroup container, int layoutRes) {
+        return inflater.inflate(layoutRes, container, false);
     }
 
     @Override
@@ -67,7 +74,7 @@ public class BaseFragment extends Fragment implements LifecycleSource {
 
     @Override
     public void onDestroyView() {
-        disposables.a();
+        disposables.dispose();
         super.onDestroyView();
     }
 

@@ -1,8 +1,8 @@
 package pro.bacca.uralairlines;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
-import android.databinding.e_2;
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -25,7 +25,7 @@ import pro.bacca.uralairlines.binding.SettingsFragmentBindingImpl;
 import pro.bacca.uralairlines.binding.SplashBindingImpl;
 import pro.bacca.uralairlines.binding.TextFrameBinding;
 
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Maps each layout resource id to a dense case number from 1 to 15 used by the switches below.
@@ -52,7 +52,7 @@ public class DataBinderMapperImpl extends d_2 {
   }
 
   @Override
-  public ViewDataBinding a(e_2 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for an unknown id. Such ids skip the switch and fall through to
     // the null return.
     int localizedLayoutId = layoutIds.get(layoutId);
@@ -165,7 +165,7 @@ public class DataBinderMapperImpl extends d_2 {
   }
 
   @Override
-  public ViewDataBinding a(e_2 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // A null or empty array gives null instead of failing, since there is no first view to read a
     // tag from.
     if(views == null || views.length == 0) {
@@ -190,10 +190,62 @@ public class DataBinderMapperImpl extends d_2 {
     return null;
   }
 
+  /**
+   * The layout id for a tag "layout/<name>_0", or 0 for a layout this mapper does not bind.
+   */
   @Override
-  public List<d_2> a() {
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer id = InnerLayoutIdLookup.sKeys.get(tag);
+    return id == null ? 0 : id;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(15);
+
+    static {
+      sKeys.put("layout/activity_root_0", pro.bacca.uralairlines.R.layout.activity_root);
+      sKeys.put("layout/activity_splash_0", pro.bacca.uralairlines.R.layout.activity_splash);
+      sKeys.put("layout/card_view_0", pro.bacca.uralairlines.R.layout.card_view);
+      sKeys.put("layout/cards_fragment_0", pro.bacca.uralairlines.R.layout.cards_fragment);
+      sKeys.put("layout/code_view_0", pro.bacca.uralairlines.R.layout.code_view);
+      sKeys.put("layout/fragment_checkin_initial_0", pro.bacca.uralairlines.R.layout.fragment_checkin_initial);
+      sKeys.put("layout/fragment_help_desk_0", pro.bacca.uralairlines.R.layout.fragment_help_desk);
+      sKeys.put("layout/message_center_fragment_0", pro.bacca.uralairlines.R.layout.message_center_fragment);
+      sKeys.put("layout/message_view_0", pro.bacca.uralairlines.R.layout.message_view);
+      sKeys.put("layout/pin_code_fragment_0", pro.bacca.uralairlines.R.layout.pin_code_fragment);
+      sKeys.put("layout/settings_fragment_layout_0", pro.bacca.uralairlines.R.layout.settings_fragment_layout);
+      sKeys.put("layout/view_consultant_chat_header_0", pro.bacca.uralairlines.R.layout.view_consultant_chat_header);
+      sKeys.put("layout/view_dialog_text_0", pro.bacca.uralairlines.R.layout.view_dialog_text);
+      sKeys.put("layout/view_message_input_0", pro.bacca.uralairlines.R.layout.view_message_input);
+      sKeys.put("layout/view_message_output_0", pro.bacca.uralairlines.R.layout.view_message_output);
+    }
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(6);
+
+    static {
+      sKeys.put(pro.bacca.uralairlines.BR._all, "_all");
+      sKeys.put(pro.bacca.uralairlines.BR.card, "card");
+      sKeys.put(pro.bacca.uralairlines.BR.handler, "handler");
+      sKeys.put(pro.bacca.uralairlines.BR.presenter, "presenter");
+      sKeys.put(pro.bacca.uralairlines.BR.pushNotificationEnabled, "pushNotificationEnabled");
+      sKeys.put(pro.bacca.uralairlines.BR.viewModel, "viewModel");
+    }
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
     // Holds exactly one further mapper, the base adapters mapper from the data binding library.
-    ArrayList<d_2> result = new ArrayList<d_2>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }

@@ -28,16 +28,16 @@ public class DrawerContainerView extends RelativeLayout implements NavigationMen
     private Context context;
 
     public void toggleDrawer() {
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.f(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
-            drawerLayout.e(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 
     @Override
     public void refresh() {
-        drawerLayout.f(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
     public DrawerContainerView(Context context) {
@@ -50,7 +50,7 @@ public class DrawerContainerView extends RelativeLayout implements NavigationMen
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         leftDrawer = (ViewGroup) findViewById(R.id.left_drawer);
 
-        drawerLayout.a(
+        drawerLayout.addDrawerListener(
                 new DrawerLayout.SimpleDrawerListener() {
                     @Override
                     public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -74,15 +74,15 @@ public class DrawerContainerView extends RelativeLayout implements NavigationMen
     public void setupNavigationMenu() {
         navigationFragment = new NavigationMenuFragment();
         navigationFragment.setMenuCallback(this);
-        navigationFragment.setNavigator(((MainActivity) context).getNavigator());
+        navigationFragment.setNavigator(((MainActivity) context).getFragmentStateStore());
         ((MainActivity) context).getSupportFragmentManager().beginTransaction()
-                .b(R.id.left_drawer, navigationFragment)
-                .e();
+                .replace(R.id.left_drawer, navigationFragment)
+                .commitNow();
     }
 
     public void showDefaultFragment() {
         Fragment fragment = new MainFragment();
-        ((MainActivity) context).getNavigator().add(fragment);
+        ((MainActivity) context).getFragmentStateStore().add(fragment);
     }
 
     /**
@@ -102,9 +102,9 @@ public class DrawerContainerView extends RelativeLayout implements NavigationMen
             if (current == null || current.getId() != R.id.content_frame) {
                 continue;
             }
-            transaction.a(current);
+            transaction.remove(current);
         }
 
-        transaction.c();
+        transaction.commit();
     }
 }

@@ -43,7 +43,7 @@ import pro.bacca.uralairlines.fragments.buyticket.RtBuyTicketFragmentBuilder;
 import pro.bacca.uralairlines.fragments.buyticket.payment.RtPaymentFragment;
 import pro.bacca.uralairlines.fragments.buyticket.payment.RtPaymentFragmentBuilder;
 import pro.bacca.uralairlines.fragments.checkin.CheckInFragment;
-import pro.bacca.uralairlines.fragments.contacts.ConsultantChatConfig;
+import pro.bacca.uralairlines.fragments.contacts.ChatHelper;
 import pro.bacca.uralairlines.fragments.loyalty.LoyaltyMainFragment;
 import pro.bacca.uralairlines.fragments.loyalty.RtLoyaltyRegisterBuilder;
 import pro.bacca.uralairlines.fragments.loyalty.login.RtLoyaltyLogonFragmentBuilder;
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements LifecycleSource {
 		// super.onCreate gets null so no saved fragments are rebuilt, and the app restarts from
 		// the splash screen. super.onCreate must still be called before returning, or Android
 		// throws.
-		if (savedInstanceState != null && App.getAppComponents().shouldSuggestLogIn()) {
+		if (savedInstanceState != null && App.getAppComponents().isSuggestToLogIn()) {
 			super.onCreate(null);
 			restartApp();
 			return;
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements LifecycleSource {
 		// Intent actions and the log-in dialog run only on a fresh start, so a configuration
 		// change does not replay them.
 		if (savedInstanceState == null) {
-			if (App.getAppComponents().shouldSuggestLogIn()) {
+			if (App.getAppComponents().isSuggestToLogIn()) {
 				showSuggestToLogInDialog();
 			} else {
 				handleIntent(getIntent());
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements LifecycleSource {
 		if (navigationFragment ==  null) {
 			fragmentManager.beginTransaction()
 					.add(new NavigationFragment(), NavigationFragment.TAG)
-					.e();
+					.commitNow();
 		}
 	}
 
@@ -322,6 +322,27 @@ public class MainActivity extends BaseActivity implements LifecycleSource {
 		setActionBarTitle(null);
 	}
 
+	/** The navigator has no screen left: the bare toolbar shows. */
+	public void onNoCurrentFragment() {
+		resetActionBar();
+	}
+
+	/** Shows the main screen again when the navigator holds none. */
+	public void resumeNavigation() {
+		if (getNavigator().getBackStackSize() == 0) {
+			drawerContainer.showDefaultFragment();
+		}
+	}
+
+	/** In the log-on screen's social-only mode, back leaves that mode. */
+	public void onSocialOnlyModeEntered() {
+		showBackButton();
+	}
+
+	public void onSocialOnlyModeExited() {
+		showMenuButton();
+	}
+
 	@Override
 	protected void onStart() {
 		super.onStart();
@@ -389,7 +410,7 @@ public class MainActivity extends BaseActivity implements LifecycleSource {
 	}
 
 	private void onSuggestLogInPositive(DialogInterface dialog, int which) {
-		App.getAppComponents().setShouldSuggestLogIn(false);
+		App.getAppComponents().setSuggestToLogIn(false);
 		GoogleAnalyticsTracker.trackLogInSuggestionResult(true);
 
 		// Accepting also opens the loyalty log-on screen.
@@ -400,7 +421,7 @@ public class MainActivity extends BaseActivity implements LifecycleSource {
 	 * Static because it touches no activity state.
 	 */
 	private static void onSuggestLogInNegative(DialogInterface dialog, int which) {
-		App.getAppComponents().setShouldSuggestLogIn(false);
+		App.getAppComponents().setSuggestToLogIn(false);
 		GoogleAnalyticsTracker.trackLogInSuggestionResult(false);
 	}
 
@@ -433,7 +454,7 @@ public class MainActivity extends BaseActivity implements LifecycleSource {
 				break;
 
 			case SHOW_CONSULTANT_FRAGMENT:
-				WebimChatActivityStarter.start(this, ConsultantChatConfig.Companion.create());
+				WebimChatActivityStarter.start(this, ChatHelper.companion.buildChatParams());
 				break;
 
 			case SHOW_SCHEDULE_FRAGMENT:
@@ -443,7 +464,7 @@ public class MainActivity extends BaseActivity implements LifecycleSource {
 				break;
 
 			case SHOW_BUY_TICKET_FRAGMENT:
-				Map<String, Airport> airports = AirportsViewModel.store.getAirportsByIata();
+				Map<String, Airport> airports = AirportsViewModel.store.toAirportMap();
 				String initFrom = actionArgs.getString("initFromIata");
 				// A null or empty IATA code falls back to the nearest airport. A code missing from
 				// the map yields a null airport.
@@ -461,7 +482,7 @@ public class MainActivity extends BaseActivity implements LifecycleSource {
 				String savedPersonalData = actionArgs.getString("SAVED_PERSONAL_DATA");
 
 
-				App.getAppComponents().setSavedPersonalData(savedPersonalData);
+				App.getAppComponents().setPassengersJson(savedPersonalData);
 
 				int adultsCount = actionArgs.getInt("SAVED_ADULTS_COUNT");
 				int childsCount = actionArgs.getInt("SAVED_CHILDREN_COUNT");
@@ -470,17 +491,17 @@ public class MainActivity extends BaseActivity implements LifecycleSource {
 				// example, 2/0/0 builds a count of two adults, while 0/0/0 uses
 				// PassengerCount.defaultCount().
 				PassengerCount savedPassengerCount = (!(adultsCount == 0 && childsCount == 0 && infantsCount == 0))
-						? PassengerCount.builder().adults(adultsCount).children(childsCount).infants(infantsCount).build()
+						? PassengerCount.builder().setAdults(adultsCount).setChildren(childsCount).setInfants(infantsCount).build()
 						: PassengerCount.defaultCount();
 
 
 				FareOffer fareOffer = FareOffer.builder()
-						.from(fromAirport)
-						.to(toAirport)
-						.dateStart(initDateStart)
-						.dateEnd(initDateEnd)
-						.passengerCount(savedPassengerCount)
-						.advertisingCompany(advertisingCompany)
+						.setFromAirport(fromAirport)
+						.setToAirport(toAirport)
+						.setDepartureDate(initDateStart)
+						.setReturnDate(initDateEnd)
+						.setPassengers(savedPassengerCount)
+						.setFareId(advertisingCompany)
 						.build();
 
 				RtBuyTicketFragment buyTicketFragment = new RtBuyTicketFragmentBuilder()
@@ -517,7 +538,7 @@ public class MainActivity extends BaseActivity implements LifecycleSource {
 			case SHOW_PROFILE:
 				// The profile opens only for a logged-in session; otherwise the action does
 				// nothing.
-				if (LoyaltyManager.getInstance().getSession().isLoggedIn()) {
+				if (LoyaltyManager.getInstance().getSession().hasAuthToken()) {
 					getFragmentStateStore().remove(new LoyaltyMainFragment());
 				}
 				break;

@@ -93,8 +93,8 @@ public class SplashActivity extends BaseActivity {
 
         // On first run the language dialog comes first, and the permission request waits for its
         // result. Otherwise the permission request starts at once.
-        if (LocaleManager.getLanguage2() == null) {
-            LocaleManager.getLanguage2();
+        if (LocaleManager.getLanguage() == null) {
+            LocaleManager.getLanguage();
             LanguageChooseDialog.newInstance(false, language -> this.onDialogResult(language))
                     .showDialog(this);
         } else {
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
             public void onSuccess(Boolean aBoolean) {
                 showProgress(65);
                 BannerSizeUtils.saveScreenSize(SplashActivity.this);
-                DownloadBannersScheduler.INSTANCE
+                DownloadBannersScheduler.instance
                         .scheduleDownload();
 
                 continueLoading();
@@ -123,11 +123,11 @@ public class SplashActivity extends BaseActivity {
             public void onError(Exception error) {
                 // The presenter is given showError below as its fallback, which replaces this
                 // screen with ErrorActivity.
-                ErrorDialogs.presenter.handle(error, SplashActivity.this, binding.getRoot(), this::showError);
+                ErrorDialogs.presenter.showWithHandler(error, SplashActivity.this, binding.getRoot(), this::showError);
             }
 
             private void showError(Exception error, Activity activity, View view) {
-                String str = ErrorMessages.resolver.getMessage(error, SplashActivity.this);
+                String str = ErrorMessages.resolver.toUserMessage(error, SplashActivity.this);
                 SplashActivity.this.showError(str);
             }
         });
@@ -170,7 +170,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsFacade.trackScreen(this, "Splash", SplashActivity.class.getSimpleName());
+        AnalyticsFacade.trackScreenView(this, "Splash", SplashActivity.class.getSimpleName());
     }
 
 
@@ -179,12 +179,12 @@ public class SplashActivity extends BaseActivity {
      * is requested only when it is granted.
      */
     void requestLocationPermission() {
-        new com.c.a.b_2(this)
-                .b(new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                .request(new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        f.a.a_2.a(e);
+                        timber.log.Timber.e(e);
                         Crashlytics.logException(e);
 
                         startDataLoad();
@@ -265,7 +265,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         if (bannerFile.exists()) {
-            Picasso.get().load(bannerFile).a().d().into(binding.logo, new Callback() {
+            Picasso.get().load(bannerFile).fit().centerCrop().into(binding.logo, new Callback() {
                 @Override
                 public void onSuccess() {
                     loadingState.state.set(true);
@@ -277,7 +277,7 @@ public class SplashActivity extends BaseActivity {
                 }
             });
         } else {
-            Picasso.get().load(storeItem.getPictureUrl()).a().d().into(binding.logo, new Callback() {
+            Picasso.get().load(storeItem.getPictureUrl()).fit().centerCrop().into(binding.logo, new Callback() {
                 @Override
                 public void onSuccess() {
                     loadingState.state.set(true);
@@ -338,7 +338,7 @@ public class SplashActivity extends BaseActivity {
                             // open default screen
                             Toaster.showLong(this, R.string.deep_link_invalid);
                             MainActivity.Builder builder = new MainActivity.Builder();
-                            extras = builder.mainScreen().toBundle();
+                            extras = builder.showMainFragment().build();
                         } else {
                             extras = homeActivityArg;
                         }

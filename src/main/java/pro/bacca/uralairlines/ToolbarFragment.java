@@ -25,14 +25,14 @@ public abstract class ToolbarFragment extends BaseFragment {
         if (showBackButton) {
             getMainActivity().showBackButton();
         } else {
-            getMainActivity().hideBackButton();
+            getMainActivity().showMenuButton();
         }
 
-        getMainActivity().setToolbarTitle(title);
+        getMainActivity().setActionBarTitle(title);
 
         // A null id leaves the drawer's current selection unchanged.
         if (navigationItemId != null) {
-            getMainActivity().getNavigationDrawer().getNavigationMenu().selectItem(navigationItemId);
+            getMainActivity().getNavigationMenuHost().getNavigationMenu().setSelectedItemId(navigationItemId);
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class ToolbarFragment extends BaseFragment {
     }
 
     public FragmentStateStore getMainController() {
-        return getMainActivity().getMainController();
+        return getMainActivity().getFragmentStateStore();
     }
 
     public void hideKeyboard() {

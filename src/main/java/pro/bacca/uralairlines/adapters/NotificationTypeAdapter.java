@@ -88,12 +88,12 @@ public final class NotificationTypeAdapter extends RecyclerView.Adapter<Notifica
                     NotificationTypeAdapter.this.notifyDataSetChanged();
                 }
             }));
-            ((ToggleButtonView) holder.itemView.findViewById(Styleables.Id.toggle_button_view)).setTextColor(ContextCompat.c(this.context, R.color.colorDarkText));
+            ((ToggleButtonView) holder.itemView.findViewById(Styleables.Id.toggle_button_view)).setTextColor(ContextCompat.getColor(this.context, R.color.colorDarkText));
         } else {
             // Clearing the listener keeps a read-only row inert even if the holder previously had
             // one.
             holder.itemView.setOnClickListener((View.OnClickListener) null);
-            ((ToggleButtonView) holder.itemView.findViewById(Styleables.Id.toggle_button_view)).setTextColor(ContextCompat.c(this.context, R.color.color_grey_hint));
+            ((ToggleButtonView) holder.itemView.findViewById(Styleables.Id.toggle_button_view)).setTextColor(ContextCompat.getColor(this.context, R.color.color_grey_hint));
         }
 
     }

@@ -97,7 +97,7 @@ public class ScheduleFlightAdapter extends ArrayAdapter<JsonScheduledFlight> {
         // The leading space and prefix are part of the displayed text: flight 264 shows " U6-264".
         viewHolder.number.setText(" U6-" + flight.getFlightNum());
 
-        LocalDate localDate = LocalDate.parseOrNull(flight.getFlightDate());
+        LocalDate localDate = LocalDate.fromJsonOrNull(flight.getFlightDate());
         // "d MMMM" prints the day and full month name in the default locale.
         viewHolder.date.setText(localDate.formatWith("d MMMM"));
 

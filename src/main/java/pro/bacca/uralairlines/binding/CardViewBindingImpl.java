@@ -75,7 +75,7 @@ public class CardViewBindingImpl extends CardViewBinding  {
             // A view model change rebinds label, logo and expiry only.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(pro.bacca.uralairlines.BR.viewModel);
         super.requestRebind();
     }
     @Override
@@ -85,7 +85,7 @@ public class CardViewBindingImpl extends CardViewBinding  {
             // A card change rebinds only the menu listener.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(pro.bacca.uralairlines.BR.card);
         super.requestRebind();
     }
 
@@ -130,6 +130,21 @@ public class CardViewBindingImpl extends CardViewBinding  {
 
             this.mboundView4.setOnClickListener(cardViewHolderShowMenuAndroidViewViewOnClickListener);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (pro.bacca.uralairlines.BR.viewModel == variableId) {
+            setViewModel((CardsViewModel.CardItem) variable);
+        }
+        else if (pro.bacca.uralairlines.BR.card == variableId) {
+            setCard((CardsAdapter.CardViewHolder) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class CardsFragmentBindingImpl extends CardsFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(pro.bacca.uralairlines.BR.presenter);
         super.requestRebind();
     }
 
@@ -106,6 +106,18 @@ public class CardsFragmentBindingImpl extends CardsFragmentBinding  {
             // Clicking addButton calls onRetryClick on the presenter.
             this.addButton.setOnClickListener(presenterOnClickAndroidViewViewOnClickListener);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (pro.bacca.uralairlines.BR.presenter == variableId) {
+            setPresenter((CardsFragment.ActionHandler) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

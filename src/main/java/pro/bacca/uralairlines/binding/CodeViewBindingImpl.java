@@ -64,7 +64,7 @@ public class CodeViewBindingImpl extends CodeViewBinding  {
             // 0x1 marks the view model; both texts rebind together.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(pro.bacca.uralairlines.BR.viewModel);
         super.requestRebind();
     }
 
@@ -95,6 +95,18 @@ public class CodeViewBindingImpl extends CodeViewBinding  {
             TextViewBindingAdapter.setText(this.codeText, viewModelLetters);
             TextViewBindingAdapter.setText(this.titleText, viewModelDigit);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (pro.bacca.uralairlines.BR.viewModel == variableId) {
+            setViewModel((CodeView.CodeButtonData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -26,4 +26,6 @@ public abstract class MessageCenterItemBinding extends ViewDataBinding {
         this.dateView = dateView;
         this.subjectView = subjectView;
     }
+
+    public abstract void setItem(MessageItem item);
 }

@@ -57,6 +57,20 @@ public class MessageCenterItemBindingImpl extends MessageCenterItemBinding {
     }
 
     @Override
+    public void setItem(pro.bacca.uralairlines.fragments.messageCenter.MessageItem item) {
+        this.item = item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
@@ -73,7 +87,7 @@ public class MessageCenterItemBindingImpl extends MessageCenterItemBinding {
             mDirtyFlags = 0;
         }
         boolean itemFlagged = false;
-        com.evdenor.manager.al itemMessage = null;
+        com.evdenor.manager.Message2 itemMessage = null;
         java.lang.String itemMessageSubject = null;
         java.lang.String itemMessageMessage = null;
         java.util.Date itemMessageSentTimestamp = null;
@@ -97,9 +111,9 @@ public class MessageCenterItemBindingImpl extends MessageCenterItemBinding {
 
                 // A null message likewise leaves all three read values null.
                 if (itemMessage != null) {
-                    itemMessageSubject = itemMessage.b();
-                    itemMessageSentTimestamp = itemMessage.d();
-                    itemMessageMessage = itemMessage.c();
+                    itemMessageSubject = itemMessage.getSubject();
+                    itemMessageSentTimestamp = itemMessage.getSentTimestamp();
+                    itemMessageMessage = itemMessage.getMessage();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -71,6 +71,11 @@ public class MessageItemAltBindingImpl extends MessageItemAltBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so field changes never schedule a rebind.
         return false;

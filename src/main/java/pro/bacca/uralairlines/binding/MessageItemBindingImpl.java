@@ -81,6 +81,11 @@ public class MessageItemBindingImpl extends MessageItemBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observables are registered, so field changes never schedule a rebind here.
         return false;

@@ -16,7 +16,7 @@ import pro.bacca.uralairlines.fragments.loyalty.cards.CodeView;
 import pro.bacca.uralairlines.fragments.loyalty.cards.PinCodeFragment;
 
 /**
- * Binds the PIN pad layout to a PinCodeFragment.PinCodeHandler: ten key views, eight fill
+ * Binds the PIN pad layout to a PinCodeFragment.PinCodeBinding: ten key views, eight fill
  * indicators and the left and right icons. It also receives key taps through IndexedClickCallback,
  * which routes each listener id back to the view that owns it.
  */
@@ -139,7 +139,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
     }
 
     @Override
-    public void setHandler(PinCodeFragment.PinCodeHandler Handler) {
+    public void setHandler(PinCodeFragment.PinCodeBinding Handler) {
         // The field is written before the dirty bit is set under the lock, so a pass that sees the
         // bit also sees the new handler.
         this.handler = Handler;
@@ -148,8 +148,20 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
             // texts, flags, keys and icon listeners are all reread from the new handler.
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(pro.bacca.uralairlines.BR.handler);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (pro.bacca.uralairlines.BR.handler == variableId) {
+            setHandler((PinCodeFragment.PinCodeBinding) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -227,7 +239,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
         }
         // Every read below goes through this one copy, so a pass never mixes values from two
         // handlers.
-        PinCodeFragment.PinCodeHandler Handler = handler;
+        PinCodeFragment.PinCodeBinding Handler = handler;
         CodeView.CodeButtonData keyAt1;
         CodeView.CodeButtonData keyAt9;
         CodeView.CodeButtonData keyAt5;
@@ -259,7 +271,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
             if (firstTextDirty != 0L) {
                 ObservableField<String> FirstText = null;
                 if (Handler != null) {
-                    FirstText = Handler.firstText;
+                    FirstText = Handler.pinText;
                 }
                 // Re-registers id 0 on the current handler's field, so switching handlers stops
                 // updates from the old field. Passing null drops the registration.
@@ -354,7 +366,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
             if (secondTextDirty != 0L) {
                 ObservableField<String> SecondText = null;
                 if (Handler != null) {
-                    SecondText = Handler.secondText;
+                    SecondText = Handler.confirmPinText;
                 }
                 updateRegistration(1, SecondText);
                 String secondTextValue = null;
@@ -413,7 +425,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
             if (firstFlagDirty != 0L) {
                 ObservableBoolean FirstFlag = null;
                 if (Handler != null) {
-                    FirstFlag = Handler.firstFlag;
+                    FirstFlag = Handler.fingerprintAvailable;
                 }
                 updateRegistration(2, FirstFlag);
                 boolean firstFlagValue = false;
@@ -436,7 +448,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
             if (secondFlagDirty != 0L) {
                 ObservableBoolean SecondFlag = null;
                 if (Handler != null) {
-                    SecondFlag = Handler.secondFlag;
+                    SecondFlag = Handler.confirmEnabled;
                 }
                 updateRegistration(3, SecondFlag);
                 boolean secondFlagValue = false;
@@ -535,13 +547,13 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
 
     // Listener Stub Implementations
     public static class PinCodeClickListener implements android.view.View.OnClickListener {
-        private PinCodeFragment.PinCodeHandler handler;
+        private PinCodeFragment.PinCodeBinding handler;
 
         /**
          * Returns null when the handler is null, so the view gets no listener. onClick relies on
          * this and does not check the handler itself.
          */
-        public PinCodeClickListener bindClickListener(PinCodeFragment.PinCodeHandler handler) {
+        public PinCodeClickListener bindClickListener(PinCodeFragment.PinCodeBinding handler) {
             this.handler = handler;
             return this.handler == null ? null : this;
         }
@@ -553,13 +565,13 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
     }
 
     public static class PinCodeActionListener implements android.view.View.OnClickListener {
-        private PinCodeFragment.PinCodeHandler handler;
+        private PinCodeFragment.PinCodeBinding handler;
 
         /**
          * Works like bindClickListener: a null handler yields no listener, which keeps onClick
          * from ever running without one.
          */
-        public PinCodeActionListener bindActionListener(PinCodeFragment.PinCodeHandler handler) {
+        public PinCodeActionListener bindActionListener(PinCodeFragment.PinCodeBinding handler) {
             this.handler = handler;
             return this.handler == null ? null : this;
         }
@@ -579,7 +591,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
     public final void onIndexedClick(int sourceId, android.view.View view) {
         switch (sourceId) {
             case 9: {
-                PinCodeFragment.PinCodeHandler Handler = handler;
+                PinCodeFragment.PinCodeBinding Handler = handler;
                 if (Handler != null && pinDigit10 != null) {
                     pinDigit10.getCodeButtonData();
                     Handler.onKeyPressed(view, pinDigit10.getCodeButtonData());
@@ -587,7 +599,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
                 break;
             }
             case 8: {
-                PinCodeFragment.PinCodeHandler Handler = handler;
+                PinCodeFragment.PinCodeBinding Handler = handler;
                 if (Handler != null && pinDigit9 != null) {
                     pinDigit9.getCodeButtonData();
                     Handler.onKeyPressed(view, pinDigit9.getCodeButtonData());
@@ -595,7 +607,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
                 break;
             }
             case 7: {
-                PinCodeFragment.PinCodeHandler Handler = handler;
+                PinCodeFragment.PinCodeBinding Handler = handler;
                 if (Handler != null && pinDigit8 != null) {
                     pinDigit8.getCodeButtonData();
                     Handler.onKeyPressed(view, pinDigit8.getCodeButtonData());
@@ -603,7 +615,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
                 break;
             }
             case 6: {
-                PinCodeFragment.PinCodeHandler Handler = handler;
+                PinCodeFragment.PinCodeBinding Handler = handler;
                 if (Handler != null && pinDigit7 != null) {
                     pinDigit7.getCodeButtonData();
                     Handler.onKeyPressed(view, pinDigit7.getCodeButtonData());
@@ -611,7 +623,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
                 break;
             }
             case 5: {
-                PinCodeFragment.PinCodeHandler Handler = handler;
+                PinCodeFragment.PinCodeBinding Handler = handler;
                 if (Handler != null && pinDigit6 != null) {
                     pinDigit6.getCodeButtonData();
                     Handler.onKeyPressed(view, pinDigit6.getCodeButtonData());
@@ -619,7 +631,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
                 break;
             }
             case 4: {
-                PinCodeFragment.PinCodeHandler Handler = handler;
+                PinCodeFragment.PinCodeBinding Handler = handler;
                 if (Handler != null && pinDigit5 != null) {
                     pinDigit5.getCodeButtonData();
                     Handler.onKeyPressed(view, pinDigit5.getCodeButtonData());
@@ -627,7 +639,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
                 break;
             }
             case 3: {
-                PinCodeFragment.PinCodeHandler Handler = handler;
+                PinCodeFragment.PinCodeBinding Handler = handler;
                 if (Handler != null && pinDigit4 != null) {
                     pinDigit4.getCodeButtonData();
                     Handler.onKeyPressed(view, pinDigit4.getCodeButtonData());
@@ -635,7 +647,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
                 break;
             }
             case 2: {
-                PinCodeFragment.PinCodeHandler Handler = handler;
+                PinCodeFragment.PinCodeBinding Handler = handler;
                 if (Handler != null && pinDigit3 != null) {
                     pinDigit3.getCodeButtonData();
                     Handler.onKeyPressed(view, pinDigit3.getCodeButtonData());
@@ -643,7 +655,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
                 break;
             }
             case 1: {
-                PinCodeFragment.PinCodeHandler Handler = handler;
+                PinCodeFragment.PinCodeBinding Handler = handler;
                 if (Handler != null && pinDigit2 != null) {
                     pinDigit2.getCodeButtonData();
                     Handler.onKeyPressed(view, pinDigit2.getCodeButtonData());
@@ -651,7 +663,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
                 break;
             }
             case 10: {
-                PinCodeFragment.PinCodeHandler Handler = handler;
+                PinCodeFragment.PinCodeBinding Handler = handler;
                 if (Handler != null && pinDigit1 != null) {
                     pinDigit1.getCodeButtonData();
                     Handler.onKeyPressed(view, pinDigit1.getCodeButtonData());

@@ -83,8 +83,20 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(pro.bacca.uralairlines.BR.pushNotificationEnabled);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (pro.bacca.uralairlines.BR.pushNotificationEnabled == variableId) {
+            setPushNotificationEnabled((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

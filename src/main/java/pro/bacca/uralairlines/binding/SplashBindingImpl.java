@@ -71,8 +71,20 @@ public class SplashBindingImpl extends SplashBinding  {
             // Sets only the view model bit; the next pass re-reads and re-registers state.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(pro.bacca.uralairlines.BR.viewModel);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (pro.bacca.uralairlines.BR.viewModel == variableId) {
+            setViewModel((SplashActivity.LoadingState) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

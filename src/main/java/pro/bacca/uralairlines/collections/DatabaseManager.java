@@ -56,8 +56,9 @@ public class DatabaseManager {
             // Cases fall through so that older versions also run every later step.
             switch (oldVersion) {
                 case 1:
-                    getFlightTable().upgrade(db, oldVersion, newVersion);
-                    getPassengerTable().upgrade(db, oldVersion, newVersion);
+                    // The tables know the step to version 2 only, which is the step taken here.
+                    getFlightTable().upgrade(db, 1, 2);
+                    getPassengerTable().upgrade(db, 1, 2);
                 case 2:
                 case 3:
                     // Versions 2 and 3 drop the older reference tables here, then continue into

@@ -48,7 +48,7 @@ public class DeepLinkWebViewActivity extends BaseActivity {
         toolbar.addView(headerView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         setupToolbarButtons();
 
-        View actionBarBtn = toolbar.findViewById(R.id.action_bar_loyalty_place_map_button);
+        View actionBarBtn = toolbar.findViewById(R.id.action_bar_loyalty_more_button);
         actionBarBtn.setVisibility(View.GONE);
 
         View searchBtn = toolbar.findViewById(R.id.actionbar_search_reservations);

@@ -37,10 +37,11 @@ public class DeepLinkingActivity extends BaseActivity {
             if (handler == null || handler.shouldFinishActivity()) {
                 if (args == null) {
                     Toaster.showLong(this, "Hander is: " + handler);
-                    args = new MainActivity.Builder().forDefaultFragment().build();
+                    args = new MainActivity.Builder().showMainFragment().build();
                 }
 
                 Intent fwdIntent = createLaunchIntent(this, args);
+                fwdIntent.putExtra("evdeNorLaunchSource", "deeplink"); // the push SDK counts a deep-link app open
                 startActivity(fwdIntent);
                 finish();
             }

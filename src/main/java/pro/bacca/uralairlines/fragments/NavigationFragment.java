@@ -67,7 +67,7 @@ public class NavigationFragment extends Fragment implements BaseFragment.OwnerDe
     }
 
     @Override
-    public void add(ToolbarFragment fragment) {
+    public void add(Fragment fragment) {
         getNavigator().addFragment(fragment, getMainActivity().getSupportFragmentManager());
     }
 
@@ -82,7 +82,7 @@ public class NavigationFragment extends Fragment implements BaseFragment.OwnerDe
     }
 
     @Override
-    public void remove(ToolbarFragment fragment) {
+    public void remove(Fragment fragment) {
         getNavigator().removeFragment(fragment, getMainActivity().getSupportFragmentManager());
     }
 
@@ -144,7 +144,7 @@ public class NavigationFragment extends Fragment implements BaseFragment.OwnerDe
             AnalyticsFacade.trackScreenView(activity, currentFragment.getTitle(),
                     currentFragment.getClass().getSimpleName());
 
-            currentFragment.getHostActivity().getWindow().setSoftInputMode(currentFragment.getTabIndex());
+            currentFragment.getMainActivity().getWindow().setSoftInputMode(currentFragment.getTabIndex());
         } else {
             getMainActivity().onNoCurrentFragment();
 
@@ -160,7 +160,7 @@ public class NavigationFragment extends Fragment implements BaseFragment.OwnerDe
     }
 
     @Override
-    public UUID saveState(ToolbarFragment owner, Serializable object) {
+    public UUID saveState(Fragment owner, Serializable object) {
         // A fresh random key per call, so saving the same object twice yields two independent
         // handles.
         UUID key = UUID.randomUUID();
@@ -169,7 +169,7 @@ public class NavigationFragment extends Fragment implements BaseFragment.OwnerDe
         return key;
     }
 
-    private void registerOwner(ToolbarFragment owner, UUID uuid) {
+    private void registerOwner(Fragment owner, UUID uuid) {
         String tag = owner.getTag();
         List<UUID> uuids = ownerToObjectHandles.get(tag);
         if (uuids == null) {

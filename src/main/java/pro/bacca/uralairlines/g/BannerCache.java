@@ -43,7 +43,7 @@ public class BannerCache {
     }
 
     public void postUpdateEvent() {
-        EventBus.getDefault().c(new BannerUpdateEvent());
+        EventBus.getDefault().post(new BannerUpdateEvent());
     }
 
     public static class BannerUpdateEvent {}
@@ -69,7 +69,7 @@ public class BannerCache {
 
         // This snapshot is taken before the deletions. An id that is both deleted and updated in
         // one response still counts as existing, so it is removed and not inserted again.
-        HashMap<Long, Banner> allBanners = toBannerMap(DatabaseHolder.instance.getDatabase().bannerDao().getAll());
+        HashMap<Long, Banner> allBanners = toBannerMap(DatabaseHolder.INSTANCE.getDatabase().getBookingDao().getAll());
 
         // Holds only files whose names parse as a long.
         HashMap<Long, File> files = listSavedBanners();
@@ -81,7 +81,7 @@ public class BannerCache {
                 if (file != null) {
                     deleteFile(file);
                 }
-                DatabaseHolder.instance.getDatabase().bannerDao().deleteById(id);
+                DatabaseHolder.INSTANCE.getDatabase().getBookingDao().deleteById(id);
             }
         }
 
@@ -99,10 +99,10 @@ public class BannerCache {
             }
         }
 
-        DatabaseHolder.instance.getDatabase().bannerDao().insertAll(banners);
+        DatabaseHolder.INSTANCE.getDatabase().getBookingDao().insertAll(banners);
 
         // Download missing banner files, stopping at the first failure
-        for (Banner banner : DatabaseHolder.instance.getDatabase().bannerDao().getAll()) {
+        for (Banner banner : DatabaseHolder.INSTANCE.getDatabase().getBookingDao().getAll()) {
             // After a failure, the remaining banners are tried again on the next call, because
             // every stored banner still lacking a file is retried.
             if (!bannerFileExists(bannerFileName(banner))) {
@@ -175,7 +175,7 @@ public class BannerCache {
 
             return true;
         } catch (Exception e) {
-            f.a.a_2.b(e, "saveBannerToDevice: ");
+            timber.log.Timber.e(e, "saveBannerToDevice: ");
             if (tempFile != null) {
                 tempFile.delete();
             }
@@ -223,7 +223,7 @@ public class BannerCache {
      * Removes all rows, then every entry in the banners directory, including leftover temp files.
      */
     public void clearBanners() {
-        DatabaseHolder.instance.getDatabase().bannerDao().deleteAll();
+        DatabaseHolder.INSTANCE.getDatabase().getBookingDao().deleteAll();
 
         File dir = getBannersDir();
         if (dir.exists() && dir.isDirectory()) {
@@ -257,11 +257,11 @@ public class BannerCache {
     }
 
     public List<Banner> getBottomBanners() {
-        return DatabaseHolder.instance.getDatabase().bannerDao().getByType(JsonBannerType.BOTTOM_BANNER.toString());
+        return DatabaseHolder.INSTANCE.getDatabase().getBookingDao().findByType(JsonBannerType.BOTTOM_BANNER.toString());
     }
 
     public List<Banner> getFullscreenBanners() {
-        return DatabaseHolder.instance.getDatabase().bannerDao().getByType(JsonBannerType.FULLSCREEN_BANNER.toString());
+        return DatabaseHolder.INSTANCE.getDatabase().getBookingDao().findByType(JsonBannerType.FULLSCREEN_BANNER.toString());
     }
 
 

@@ -103,6 +103,15 @@ public class RegistrationSession implements Serializable {
     }
 
     /**
+     * The selected passengers, infants included, in list order: the ones checked in by accept.
+     */
+    public List<JsonRegistrationPassengerFlightInfo> getAllFlightPassengers() {
+        List<JsonRegistrationPassengerFlightInfo> res = new ArrayList<>();
+        for (int index : getSelectedIndexes()) res.add(getPassengers().get(index));
+        return res;
+    }
+
+    /**
      * Requires both selectFlight and setSelectedIndexes. An index outside the passenger list
      * throws IndexOutOfBoundsException.
      */

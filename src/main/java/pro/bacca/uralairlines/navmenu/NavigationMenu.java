@@ -11,6 +11,7 @@ import pro.bacca.uralairlines.fragments.about.AboutFragment;
 import pro.bacca.uralairlines.fragments.buyticket.RtBuyTicketFragment;
 import pro.bacca.uralairlines.fragments.checkin.CheckInFragment;
 import pro.bacca.uralairlines.fragments.contacts.ContactsFragment;
+import pro.bacca.uralairlines.fragments.messageCenter.MessageCenterFragment;
 import pro.bacca.uralairlines.fragments.settings.SettingsFragment;
 import pro.bacca.uralairlines.fragments.information.InformationFragment;
 import pro.bacca.uralairlines.fragments.loyalty.LoyaltyMainFragment;
@@ -63,6 +64,8 @@ public class NavigationMenu {
                 ContactsFragment.class));
         menuItems.add(new FragmentMenuItem(R.id.menu_item_about, context.getResources().getString(R.string.about_fragment_title), R.drawable.navmenu_icon_about,
                 AboutFragment.class));
+        menuItems.add(new FragmentMenuItem(R.id.menu_item_message_center, context.getResources().getString(R.string.message_center_title), R.drawable.navmenu_icon_message_center,
+                MessageCenterFragment.class));
         return menuItems;
     }
 
@@ -73,7 +76,7 @@ public class NavigationMenu {
     private FragmentMenuItem createProfileItem(Context context){
         // Logged in opens LoyaltyMainFragment; otherwise the entry is titled with the login string
         // and opens RtLoyaltyLogonFragment.
-        if (LoyaltyManager.getInstance().getSession().isLoggedIn()) {
+        if (LoyaltyManager.getInstance().getSession().hasAuthToken()) {
             return new FragmentMenuItem(R.id.menu_item_my_profile, context.getResources().getString(R.string.title_my_profile), R.drawable.navmenu_icon_private_office,
                     LoyaltyMainFragment.class);
         } else {

@@ -198,6 +198,6 @@ public class NavigationMenuFragment extends BaseFragment implements NavigationMe
             }
         }
 
-        menuCallback.closeMenu();
+        menuCallback.refresh();
     }
 }

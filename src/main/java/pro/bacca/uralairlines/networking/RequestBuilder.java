@@ -70,16 +70,16 @@ public class RequestBuilder {
         JsonDeviceInfo deviceInfo = buildDeviceInfo(context);
         // A failed signing yields null, and that null goes into the request.
         String sign = getSignature(context);
-        JsonRequestBase requestBase = new JsonRequestBase(getAppVersion(), deviceInfo, method, EvdenorTracker.getEvdenorDeviceId(),
-                LocaleManager.getLanguageCode(), getDeviceId(context), sign);
+        JsonRequestBase requestBase = new JsonRequestBase(getDeviceId(), deviceInfo, method, EvdenorTracker.getEvdenorDeviceId(),
+                LocaleManager.getLanguageCode(), getAppVersion(context), sign);
         return requestBase;
     }
 
-    private static String getAppVersion() {
-        if (appVersion == null) {
-            appVersion = App.getAppComponents().getAppVersion();
+    private static String getDeviceId() {
+        if (deviceId == null) {
+            deviceId = App.getAppComponents().getUid();
         }
-        return appVersion;
+        return deviceId;
     }
 
     /**
@@ -96,22 +96,22 @@ public class RequestBuilder {
     private static String computeSignature(Context context) {
         try {
             String key = "RSA_PRIVATE_KEY_PLACEHOLDER";
-            String deviceId = getDeviceId(context);
+            String deviceId = getDeviceId();
             // Plain concatenation with no separator between the two parts.
-            String message = deviceId + getAppVersion();
+            String message = deviceId + getAppVersion(context);
             String signed = CommonUtils.signWithRsa(key, message);
             return signed;
         } catch (Exception e) {
-            f.a.a_2.a(e, "getSignature failed");
+            timber.log.Timber.i(e, "getSignature failed");
             return null;
         }
     }
 
-    private static String getDeviceId(Context context) {
-        if (deviceId == null) {
-            deviceId = CommonUtils.getAppVersionName(context);
+    private static String getAppVersion(Context context) {
+        if (appVersion == null) {
+            appVersion = CommonUtils.getAppVersionName(context);
         }
-        return deviceId;
+        return appVersion;
     }
 
 }

@@ -1,20 +1,20 @@
 package pro.bacca.uralairlines.networking;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.Point;
 
-import b.b.ab;
-import b.b.b_2;
-import b.b.c_2;
-import b.b.d_2;
-import b.b.e_2;
-import b.b.g_2;
-import b.b.y;
-import b.b.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -31,6 +31,7 @@ import pro.bacca.nextVersion.core.network.requestObjects.main.changes.JsonChange
 import pro.bacca.nextVersion.core.network.requestObjects.main.ping.JsonPingResponse;
 import pro.bacca.nextVersion.core.network.requestObjects.references.JsonGetEntitiesRequest;
 import pro.bacca.nextVersion.core.network.requestObjects.references.JsonGetEntitiesResponse;
+import pro.bacca.nextVersion.core.network.requestObjects.specialOffers.JsonDeviceType;
 import pro.bacca.nextVersion.core.network.requestObjects.specialOffers.JsonSpecialOffersRequest;
 import pro.bacca.nextVersion.core.network.requestObjects.specialOffers.JsonSpecialOffersResponse;
 import pro.bacca.nextVersion.core.store.model.Airport;
@@ -55,7 +56,7 @@ import pro.bacca.uralairlines.g.BannerCache;
 public final class UpdateViewModel extends BaseViewModel {
     public static final UpdateViewModel.Companion Companion = new UpdateViewModel.Companion(null);
 
-    private final n<Result<Boolean>> result = new n<>();
+    private final MutableLiveData<Result<Boolean>> result = new MutableLiveData<>();
 
     public final LiveData<Result<Boolean>> getResult() { return result; }
 
@@ -65,26 +66,26 @@ public final class UpdateViewModel extends BaseViewModel {
      * ErrorHandler, so a NetworkException does not reach the result as a failure.
      */
     public final void refreshData(Context context) {
-        g.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         migrateLocalData(context)
-                .b(checkNeedDownload())
-                .b(Companion.updateSpecialOffers())
-                .b(RegistrationViewModel.companion.getCachedData(false)
-                        .b(CachedDataCheck.INSTANCE))
-                .b(b_2.a(ClearCacheAction.INSTANCE))
-                .a(new BaseViewModel.ErrorMappingCompletableTransformer())
-                .a(ErrorHandler.INSTANCE)
-                .a(applySchedulers())
-                .a(new BaseViewModel.CorrespondenceCompletableObserver(result));
+                .andThen(checkNeedDownload())
+                .andThen(Companion.updateSpecialOffers())
+                .andThen(RegistrationViewModel.companion.loadBoardingPasses(false)
+                        .flatMapCompletable(CachedDataCheck.INSTANCE))
+                .andThen(Completable.create(ClearCacheAction.INSTANCE))
+                .lift(new BaseViewModel.ErrorMappingCompletableTransformer())
+                .onErrorResumeNext(ErrorHandler.INSTANCE)
+                .compose(observableSchedulers())
+                .subscribe(new BaseViewModel.CorrespondenceCompletableObserver(result));
     }
 
     /**
      * NeedDownloadChecker's Boolean is handed to DownloadDecider to pick the next step.
      */
-    private final b_2 checkNeedDownload() {
-        b_2 completable = y.a(NeedDownloadChecker.INSTANCE)
-                .b(DownloadDecider.INSTANCE);
-        g.a(completable, "Single\n" + "                .\u2026      }\n" + "                }");
+    private final Completable checkNeedDownload() {
+        Completable completable = Single.create(NeedDownloadChecker.INSTANCE)
+                .flatMapCompletable(DownloadDecider.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(completable, "Single\n" + "                .\u2026      }\n" + "                }");
         return completable;
     }
 
@@ -92,23 +93,23 @@ public final class UpdateViewModel extends BaseViewModel {
      * Runs first so that passengers and flights from the old database are in PassengerRepository
      * before the later steps run.
      */
-    private final b_2 migrateLocalData(final Context context) {
-        b_2 completable = b_2.a(new LocalDataMigrator(context));
-        g.a(completable, "Completable\n            \u2026plete()\n" + "                }");
+    private final Completable migrateLocalData(final Context context) {
+        Completable completable = Completable.create(new LocalDataMigrator(context));
+        Intrinsics.checkExpressionValueIsNotNull(completable, "Completable\n            \u2026plete()\n" + "                }");
         return completable;
     }
 
-    static final class CachedDataCheck<T, R> implements b.b.d.g {
+    static final class CachedDataCheck<T, R> implements io.reactivex.functions.Function {
         public static final CachedDataCheck INSTANCE;
 
         /**
          * Boarding passes are loaded only when the cached list is empty; otherwise this step
          * finishes with nothing to load.
          */
-        public final g_2 checkCachedRegistration(RegistrationViewModel.BoardingPassesData cachedData) {
-            g.b(cachedData, "cachedData");
+        public final CompletableSource checkCachedRegistration(RegistrationViewModel.BoardingPassesData cachedData) {
+            Intrinsics.checkParameterIsNotNull(cachedData, "cachedData");
 
-            return (g_2)(cachedData.getPasses().isEmpty() ? RegistrationViewModel.companion.loadBoardingPasses() : b_2.a());
+            return (CompletableSource)(cachedData.getPasses().isEmpty() ? RegistrationViewModel.companion.loadBoardingData() : Completable.complete());
         }
 
         public Object apply(Object o) {
@@ -120,22 +121,22 @@ public final class UpdateViewModel extends BaseViewModel {
         }
     }
 
-    static final class DownloadDecider<T, R> implements b.b.d.g {
+    static final class DownloadDecider<T, R> implements io.reactivex.functions.Function {
         public static final DownloadDecider INSTANCE;
 
         /**
          * True waits for the full fetchPing() chain; false starts it separately and finishes this
          * step at once.
          */
-        public final g_2 chooseAction(Boolean needDownload) {
-            g.b(needDownload, "needDownload");
-            g_2 action;
+        public final CompletableSource chooseAction(Boolean needDownload) {
+            Intrinsics.checkParameterIsNotNull(needDownload, "needDownload");
+            CompletableSource action;
             if (needDownload) {
-                action = (g_2)Companion.fetchPing();
+                action = (CompletableSource)Companion.fetchPing();
             } else {
                 // local data is present, so refresh it in the background without waiting
-                Companion.fetchPing().b(b.b.j.a_2.b()).a(b.b.a.b.a_2.a()).c();
-                action = (g_2)b_2.a();
+                Companion.fetchPing().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
+                action = (CompletableSource)Completable.complete();
             }
 
             return action;
@@ -154,14 +155,14 @@ public final class UpdateViewModel extends BaseViewModel {
      * Emits true when any of airports, countries or citizenships is empty; one empty store is
      * enough to force a blocking download.
      */
-    static final class NeedDownloadChecker<T> implements ab<Boolean> {
+    static final class NeedDownloadChecker<T> implements SingleOnSubscribe<Boolean> {
         public static final NeedDownloadChecker INSTANCE;
-        public final void subscribe(z<Boolean> emitter) {
-            g.b(emitter, "emitter");
+        public final void subscribe(SingleEmitter<Boolean> emitter) {
+            Intrinsics.checkParameterIsNotNull(emitter, "emitter");
             Map<String, Airport> airports = AirportRepository.INSTANCE.getCachedAirports();
             List<Country> countries = ReferenceRepository.INSTANCE.getCountries();
             List<Nationality> citizenships = ReferenceRepository.INSTANCE.getCitizenships();
-            emitter.a((airports.isEmpty() || countries.isEmpty() || citizenships.isEmpty()));
+            emitter.onSuccess((airports.isEmpty() || countries.isEmpty() || citizenships.isEmpty()));
         }
 
         static {
@@ -173,10 +174,10 @@ public final class UpdateViewModel extends BaseViewModel {
      * Moves registration passengers and flights out of the DatabaseManager database into
      * PassengerRepository.
      */
-    static final class LocalDataMigrator implements e_2 {
+    static final class LocalDataMigrator implements CompletableOnSubscribe {
         final Context context ;
-        public final void a(c_2 it) {
-            g.b(it, "it");
+        public final void subscribe(CompletableEmitter it) {
+            Intrinsics.checkParameterIsNotNull(it, "it");
 
             try {
                 DatabaseManager manager = new DatabaseManager(this.context.getApplicationContext());
@@ -187,8 +188,8 @@ public final class UpdateViewModel extends BaseViewModel {
                 // and nothing is deleted.
                 if (!allPassengers.isEmpty() && !allFlights.isEmpty()) {
                     PassengerRepository repository = PassengerRepository.INSTANCE;
-                    g.a(allPassengers, "allPassengers");
-                    repository.savePassengersAndFlights(allPassengers, c.a.g.b((Iterable)allFlights.values()));
+                    Intrinsics.checkExpressionValueIsNotNull(allPassengers, "allPassengers");
+                    repository.savePassengersAndFlights(allPassengers, kotlin.collections.CollectionsKt.toList((Iterable)allFlights.values()));
                     // Old rows are deleted only after savePassengersAndFlights returns; a throw
                     // there leaves them in place for the next run.
                     RegistrationQueries.deletePassengers(manager.getDatabase());
@@ -200,7 +201,7 @@ public final class UpdateViewModel extends BaseViewModel {
 
             // Always reached, because every exception above is caught and printed, so a failed
             // migration never stops the refresh.
-            it.a();
+            it.onComplete();
         }
 
         LocalDataMigrator(Context context) {
@@ -209,18 +210,18 @@ public final class UpdateViewModel extends BaseViewModel {
     }
 
     /**
-     * A NetworkException is replaced by b_2.a() with no argument; any other throwable is passed on
-     * through b_2.a(throwable).
+     * A NetworkException is replaced by Completable.complete(); any other throwable is passed on
+     * through Completable.error(throwable).
      */
-    static final class ErrorHandler<T, R> implements b.b.d.g {
+    static final class ErrorHandler<T, R> implements io.reactivex.functions.Function {
         public static final ErrorHandler INSTANCE;
-        public final b_2 handleError(Throwable throwable) {
-            g.b(throwable, "throwable");
-            b_2 completable;
+        public final Completable handleError(Throwable throwable) {
+            Intrinsics.checkParameterIsNotNull(throwable, "throwable");
+            Completable completable;
             if (throwable instanceof NetworkException) {
-                completable = b_2.a();
+                completable = Completable.complete();
             } else {
-                completable = b_2.a(throwable);
+                completable = Completable.error(throwable);
             }
 
             return completable;
@@ -239,11 +240,11 @@ public final class UpdateViewModel extends BaseViewModel {
      * Despite the name, this only calls UpdateScheduler.instance.scheduleAll(); nothing is cleared
      * here.
      */
-    static final class ClearCacheAction implements e_2 {
-        public final void a(c_2 it) {
-            g.b(it, "it");
+    static final class ClearCacheAction implements CompletableOnSubscribe {
+        public final void subscribe(CompletableEmitter it) {
+            Intrinsics.checkParameterIsNotNull(it, "it");
             UpdateScheduler.instance.scheduleAll();
-            it.a();
+            it.onComplete();
         }
 
         public static final ClearCacheAction INSTANCE;
@@ -266,7 +267,7 @@ public final class UpdateViewModel extends BaseViewModel {
         /**
          * Static bridge so PingMapper can reach the private loadChanges().
          */
-        public static final b_2 checkChanges(UpdateViewModel.Companion companion, JsonPingResponse pingResponse) {
+        public static final Completable checkChanges(UpdateViewModel.Companion companion, JsonPingResponse pingResponse) {
             return companion.loadChanges(pingResponse);
         }
 
@@ -274,24 +275,24 @@ public final class UpdateViewModel extends BaseViewModel {
          * Ping first; its response drives the airport changes request, and reference entities are
          * updated after that.
          */
-        public final b_2 fetchPing() {
-            b_2 completable = ApiProvider.INSTANCE.getMainApi2()
+        public final Completable fetchPing() {
+            Completable completable = ApiProvider.INSTANCE.getMainApi()
                     .ping(new CommonRequest())
-                    .b(PingMapper.INSTANCE)
-                    .b(this.updateEntities());
-            g.a(completable, "ServerApi\n              \u2026ateEntitiesCompletable())");
+                    .flatMapCompletable(PingMapper.INSTANCE)
+                    .andThen(this.updateEntities());
+            Intrinsics.checkExpressionValueIsNotNull(completable, "ServerApi\n              \u2026ateEntitiesCompletable())");
             return completable;
         }
 
-        private final b_2 loadChanges(JsonPingResponse pingResponse) {
+        private final Completable loadChanges(JsonPingResponse pingResponse) {
             // The stored revision time is sent only when some airports are already stored.
             long updateTime = RevisionRepository.INSTANCE.getLastUpdate();
             // with no cached airports the full list is requested
-            long lastUpdateTime = ((Map)AirportsViewModel.store.getAirports().a()).isEmpty() ? 0L : updateTime;
+            long lastUpdateTime = ((Map)AirportsViewModel.store.fetchAllAirports().blockingGet()).isEmpty() ? 0L : updateTime;
             JsonChangesRequest changesRequest = new JsonChangesRequest(lastUpdateTime);
-            b_2 changesCompletable = ApiProvider.INSTANCE.getMainApi2()
-                    .getChanges(changesRequest)
-                    .b(new ChangedAirportsMapper(pingResponse));
+            Completable changesCompletable = ApiProvider.INSTANCE.getMainApi()
+                    .getChangedAirports(changesRequest)
+                    .flatMapCompletable(new ChangedAirportsMapper(pingResponse));
             return changesCompletable;
         }
 
@@ -299,26 +300,26 @@ public final class UpdateViewModel extends BaseViewModel {
          * Builds the request from the screen size, fetches the offers, then stores them in
          * BannerCache.
          */
-        public final b_2 updateSpecialOffers() {
-            b_2 completable = y.a(SpecialOffersRequestSource.INSTANCE)
-                    .a(SpecialOffersFetcher.INSTANCE)
-                    .b(SpecialOffersSaver.INSTANCE);
-            g.a(completable, "Single\n                 \u2026  }\n" + "                    }");
+        public final Completable updateSpecialOffers() {
+            Completable completable = Single.create(SpecialOffersRequestSource.INSTANCE)
+                    .flatMap(SpecialOffersFetcher.INSTANCE)
+                    .flatMapCompletable(SpecialOffersSaver.INSTANCE);
+            Intrinsics.checkExpressionValueIsNotNull(completable, "Single\n                 \u2026  }\n" + "                    }");
             return completable;
         }
 
-        private final b_2 updateEntities() {
-            b_2 completable = b_2.a(EntitiesFetcher.INSTANCE);
-            g.a(completable, "Completable\n            \u2026e()\n" + "                    }");
+        private final Completable updateEntities() {
+            Completable completable = Completable.create(EntitiesFetcher.INSTANCE);
+            Intrinsics.checkExpressionValueIsNotNull(completable, "Completable\n            \u2026e()\n" + "                    }");
             return completable;
         }
 
         /**
-         * Returns a size with x >= y. A stored (1080, 1920) becomes (1920, 1080).
+         * Returns a size with x >= Single. A stored (1080, 1920) becomes (1920, 1080).
          */
         private final Point resolveScreenSize() {
-            AppPreferences preferences = App.getSharedPrefs();
-            g.a(preferences, "App.getSharedPrefs()");
+            AppPreferences preferences = App.getAppComponents();
+            Intrinsics.checkExpressionValueIsNotNull(preferences, "App.getSharedPrefs()");
             Point screenSize = preferences.getLastScreenSize();
             if (screenSize != null) {
                 if (screenSize.x < screenSize.y) {
@@ -327,10 +328,10 @@ public final class UpdateViewModel extends BaseViewModel {
             } else {
                 // Used when no size has been stored, and already ordered with width above height.
                 screenSize = new Point(2208, 1242);
-                f.a.a_2.d("Неудалось определить разрешение, используем w=2208, h=1242 !");
+                timber.log.Timber.d("Неудалось определить разрешение, используем w=2208, h=1242 !");
             }
 
-            f.a.a_2.a("Определили разрешение экрана  %s", screenSize.toString());
+            timber.log.Timber.i("Определили разрешение экрана  %s", screenSize.toString());
             return screenSize;
         }
 
@@ -338,21 +339,21 @@ public final class UpdateViewModel extends BaseViewModel {
          * Sends the stored countries and nationalities revisions, and saves the whole response
          * through saveReferences.
          */
-        static final class EntitiesFetcher implements e_2 {
+        static final class EntitiesFetcher implements CompletableOnSubscribe {
             public static final UpdateViewModel.Companion.EntitiesFetcher INSTANCE;
 
-            public final void a(c_2 emitter) {
-                g.b(emitter, "emitter");
+            public final void subscribe(CompletableEmitter emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "emitter");
                 String countriesRevision = RevisionRepository.INSTANCE.getCountriesRevision();
                 String nationalitiesRevision = RevisionRepository.INSTANCE.getNationalitiesRevision();
                 JsonGetEntitiesRequest getEntitiesRequest = new JsonGetEntitiesRequest(countriesRevision, nationalitiesRevision);
-                JsonGetEntitiesResponse getEntitiesResponse = ((JsonGetEntitiesResponse)ApiProvider.INSTANCE.getReferencesApi2()
+                JsonGetEntitiesResponse getEntitiesResponse = ((JsonGetEntitiesResponse)ApiProvider.INSTANCE.getReferencesApi()
                         .getEntities(getEntitiesRequest)
-                        .a());
+                        .blockingGet());
                 ReferenceRepository referenceRepository = ReferenceRepository.INSTANCE;
-                g.a(getEntitiesResponse, "getEntitiesResponse");
+                Intrinsics.checkExpressionValueIsNotNull(getEntitiesResponse, "getEntitiesResponse");
                 referenceRepository.saveReferences(getEntitiesResponse);
-                emitter.a();
+                emitter.onComplete();
             }
 
             static {
@@ -360,12 +361,12 @@ public final class UpdateViewModel extends BaseViewModel {
             }
         }
 
-        static final class SpecialOffersSaver<T, R> implements b.b.d.g {
+        static final class SpecialOffersSaver<T, R> implements io.reactivex.functions.Function {
             public static final UpdateViewModel.Companion.SpecialOffersSaver INSTANCE;
 
-            public final b_2 saveOffers(final JsonSpecialOffersResponse response) {
-                g.b(response, "response");
-                return b_2.a(
+            public final Completable saveOffers(final JsonSpecialOffersResponse response) {
+                Intrinsics.checkParameterIsNotNull(response, "response");
+                return Completable.create(
                         (new SpecialOffersSaveAction(response)));
             }
 
@@ -377,16 +378,16 @@ public final class UpdateViewModel extends BaseViewModel {
                 INSTANCE = new UpdateViewModel.Companion.SpecialOffersSaver();
             }
 
-            static final class SpecialOffersSaveAction implements e_2 {
+            static final class SpecialOffersSaveAction implements CompletableOnSubscribe {
                  final JsonSpecialOffersResponse response ;
 
-                public final void a(c_2 emitter) {
-                    g.b(emitter, "emitter");
+                public final void subscribe(CompletableEmitter emitter) {
+                    Intrinsics.checkParameterIsNotNull(emitter, "emitter");
                     // Banners are updated before the event is posted, so listeners reacting to it
                     // read the new data.
                     BannerCache.getInstance().updateBanners(response);
                     BannerCache.getInstance().postUpdateEvent();
-                    emitter.a();
+                    emitter.onComplete();
                 }
 
                 SpecialOffersSaveAction(JsonSpecialOffersResponse response) {
@@ -395,12 +396,12 @@ public final class UpdateViewModel extends BaseViewModel {
             }
         }
 
-        static final class SpecialOffersFetcher<T, R> implements b.b.d.g {
+        static final class SpecialOffersFetcher<T, R> implements io.reactivex.functions.Function {
             public static final UpdateViewModel.Companion.SpecialOffersFetcher INSTANCE;
 
-            public final y<JsonSpecialOffersResponse> fetchOffers(JsonSpecialOffersRequest it) {
-                g.b(it, "it");
-                final y<JsonSpecialOffersResponse> offers = ApiProvider.INSTANCE.getSpecialOffersApi2().getSpecialOffers(it);
+            public final Single<JsonSpecialOffersResponse> fetchOffers(JsonSpecialOffersRequest it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
+                final Single<JsonSpecialOffersResponse> offers = ApiProvider.INSTANCE.getSpecialOffersApi().getSpecialOffers(it);
                 return offers;
             }
 
@@ -416,13 +417,13 @@ public final class UpdateViewModel extends BaseViewModel {
         /**
          * Supplies the special offers request built from the landscape-ordered screen size.
          */
-        static final class SpecialOffersRequestSource implements ab<JsonSpecialOffersRequest> {
+        static final class SpecialOffersRequestSource implements SingleOnSubscribe<JsonSpecialOffersRequest> {
             public static final UpdateViewModel.Companion.SpecialOffersRequestSource INSTANCE;
 
-            public final void subscribe(z<JsonSpecialOffersRequest> emitter) {
-                g.b(emitter, "emitter");
+            public final void subscribe(SingleEmitter<JsonSpecialOffersRequest> emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "emitter");
                 final Point screenSize = getScreenSize(UpdateViewModel.Companion);
-                emitter.a((new JsonSpecialOffersRequest(0L, screenSize.x, screenSize.y, (String)null, 8, (c.d.b.e_2)null)));
+                emitter.onSuccess((new JsonSpecialOffersRequest(0L, screenSize.x, screenSize.y, JsonDeviceType.PHONE)));
             }
 
             static {
@@ -434,16 +435,16 @@ public final class UpdateViewModel extends BaseViewModel {
          * Keeps the ping response so its server timestamp can be stored once the changes are
          * saved.
          */
-        static final class ChangedAirportsMapper<T, R> implements b.b.d.g {
+        static final class ChangedAirportsMapper<T, R> implements io.reactivex.functions.Function {
 
-            public final g_2 toSaveCompletable(JsonChangedAirportsResponse response) {
-                g.b(response, "response");
+            public final CompletableSource toSaveCompletable(JsonChangedAirportsResponse response) {
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 // With no updated and no deleted airports, the last update time is left unchanged.
                 return response.getUpdatedAirports().isEmpty() && response.getDeletedAirportIds().isEmpty()?
-                        (g_2)b_2.a(
+                        (CompletableSource)Completable.create(
                                 CompleteAction.INSTANCE) :
-                        (g_2)AirportsViewModel.store.saveChangedAirports(response)
-                                .b((g_2)(new SaveCompletable()));
+                        (CompletableSource)AirportsViewModel.store.applyChanges(response)
+                                .andThen((CompletableSource)(new SaveCompletable()));
 
             }
 
@@ -455,10 +456,10 @@ public final class UpdateViewModel extends BaseViewModel {
                 this.pingResponse = pingResponse;
             }
 
-            static final class CompleteAction implements e_2 {
-                public final void a(c_2 it) {
-                    g.b(it, "it");
-                    it.a();
+            static final class CompleteAction implements CompletableOnSubscribe {
+                public final void subscribe(CompletableEmitter it) {
+                    Intrinsics.checkParameterIsNotNull(it, "it");
+                    it.onComplete();
                 }
 
                 public static final CompleteAction INSTANCE;
@@ -470,9 +471,9 @@ public final class UpdateViewModel extends BaseViewModel {
                 }
             }
             final JsonPingResponse pingResponse;
-            public final class SaveCompletable implements g_2 {
-                public final void a(d_2 it) {
-                    g.b(it, "it");
+            public final class SaveCompletable implements CompletableSource {
+                public final void subscribe(CompletableObserver it) {
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     // The timestamp from the earlier ping, not the time of saving, becomes the
                     // next lastUpdate sent in JsonChangesRequest.
                     RevisionRepository.INSTANCE.setLastUpdate(pingResponse.getServerTimestamp());
@@ -484,11 +485,11 @@ public final class UpdateViewModel extends BaseViewModel {
         /**
          * Turns each ping response into the airport changes step via checkChanges().
          */
-        static final class PingMapper<T, R> implements b.b.d.g {
+        static final class PingMapper<T, R> implements io.reactivex.functions.Function {
             public static final UpdateViewModel.Companion.PingMapper INSTANCE;
 
-            public final b_2 fetchChanges(JsonPingResponse jsonPingResponse) {
-                g.b(jsonPingResponse, "jsonPingResponse");
+            public final Completable fetchChanges(JsonPingResponse jsonPingResponse) {
+                Intrinsics.checkParameterIsNotNull(jsonPingResponse, "jsonPingResponse");
                 return checkChanges(UpdateViewModel.Companion, jsonPingResponse);
             }
 
@@ -504,7 +505,7 @@ public final class UpdateViewModel extends BaseViewModel {
         private Companion() {
         }
 
-        public Companion(c.d.b.e_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -18,11 +18,11 @@ public class BaseDialog_ViewBinding implements Unbinder {
   public BaseDialog_ViewBinding(BaseDialog target, View source) {
     this.target = target;
 
-    target.titleTextView = butterknife.a.b_2.a(source, R.id.dialog_root_title, "field 'titleTextView'", TextView.class);
-    target.contentContainer = butterknife.a.b_2.a(source, R.id.dialog_root_content, "field 'contentContainer'", RelativeLayout.class);
-    target.btn = butterknife.a.b_2.a(source, R.id.dialog_btn, "field 'btn'");
-    target.btnContainer = butterknife.a.b_2.a(source, R.id.dialog_btn_container, "field 'btnContainer'");
-    target.mBackgroundView = butterknife.a.b_2.a(source, R.id.dialog_root_background, "field 'mBackgroundView'", ViewGroup.class);
+    target.titleTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dialog_root_title, "field 'titleTextView'", TextView.class);
+    target.contentContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dialog_root_content, "field 'contentContainer'", RelativeLayout.class);
+    target.btn = butterknife.internal.Utils.findRequiredView(source, R.id.dialog_btn, "field 'btn'");
+    target.btnContainer = butterknife.internal.Utils.findRequiredView(source, R.id.dialog_btn_container, "field 'btnContainer'");
+    target.mBackgroundView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dialog_root_background, "field 'mBackgroundView'", ViewGroup.class);
   }
 
   @Override

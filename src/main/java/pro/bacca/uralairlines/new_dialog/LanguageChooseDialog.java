@@ -33,7 +33,7 @@ public class LanguageChooseDialog extends DialogFragment {
         lcd.listener = listener;
         // Stored as an index into supportedLanguages and into radioButtons, so both must keep the
         // same order.
-        lcd.currentIndex = LocaleManager.indexOfLanguage(LocaleManager.getLanguage2());
+        lcd.currentIndex = LocaleManager.indexOfLanguage(LocaleManager.getLanguage());
         return lcd;
     }
 
@@ -66,8 +66,8 @@ public class LanguageChooseDialog extends DialogFragment {
         final View btnOk = root.findViewById(R.id.button_ok);
         btnOk.setOnClickListener(v -> onOkClick(v));
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).b(root);
-        return builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setView(root);
+        return builder.create();
     }
 
     private void selectRussian(View v) {

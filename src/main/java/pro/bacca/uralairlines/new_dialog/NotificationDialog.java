@@ -32,8 +32,8 @@ public class NotificationDialog extends DialogFragment {
         root.findViewById(R.id.button_cancel).setOnClickListener(v -> onCancelClick(v));
         root.findViewById(R.id.button_ok).setOnClickListener(v -> onOkClick(v));
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).b(root);
-        return builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setView(root);
+        return builder.create();
     }
 
     private void onCancelClick(View v) {

@@ -17,10 +17,10 @@ public class PlaceChooseDialog_ViewBinding extends BaseDialog_ViewBinding {
 
     this.target = target;
 
-    target.textForPay = butterknife.a.b_2.a(source, R.id.text_for_pay, "field 'textForPay'", TextView.class);
-    target.textForFree = butterknife.a.b_2.a(source, R.id.text_for_free, "field 'textForFree'", TextView.class);
-    target.textForFreeLink = butterknife.a.b_2.a(source, R.id.text_for_free_link, "field 'textForFreeLink'", TextView.class);
-    target.animationBitmapView = butterknife.a.b_2.a(source, R.id.dialog_done_animation_view, "field 'animationBitmapView'", AnimationBitmapView.class);
+    target.textForPay = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_for_pay, "field 'textForPay'", TextView.class);
+    target.textForFree = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_for_free, "field 'textForFree'", TextView.class);
+    target.textForFreeLink = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_for_free_link, "field 'textForFreeLink'", TextView.class);
+    target.animationBitmapView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dialog_done_animation_view, "field 'animationBitmapView'", AnimationBitmapView.class);
   }
 
   /**

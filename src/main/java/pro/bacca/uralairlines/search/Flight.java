@@ -46,7 +46,7 @@ public final class Flight implements Serializable {
          * missing from the map, this throws NullPointerException and no Flight is built.
          */
         public final Flight fromJson(JsonFlight jsonFlight) {
-            Map map = (Map) AirportRepository.INSTANCE.loadAirports().getValue();
+            Map map = (Map) AirportRepository.INSTANCE.loadAirports().blockingGet();
             String flightNum = jsonFlight.getFlightNum();
             UtcDateTime departureTime = new UtcDateTime(jsonFlight.getDepartureTime());
             UtcDateTime arrivalTime = new UtcDateTime(jsonFlight.getArrivalTime());

@@ -63,7 +63,7 @@ public class OnlineFlight {
     {
         setId(jonM.getId());
         setFlightNumber(jonM.getFlightNumber());
-        Map<String, Airport> airports = (Map) AirportsViewModel.store.getAirports().getValue();
+        Map<String, Airport> airports = (Map) AirportsViewModel.store.fetchAllAirports().blockingGet();
         setFromAirport(airports.get(jonM.getFromIataId()));
         setToAirport(airports.get(jonM.getToIataId()));
         // Local and UTC times go through the same conversion. The local fields therefore hold
@@ -269,6 +269,18 @@ public class OnlineFlight {
 
     public long getArrivalExpectedUtc() {
         return arrivalExpectedUtc;
+    }
+
+    public long getArrivalScheduledUtc() {
+        return arrivalScheduledUtc;
+    }
+
+    public long getArrivalActualUtc() {
+        return arrivalActualUtc;
+    }
+
+    public UtcDateTime getArrivalScheduledDateTime() {
+        return toDateTime(arrivalScheduled);
     }
 
     public long getRegistrationStartUtc() {

@@ -51,7 +51,7 @@ public class Trip implements Serializable {
     }
 
     public LocalDate getDepartureDate() {
-        return outboundFlights.get(0).getDepartureTime().getDate();
+        return outboundFlights.get(0).getDepartureTime().toLocalDate();
     }
 
     /**
@@ -60,7 +60,7 @@ public class Trip implements Serializable {
      */
     public LocalDate getReturnDate() {
         if (returnFlights == null) return null;
-        return returnFlights.get(0).getDepartureTime().getDate();
+        return returnFlights.get(0).getDepartureTime().toLocalDate();
     }
 
     /**

@@ -172,7 +172,7 @@ public class CommonUtils {
       Context context, LocalDate max, LocalDate min) {
     // Without a context no dialog can be built, so the call only logs and returns.
     if (context == null){
-      f.a.a_2.d("showDatePicker: context == null!!");
+      timber.log.Timber.d("showDatePicker: context == null!!");
       return;
     }
 
@@ -270,7 +270,7 @@ public class CommonUtils {
       return;
 
     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-    builder.a(ContextCompat.c(context, R.color.color_red));
-    builder.a().launchUrl(context, Uri.parse(url));
+    builder.setToolbarColor(ContextCompat.getColor(context, R.color.color_red));
+    builder.build().launchUrl(context, Uri.parse(url));
   }
 }

@@ -1,74 +1,77 @@
 package pro.bacca.nextVersion.core.common;
 
-import android.arch.lifecycle.n;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
-import b.b.aa;
-import b.b.ac;
-import b.b.ae;
-import b.b.f_2;
-import b.b.h_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOperator;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOperator;
+import io.reactivex.SingleTransformer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for view models that own Rx subscriptions. Everything added to disposables is disposed in
- * a().
+ * onCleared().
  */
-public abstract class BaseViewModel extends t {
+public abstract class BaseViewModel extends ViewModel {
 
-    private b.b.b.a_2 disposables = new b.b.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
-    protected final b.b.b.a_2 getDisposables() {
+    protected final CompositeDisposable getDisposables() {
         return this.disposables;
     }
 
     @Override
-    protected void a() {
-        this.disposables.a();
-        super.a();
+    protected void onCleared() {
+        this.disposables.dispose();
+        super.onCleared();
     }
 
     /**
      * Returns one shared, stateless transformer. The cast holds because it keeps the item type
      * unchanged.
      */
-    public final <T> ae<T, T> singleSchedulers() {
-        return (ae<T, T>) SingleSchedulerTransformer.instance;
+    public final <T> SingleTransformer<T, T> singleSchedulers() {
+        return (SingleTransformer<T, T>) SingleSchedulerTransformer.instance;
     }
 
-    public final h_2 observableSchedulers() {
-        return (h_2) ObservableSchedulerTransformer.instance;
+    public final CompletableTransformer observableSchedulers() {
+        return (CompletableTransformer) ObservableSchedulerTransformer.instance;
     }
 
     /**
      * Mirrors a single-value request into liveData. Subscribing posts status 0. The result posts
      * status 1 with either the value or the error, never both.
      */
-    public final class CorrespondenceSingleObserver<T> implements aa<T> {
-        private final n<Result<T>> liveData;
+    public final class CorrespondenceSingleObserver<T> implements SingleObserver<T> {
+        private final MutableLiveData<Result<T>> liveData;
 
         @Override
-        public void onSubscribe(b.b.b.b_2 d) {
-            g.b(d, "d");
-            this.liveData.b(new Result<>(0, null, (Throwable) null));
-            // Tracked so that a() disposes an unfinished request.
-            BaseViewModel.this.getDisposables().a(d);
+        public void onSubscribe(Disposable d) {
+            Intrinsics.checkParameterIsNotNull(d, "d");
+            this.liveData.postValue(new Result<>(0, null, (Throwable) null));
+            // Tracked so that onCleared() disposes an unfinished request.
+            BaseViewModel.this.getDisposables().add(d);
         }
 
         @Override
         public void onSuccess(T value) {
-            this.liveData.b(new Result<>(1, value, (Throwable) null));
+            this.liveData.postValue(new Result<>(1, value, (Throwable) null));
         }
 
         @Override
         public void onError(Throwable e) {
-            g.b(e, "e");
-            this.liveData.b(new Result<>(1, null, e));
+            Intrinsics.checkParameterIsNotNull(e, "e");
+            this.liveData.postValue(new Result<>(1, null, e));
         }
 
-        public CorrespondenceSingleObserver(n<Result<T>> correspondenceLiveData) {
-            g.b(correspondenceLiveData, "correspondenceLiveData");
+        public CorrespondenceSingleObserver(MutableLiveData<Result<T>> correspondenceLiveData) {
+            Intrinsics.checkParameterIsNotNull(correspondenceLiveData, "correspondenceLiveData");
             this.liveData = correspondenceLiveData;
         }
     }
@@ -76,29 +79,29 @@ public abstract class BaseViewModel extends t {
     /**
      * Same status flow as CorrespondenceSingleObserver. Completion carries true as its value.
      */
-    public final class CorrespondenceCompletableObserver implements b.b.d_2 {
-        private final n<Result<Boolean>> liveData;
+    public final class CorrespondenceCompletableObserver implements CompletableObserver {
+        private final MutableLiveData<Result<Boolean>> liveData;
 
         @Override
-        public void onSubscribe(b.b.b.b_2 d) {
-            g.b(d, "d");
-            this.liveData.b(new Result<>(0, null, (Throwable) null));
-            BaseViewModel.this.getDisposables().a(d);
+        public void onSubscribe(Disposable d) {
+            Intrinsics.checkParameterIsNotNull(d, "d");
+            this.liveData.postValue(new Result<>(0, null, (Throwable) null));
+            BaseViewModel.this.getDisposables().add(d);
         }
 
         @Override
         public void onComplete() {
-            this.liveData.b(new Result<>(1, Boolean.valueOf(true), (Throwable) null));
+            this.liveData.postValue(new Result<>(1, Boolean.valueOf(true), (Throwable) null));
         }
 
         @Override
         public void onError(Throwable e) {
-            g.b(e, "e");
-            this.liveData.b(new Result<>(1, null, e));
+            Intrinsics.checkParameterIsNotNull(e, "e");
+            this.liveData.postValue(new Result<>(1, null, e));
         }
 
-        public CorrespondenceCompletableObserver(n<Result<Boolean>> correspondenceLiveData) {
-            g.b(correspondenceLiveData, "correspondenceLiveData");
+        public CorrespondenceCompletableObserver(MutableLiveData<Result<Boolean>> correspondenceLiveData) {
+            Intrinsics.checkParameterIsNotNull(correspondenceLiveData, "correspondenceLiveData");
             this.liveData = correspondenceLiveData;
         }
     }
@@ -106,12 +109,12 @@ public abstract class BaseViewModel extends t {
     /**
      * Wraps each downstream observer so its errors arrive already mapped by NetworkErrorMapper.
      */
-    public static final class ErrorMappingCompletableTransformer implements f_2 {
+    public static final class ErrorMappingCompletableTransformer implements CompletableOperator {
 
         @Override
-        public b.b.d_2 a(b.b.d_2 observer) {
-            g.b(observer, "observer");
-            return (b.b.d_2) (new ErrorMappingCompletableObserver(observer));
+        public CompletableObserver apply(CompletableObserver observer) {
+            Intrinsics.checkParameterIsNotNull(observer, "observer");
+            return (CompletableObserver) (new ErrorMappingCompletableObserver(observer));
         }
 
     }
@@ -119,12 +122,12 @@ public abstract class BaseViewModel extends t {
     /**
      * Single counterpart of ErrorMappingCompletableTransformer.
      */
-    public static final class ErrorMappingSingleTransformer<T> implements ac<T, T> {
+    public static final class ErrorMappingSingleTransformer<T> implements SingleOperator<T, T> {
 
         @Override
-        public aa<? super T> a(aa<? super T> observer) {
-            g.b(observer, "observer");
-            return (aa) (new ErrorMappingSingleObserver(observer));
+        public SingleObserver<? super T> apply(SingleObserver<? super T> observer) {
+            Intrinsics.checkParameterIsNotNull(observer, "observer");
+            return (SingleObserver) (new ErrorMappingSingleObserver(observer));
         }
 
     }

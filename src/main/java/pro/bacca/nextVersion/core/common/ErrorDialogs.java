@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import pro.bacca.nextVersion.core.common.exceptions.AuthTokenInvalidException;
 import pro.bacca.nextVersion.core.common.exceptions.JsonVersionMismatchException;
@@ -30,28 +30,28 @@ public final class ErrorDialogs {
     public static class DefaultNonCriticalErrorHandler implements NonCriticalErrorHandler {
          @Override
          public void handleNonCriticalError(Exception exception, Activity activity, View rootView) {
-            g.b(exception, "exception");
-            g.b(activity, "activity");
-            g.b(rootView, "rootView");
+            Intrinsics.checkParameterIsNotNull(exception, "exception");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(rootView, "rootView");
             // Shows the message resolved for this exception in a Snackbar on rootView.
-            Snackbar.a(rootView, (CharSequence) ErrorMessages.resolver.getMessage(exception, (Context) activity), 0).a();
+            Snackbar.make(rootView, (CharSequence) ErrorMessages.resolver.toUserMessage(exception, (Context) activity), 0).show();
         }
     }
 
     public static final class ErrorDialogPresenter {
          public final void show(Exception exception, Activity activity, View rootView) {
-            g.b(exception, "exception");
-            g.b(activity, "activity");
-            g.b(rootView, "rootView");
+            Intrinsics.checkParameterIsNotNull(exception, "exception");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(rootView, "rootView");
              // Uses the Snackbar handler for anything not handled specially.
              this.showWithHandler(exception, activity, rootView, (NonCriticalErrorHandler) ErrorDialogs.getDefaultHandler());
         }
 
          public final void showWithHandler(Exception exception, Activity activity, View rootView, NonCriticalErrorHandler nonCriticalHandler) {
-            g.b(exception, "exception");
-            g.b(activity, "activity");
-            g.b(rootView, "rootView");
-            g.b(nonCriticalHandler, "nonCriticalHandler");
+            Intrinsics.checkParameterIsNotNull(exception, "exception");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(rootView, "rootView");
+            Intrinsics.checkParameterIsNotNull(nonCriticalHandler, "nonCriticalHandler");
             // A specially handled error never reaches nonCriticalHandler.
             if (!this.handleSpecialError(exception, activity, rootView)) {
                 nonCriticalHandler.handleNonCriticalError(exception, activity, rootView);
@@ -66,23 +66,23 @@ public final class ErrorDialogs {
             boolean handled = false;
             if (exception instanceof AuthTokenInvalidException) {
                 // Loyalty state is reset before the login screen opens.
-                LoyaltyViewModel.Companion.reset();
+                LoyaltyViewModel.companion.clearLocalData();
                 // Restart MainActivity in a new, cleared task
                 Intent loginIntent = new Intent((Context) activity, MainActivity.class);
                 MainActivity.Builder builder = new MainActivity.Builder();
-                loginIntent.putExtras(builder.openLogin().build());
+                loginIntent.putExtras(builder.showLogonFragment().build());
                 loginIntent.addFlags(268435456);
                 loginIntent.addFlags(32768);
                 activity.startActivity(loginIntent);
                 handled = true;
             } else if (exception instanceof JsonVersionMismatchException) {
-                (new android.support.v7.app.b_2.a_2((Context) activity))
-                        .a(R.string.update_dialog_required_title)
-                        .b((CharSequence) ((JsonVersionMismatchException) exception).getHumanReadableMsg())
-                        .a(R.string.update_dialog_update, (DialogInterface.OnClickListener) (new UpdateDialogClickListener(exception, activity)))
-                        .b(R.string.update_dialog_cancel, (DialogInterface.OnClickListener) (new FinishActivityClickListener(activity)))
-                        .a((DialogInterface.OnKeyListener) (new BackKeyDismissListener(activity)))
-                        .a(false).c();
+                (new android.support.v7.app.AlertDialog.Builder((Context) activity))
+                        .setTitle(R.string.update_dialog_required_title)
+                        .setMessage((CharSequence) ((JsonVersionMismatchException) exception).getHumanReadableMsg())
+                        .setPositiveButton(R.string.update_dialog_update, (DialogInterface.OnClickListener) (new UpdateDialogClickListener(exception, activity)))
+                        .setNegativeButton(R.string.update_dialog_cancel, (DialogInterface.OnClickListener) (new FinishActivityClickListener(activity)))
+                        .setOnKeyListener((DialogInterface.OnKeyListener) (new BackKeyDismissListener(activity)))
+                        .setCancelable(false).show();
                 // The update dialog leaves two outcomes: update opens the given URL, while cancel
                 // or back closes the activity.
                 handled = true;
@@ -94,7 +94,7 @@ public final class ErrorDialogs {
         private ErrorDialogPresenter() {
         }
 
-        public ErrorDialogPresenter(c.d.b.e_2 constructorMarker) {
+        public ErrorDialogPresenter(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -107,7 +107,7 @@ public final class ErrorDialogs {
     }
 
     static {
-        ErrorDialogPresenter dialogPresenter = new ErrorDialogPresenter((c.d.b.e_2) null);
+        ErrorDialogPresenter dialogPresenter = new ErrorDialogPresenter((kotlin.jvm.internal.DefaultConstructorMarker) null);
         presenter = dialogPresenter;
         DefaultNonCriticalErrorHandler handler = new DefaultNonCriticalErrorHandler();
         defaultHandler = handler;

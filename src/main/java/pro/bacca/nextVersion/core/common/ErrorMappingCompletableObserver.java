@@ -1,18 +1,18 @@
 package pro.bacca.nextVersion.core.common;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes subscription and completion straight through. Only errors change, replaced by what
  * NetworkErrorMapper returns.
  */
-public final class ErrorMappingCompletableObserver implements b.b.d_2 {
+public final class ErrorMappingCompletableObserver implements io.reactivex.CompletableObserver {
 
-    final b.b.d_2 observer;
+    final io.reactivex.CompletableObserver observer;
 
     @Override
-    public void onSubscribe(b.b.b.b_2 d) {
-        g.b(d, "d");
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        Intrinsics.checkParameterIsNotNull(d, "d");
         this.observer.onSubscribe(d);
     }
 
@@ -23,12 +23,12 @@ public final class ErrorMappingCompletableObserver implements b.b.d_2 {
 
     @Override
     public void onError(Throwable e) {
-        g.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         Throwable mapped = NetworkErrorMapper.companion.map(e);
         this.observer.onError(mapped);
     }
 
-    ErrorMappingCompletableObserver(b.b.d_2 observer) {
+    ErrorMappingCompletableObserver(io.reactivex.CompletableObserver observer) {
         this.observer = observer;
     }
 

@@ -1,20 +1,20 @@
 package pro.bacca.nextVersion.core.common;
 
-import b.b.aa;
+import io.reactivex.SingleObserver;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes subscription and values straight through. Errors reach the wrapped observer only after
  * NetworkErrorMapper maps them.
  */
-public final class ErrorMappingSingleObserver<T> implements aa<T> {
+public final class ErrorMappingSingleObserver<T> implements SingleObserver<T> {
 
-    final aa<T> observer;
+    final SingleObserver<T> observer;
 
     @Override
-    public void onSubscribe(b.b.b.b_2 d) {
-        g.b(d, "d");
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        Intrinsics.checkParameterIsNotNull(d, "d");
         this.observer.onSubscribe(d);
     }
 
@@ -25,12 +25,12 @@ public final class ErrorMappingSingleObserver<T> implements aa<T> {
 
     @Override
     public void onError(Throwable e) {
-        g.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         Throwable mapped = NetworkErrorMapper.companion.map(e);
         this.observer.onError(mapped);
     }
 
-    ErrorMappingSingleObserver(aa observer) {
+    ErrorMappingSingleObserver(SingleObserver observer) {
         this.observer = observer;
     }
 

@@ -3,7 +3,7 @@ package pro.bacca.nextVersion.core.common;
 import android.content.Context;
 import android.content.res.Resources;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import pro.bacca.nextVersion.core.common.exceptions.AuthTokenInvalidException;
 import pro.bacca.nextVersion.core.common.exceptions.CommonException;
@@ -27,7 +27,7 @@ public final class ErrorMessages {
     private ErrorMessageResolver() {
     }
 
-    public ErrorMessageResolver(c.d.b.e_2 marker) {
+    public ErrorMessageResolver(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
 
@@ -36,14 +36,14 @@ public final class ErrorMessages {
      * otherwise a localized resource string.
      */
     public final String toUserMessage(Exception exception, Context context) {
-      g.b(exception, "exception");
-      g.b(context, "context");
+      Intrinsics.checkParameterIsNotNull(exception, "exception");
+      Intrinsics.checkParameterIsNotNull(context, "context");
 
       Resources resources = context.getResources();
 
       if (exception instanceof NetworkException) {
         String string = resources.getString(R.string.error_network);
-        g.a((Object) string, "resources.getString(R.string.error_network)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "resources.getString(R.string.error_network)");
         return string;
       }
       // CommonException carries its own human-readable text. That text is preferred over the
@@ -54,7 +54,7 @@ public final class ErrorMessages {
           return humanReadableMsg;
         } else {
           String string = resources.getString(R.string.unknown_error);
-          g.a((Object) string, "resources.getString(R.string.unknown_error)");
+          Intrinsics.checkExpressionValueIsNotNull((Object) string, "resources.getString(R.string.unknown_error)");
           return string;
         }
       }
@@ -66,14 +66,14 @@ public final class ErrorMessages {
           return humanReadableMsg;
         } else {
           String string = resources.getString(R.string.unknown_error);
-          g.a((Object) string, "resources.getString(R.string.unknown_error)");
+          Intrinsics.checkExpressionValueIsNotNull((Object) string, "resources.getString(R.string.unknown_error)");
           return string;
         }
       }
 
       // This is the fallback for every other exception type, so callers always get a message.
       String string = resources.getString(R.string.unknown_error);
-      g.a((Object) string, "resources.getString(R.string.unknown_error)");
+      Intrinsics.checkExpressionValueIsNotNull((Object) string, "resources.getString(R.string.unknown_error)");
       return string;
     }
   }

@@ -3,7 +3,7 @@ package pro.bacca.nextVersion.core.common;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancel action of the update dialog. It closes the activity instead of going on with the outdated
@@ -14,7 +14,7 @@ final class FinishActivityClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        g.b(dialog, "<anonymous parameter 0>");
+        Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
         this.activity.finish();
     }
 

@@ -1,8 +1,8 @@
 package pro.bacca.nextVersion.core.common;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import d.ad;
+import okhttp3.ResponseBody;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -28,7 +28,7 @@ import retrofit2.HttpException;
  */
 public final class NetworkErrorMapper {
 
-   public static final NetworkErrorMapper.Companion companion = new NetworkErrorMapper.Companion((c.d.b.e_2) null);
+   public static final NetworkErrorMapper.Companion companion = new NetworkErrorMapper.Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
    public static final class Companion {
       /**
@@ -36,8 +36,8 @@ public final class NetworkErrorMapper {
        * wrapping the input, and unreadable 409 or 500 bodies become EmptyDataException.
        */
       public final Exception map(Throwable eInput) {
-         g.b(eInput, "e");
-         f.a.a_2.d(eInput.getLocalizedMessage());
+         Intrinsics.checkParameterIsNotNull(eInput, "e");
+         timber.log.Timber.w(eInput.getLocalizedMessage());
 
          // Stays the result when no rule matches, such as an HTTP 404 or an unrelated exception.
          Exception result = new Exception(eInput);
@@ -46,7 +46,7 @@ public final class NetworkErrorMapper {
          if (e instanceof RuntimeException && e.getCause() != null) {
             e = e.getCause();
             if (e == null) {
-               g.a();
+               Intrinsics.throwNpe();
             }
          }
 
@@ -66,35 +66,35 @@ public final class NetworkErrorMapper {
                } else {
                   // The error body names the error class and carries it serialized
                   try {
-                     ad errorBody = ((HttpException) e).response().errorBody();
+                     ResponseBody errorBody = ((HttpException) e).response().errorBody();
                      if (errorBody == null) {
-                        g.a();
+                        Intrinsics.throwNpe();
                      }
 
                      String body = errorBody.string();
-                     com.google.b.f_2 gson = new com.google.b.f_2();
-                     Object parsed = gson.a(body, ErrorObject.class);
-                     g.a(parsed, "gson.fromJson<ErrorObjec… ErrorObject::class.java)");
+                     com.google.gson.Gson gson = new com.google.gson.Gson();
+                     Object parsed = gson.fromJson(body, ErrorObject.class);
+                     Intrinsics.checkExpressionValueIsNotNull(parsed, "gson.fromJson<ErrorObjec… ErrorObject::class.java)");
                      ErrorObject errorObject = (ErrorObject) parsed;
                      String className = errorObject.getClassName();
                      // Matches on each class's simple name, so renaming one of these error classes
                      // stops it from matching. For example, a 409 with className "JsonCommonError"
                      // becomes a CommonException with the nested message and humanReadableMsg. An
                      // unknown name keeps the default.
-                     if (g.a((Object) className, (Object) JsonCommonError.class.getSimpleName())) {
-                        JsonCommonError commonError = gson.a(errorObject.getSerializedObject(), JsonCommonError.class);
+                     if (Intrinsics.areEqual((Object) className, (Object) JsonCommonError.class.getSimpleName())) {
+                        JsonCommonError commonError = gson.fromJson(errorObject.getSerializedObject(), JsonCommonError.class);
                         result = (Exception) (new CommonException(commonError.getMessage(), commonError.getHumanReadableMsg()));
-                     } else if (g.a((Object) className, (Object) JsonAuthTokenInvalidError.class.getSimpleName())) {
-                        JsonAuthTokenInvalidError authError = gson.a(errorObject.getSerializedObject(), JsonAuthTokenInvalidError.class);
+                     } else if (Intrinsics.areEqual((Object) className, (Object) JsonAuthTokenInvalidError.class.getSimpleName())) {
+                        JsonAuthTokenInvalidError authError = gson.fromJson(errorObject.getSerializedObject(), JsonAuthTokenInvalidError.class);
                         result = (Exception) (new AuthTokenInvalidException(authError.getMessage()));
-                     } else if (g.a((Object) className, (Object) JsonCaptchaRequiredError.class.getSimpleName())) {
-                        JsonCaptchaRequiredError captchaError = gson.a(errorObject.getSerializedObject(), JsonCaptchaRequiredError.class);
+                     } else if (Intrinsics.areEqual((Object) className, (Object) JsonCaptchaRequiredError.class.getSimpleName())) {
+                        JsonCaptchaRequiredError captchaError = gson.fromJson(errorObject.getSerializedObject(), JsonCaptchaRequiredError.class);
                         result = (Exception) (new JsonCaptchaRequiredException(captchaError.getCaptchaUrl()));
-                     } else if (g.a((Object) className, (Object) JsonInvalidSocialAuthError.class.getSimpleName())) {
-                        JsonInvalidSocialAuthError socialAuthError = gson.a(errorObject.getSerializedObject(), JsonInvalidSocialAuthError.class);
+                     } else if (Intrinsics.areEqual((Object) className, (Object) JsonInvalidSocialAuthError.class.getSimpleName())) {
+                        JsonInvalidSocialAuthError socialAuthError = gson.fromJson(errorObject.getSerializedObject(), JsonInvalidSocialAuthError.class);
                         result = (Exception) (new JsonInvalidSocialAuthException(socialAuthError.getMessage(), socialAuthError.getHumanReadableMsg()));
-                     } else if (g.a((Object) className, (Object) JsonVersionMismatchError.class.getSimpleName())) {
-                        JsonVersionMismatchError versionError = gson.a(errorObject.getSerializedObject(), JsonVersionMismatchError.class);
+                     } else if (Intrinsics.areEqual((Object) className, (Object) JsonVersionMismatchError.class.getSimpleName())) {
+                        JsonVersionMismatchError versionError = gson.fromJson(errorObject.getSerializedObject(), JsonVersionMismatchError.class);
                         result = (Exception) (new JsonVersionMismatchException(versionError.getHumanReadableMsg(), versionError.getUpdateUrl()));
                      }
                   } catch (Exception parseError) {
@@ -114,7 +114,7 @@ public final class NetworkErrorMapper {
       private Companion() {
       }
 
-      public Companion(c.d.b.e_2 constructorMarker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

@@ -1,25 +1,28 @@
 package pro.bacca.nextVersion.core.common;
 
-import b.b.g_2;
-import b.b.h_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
-final class ObservableSchedulerTransformer implements h_2 {
+final class ObservableSchedulerTransformer implements CompletableTransformer {
     public static final ObservableSchedulerTransformer instance = new ObservableSchedulerTransformer();
 
     @Override
-    public g_2 a(b.b.b_2 it) {
-        return (g_2) applySchedulers(it);
+    public CompletableSource apply(Completable it) {
+        return (CompletableSource) applySchedulers(it);
     }
 
     /**
-     * Sets the upstream scheduler with b() and the delivery scheduler with a(). The instance holds
+     * Sets the upstream scheduler with subscribeOn() and the delivery scheduler with observeOn(). The instance holds
      * no state, so all callers share it.
      */
-    public final b.b.b_2 applySchedulers(b.b.b_2 it) {
-        g.b(it, "it");
-        return it.b(b.b.j.a_2.b()).a(b.b.a.b.a_2.a());
+    public final Completable applySchedulers(Completable it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     ObservableSchedulerTransformer() {

@@ -16,13 +16,15 @@ public class Result<T> {
 
   /**
    * A Throwable that is not an Exception, such as an Error, is wrapped so that the error field
-   * stays typed as Exception. A null throwable becomes an Exception with no cause.
+   * stays typed as Exception. A null throwable leaves no error.
    */
   public Result(int code, @Nullable T data, @Nullable Throwable throwable) {
     this.code = code;
     this.data = data;
 
-    if (throwable instanceof Exception) {
+    if (throwable == null) {
+      this.error = null;
+    } else if (throwable instanceof Exception) {
       this.error = (Exception) throwable;
     } else {
       this.error = new Exception(throwable);

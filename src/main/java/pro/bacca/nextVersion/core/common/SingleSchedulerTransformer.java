@@ -1,24 +1,26 @@
 package pro.bacca.nextVersion.core.common;
 
-import b.b.ad;
-import b.b.ae;
-import b.b.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
-final class SingleSchedulerTransformer<Upstream, Downstream> implements ae {
+final class SingleSchedulerTransformer<Upstream, Downstream> implements SingleTransformer {
     public static final SingleSchedulerTransformer instance = new SingleSchedulerTransformer();
 
     @Override
-    public ad a(y it) {
-        return (ad) applySchedulers(it);
+    public SingleSource apply(Single it) {
+        return (SingleSource) applySchedulers(it);
     }
 
     /**
      * Applies the same scheduler pair as ObservableSchedulerTransformer to a single-value source.
      */
-    public final y applySchedulers(y it) {
-        g.b(it, "it");
-        return it.b(b.b.j.a_2.b()).a(b.b.a.b.a_2.a());
+    public final Single applySchedulers(Single it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

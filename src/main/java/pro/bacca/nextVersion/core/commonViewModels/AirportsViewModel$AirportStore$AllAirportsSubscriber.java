@@ -1,9 +1,9 @@
 package pro.bacca.nextVersion.core.commonViewModels;
 
-import b.b.ab;
-import b.b.z;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -12,14 +12,14 @@ import pro.bacca.nextVersion.core.store.model.Airport;
 /**
  * Holds no state, so the one shared instance serves every fetchAllAirports call.
  */
-final class AirportsViewModel$AirportStore$AllAirportsSubscriber<T> implements ab<Map<String, Airport>> {
+final class AirportsViewModel$AirportStore$AllAirportsSubscriber<T> implements SingleOnSubscribe<Map<String, Airport>> {
 
   @Override
-  public final void subscribe(z<Map<String, Airport>> emitter) {
-    g.b(emitter, "emitter");
+  public final void subscribe(SingleEmitter<Map<String, Airport>> emitter) {
+    Intrinsics.checkParameterIsNotNull(emitter, "emitter");
     Map<String, Airport> airportMap = AirportsViewModel.store.toAirportMap();
 
-    emitter.a(airportMap);
+    emitter.onSuccess(airportMap);
   }
 
   public static final AirportsViewModel$AirportStore$AllAirportsSubscriber instance = new AirportsViewModel$AirportStore$AllAirportsSubscriber<Map<String, Airport>>();

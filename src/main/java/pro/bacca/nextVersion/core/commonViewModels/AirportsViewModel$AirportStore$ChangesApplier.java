@@ -1,9 +1,9 @@
 package pro.bacca.nextVersion.core.commonViewModels;
 
-import b.b.c_2;
-import b.b.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,22 +17,22 @@ import pro.bacca.uralairlines.preferences.LocaleManager;
 /**
  * Writes the updated airports, then removes the deleted ids, then signals completion.
  */
-final class AirportsViewModel$AirportStore$ChangesApplier implements e_2 {
+final class AirportsViewModel$AirportStore$ChangesApplier implements CompletableOnSubscribe {
 
   @Override
-  public final void a(c_2 emitter) {
-    g.b(emitter, "emitter");
+  public final void subscribe(CompletableEmitter emitter) {
+    Intrinsics.checkParameterIsNotNull(emitter, "emitter");
     List<JsonAirport> updatedAirports = this.response.getUpdatedAirports();
 
     ArrayList<Airport> airports = new ArrayList<>(updatedAirports.size());
     // The language is read once per batch, so all rows in one batch share a language. Any language
     // other than English gets the Russian names.
-    String locale = LocaleManager.getLanguage2();
+    String locale = LocaleManager.getLanguageCode();
 
     for (JsonAirport json : updatedAirports) {
       String cityName;
       String airportName;
-      if (g.a(locale, LocaleManager.ENGLISH)) {
+      if (Intrinsics.areEqual(locale, LocaleManager.ENGLISH)) {
         // String.valueOf turns a missing name into the text "null" rather than a null field.
         cityName = String.valueOf(json.getCityNameEn());
         airportName = String.valueOf(json.getAirportNameEn());
@@ -51,9 +51,9 @@ final class AirportsViewModel$AirportStore$ChangesApplier implements e_2 {
     }
 
     // Inserts run before deletes, so an id that is both updated and deleted ends up deleted.
-    DatabaseHolder.instance.getDatabase().airportDao().insertAll(airports);
-    DatabaseHolder.instance.getDatabase().airportDao().deleteByIds(this.response.getDeletedAirportIds());
-    emitter.a();
+    DatabaseHolder.INSTANCE.getDatabase().getConfigDao().insertAll(airports);
+    DatabaseHolder.INSTANCE.getDatabase().getConfigDao().deleteByIatas(this.response.getDeletedAirportIds());
+    emitter.onComplete();
   }
 
   final JsonChangedAirportsResponse response;

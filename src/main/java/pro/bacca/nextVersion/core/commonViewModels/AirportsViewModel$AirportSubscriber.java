@@ -1,26 +1,26 @@
 package pro.bacca.nextVersion.core.commonViewModels;
 
-import b.b.ab;
-import b.b.z;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import pro.bacca.nextVersion.core.store.model.Airport;
 
 /**
  * Emits the airport that the store's blocking lookup finds for this IATA code.
  */
-final class AirportsViewModel$AirportSubscriber<T> implements ab<Airport> {
+final class AirportsViewModel$AirportSubscriber<T> implements SingleOnSubscribe<Airport> {
 
   @Override
-  public final void subscribe(z<Airport> emitter) {
-    g.b(emitter, "emitter");
+  public final void subscribe(SingleEmitter<Airport> emitter) {
+    Intrinsics.checkParameterIsNotNull(emitter, "emitter");
     Airport airport = AirportsViewModel.store.findAirport(this.iata);
     if (airport == null) {
-      g.a();
+      Intrinsics.throwNpe();
     }
 
-    emitter.a(airport);
+    emitter.onSuccess(airport);
   }
 
   AirportsViewModel$AirportSubscriber(String iata) {

@@ -1,9 +1,9 @@
 package pro.bacca.nextVersion.core.commonViewModels;
 
-import b.b.ab;
-import b.b.z;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import pro.bacca.nextVersion.core.store.model.Airport;
 import pro.bacca.uralairlines.utils.CisCountries;
@@ -12,14 +12,14 @@ import pro.bacca.uralairlines.utils.CisCountries;
  * Runs two blocking lookups. An IATA code not found in the database gives a null country code,
  * which is passed to CisCountries.check as is.
  */
-final class AirportsViewModel$RouteAirportsSubscriber<T> implements ab<CisCountries.CisCheckResult> {
+final class AirportsViewModel$RouteAirportsSubscriber<T> implements SingleOnSubscribe<CisCountries.CisCheckResult> {
 
   @Override
-  public final void subscribe(z<CisCountries.CisCheckResult> emitter) {
-    g.b(emitter, "emitter");
+  public final void subscribe(SingleEmitter<CisCountries.CisCheckResult> emitter) {
+    Intrinsics.checkParameterIsNotNull(emitter, "emitter");
     Airport fromAirport = AirportsViewModel.store.findAirport(this.iataFrom);
     Airport toAirport = AirportsViewModel.store.findAirport(this.iataTo);
-    emitter.a(CisCountries
+    emitter.onSuccess(CisCountries
         .check(fromAirport != null ? fromAirport.getCountryCode() : null, toAirport != null ? toAirport.getCountryCode() : null));
   }
 

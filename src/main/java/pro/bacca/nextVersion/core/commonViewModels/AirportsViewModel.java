@@ -1,12 +1,12 @@
 package pro.bacca.nextVersion.core.commonViewModels;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
-import b.b.y;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import c.d.b.e_2;
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,9 +28,9 @@ public final class AirportsViewModel extends BaseViewModel {
 
   public static final AirportStore store = new AirportStore(null);
 
-  private final n<Result<Map<String, Airport>>> airportsLiveData = new n<>();
+  private final MutableLiveData<Result<Map<String, Airport>>> airportsLiveData = new MutableLiveData<>();
 
-  private final n<Result<Airport>> airportLiveData = new n<>();
+  private final MutableLiveData<Result<Airport>> airportLiveData = new MutableLiveData<>();
 
   public final LiveData<Result<Map<String, Airport>>> getAirports() {
     return airportsLiveData;
@@ -43,9 +43,9 @@ public final class AirportsViewModel extends BaseViewModel {
     // Each call loads into the same LiveData that getAirports returns, rather than creating a new
     // one.
     store.fetchAllAirports()
-        .a(new ErrorMappingSingleTransformer<Map<String, Airport>>())
-        .a(singleSchedulers())
-        .a(new CorrespondenceSingleObserver<>(airportsLiveData));
+        .lift(new ErrorMappingSingleTransformer<Map<String, Airport>>())
+        .compose(singleSchedulers())
+        .subscribe(new CorrespondenceSingleObserver<>(airportsLiveData));
   }
 
   /**
@@ -53,14 +53,14 @@ public final class AirportsViewModel extends BaseViewModel {
    * holder.
    */
   public final LiveData<Result<Airport>> getAirport(String iata) {
-    g.b(iata, "iata");
+    Intrinsics.checkParameterIsNotNull(iata, "iata");
 
-    n<Result<Airport>> result = new n<>();
+    MutableLiveData<Result<Airport>> result = new MutableLiveData<>();
 
-    y.a(new AirportsViewModel$AirportSubscriber(iata))
-        .a(new ErrorMappingSingleTransformer<Airport>())
-        .a(singleSchedulers())
-        .a(new CorrespondenceSingleObserver<>(result));
+    Single.create(new AirportsViewModel$AirportSubscriber(iata))
+        .lift(new ErrorMappingSingleTransformer<Airport>())
+        .compose(singleSchedulers())
+        .subscribe(new CorrespondenceSingleObserver<>(result));
     return result;
   }
 
@@ -68,15 +68,15 @@ public final class AirportsViewModel extends BaseViewModel {
    * Both codes are resolved against the local database before the CIS check.
    */
   public final LiveData<Result<CisCountries.CisCheckResult>> getRouteAirports(String iataFrom, String iataTo) {
-    g.b(iataFrom, "iataFrom");
-    g.b(iataTo, "iataTo");
+    Intrinsics.checkParameterIsNotNull(iataFrom, "iataFrom");
+    Intrinsics.checkParameterIsNotNull(iataTo, "iataTo");
 
-    n<Result<CisCountries.CisCheckResult>> result = new n<>();
+    MutableLiveData<Result<CisCountries.CisCheckResult>> result = new MutableLiveData<>();
 
-    y.a(new AirportsViewModel$RouteAirportsSubscriber(iataFrom, iataTo))
-        .a(new ErrorMappingSingleTransformer<CisCountries.CisCheckResult>())
-        .a(singleSchedulers())
-        .a(new CorrespondenceSingleObserver<>(result));
+    Single.create(new AirportsViewModel$RouteAirportsSubscriber(iataFrom, iataTo))
+        .lift(new ErrorMappingSingleTransformer<CisCountries.CisCheckResult>())
+        .compose(singleSchedulers())
+        .subscribe(new CorrespondenceSingleObserver<>(result));
     return result;
   }
 
@@ -85,29 +85,29 @@ public final class AirportsViewModel extends BaseViewModel {
     private AirportStore() {
     }
 
-    public AirportStore(e_2 marker) {
+    public AirportStore(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
 
-    public final y<Map<String, Airport>> fetchAllAirports() {
-      y<Map<String, Airport>> single = y.a(AirportsViewModel$AirportStore$AllAirportsSubscriber.instance);
-      g.a(single, "Single\n                 \u2026ap)\n                    }");
+    public final Single<Map<String, Airport>> fetchAllAirports() {
+      Single<Map<String, Airport>> single = Single.create(AirportsViewModel$AirportStore$AllAirportsSubscriber.instance);
+      Intrinsics.checkExpressionValueIsNotNull(single, "Single\n                 \u2026ap)\n                    }");
       return single;
     }
 
-    public final b.b.b_2 applyChanges(JsonChangedAirportsResponse newData) {
-      g.b(newData, "newData");
+    public final Completable applyChanges(JsonChangedAirportsResponse newData) {
+      Intrinsics.checkParameterIsNotNull(newData, "newData");
 
-      b.b.b_2 completable = b.b.b_2.a(new AirportsViewModel$AirportStore$ChangesApplier(newData));
-      g.a(completable, "Completable\n            \u2026e()\n                    }");
+      Completable completable = Completable.create(new AirportsViewModel$AirportStore$ChangesApplier(newData));
+      Intrinsics.checkExpressionValueIsNotNull(completable, "Completable\n            \u2026e()\n                    }");
       return completable;
     }
 
     // This is blocking method.
     public final Airport findAirport(String iata) {
-      g.b(iata, "iata");
+      Intrinsics.checkParameterIsNotNull(iata, "iata");
       // Returns null when no airport matches the code.
-      return DatabaseHolder.instance.getDatabase().airportDao().findByIata(iata);
+      return DatabaseHolder.INSTANCE.getDatabase().getConfigDao().findByIata(iata);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class AirportsViewModel extends BaseViewModel {
      * code, the last airport is kept at the first code's position.
      */
     public final Map<String, Airport> toAirportMap() {
-      List<Airport> airports = DatabaseHolder.instance.getDatabase().airportDao().getAll();
+      List<Airport> airports = DatabaseHolder.INSTANCE.getDatabase().getConfigDao().getAll();
       LinkedHashMap<String, Airport> map = new LinkedHashMap<>(airports.size());
 
       for (Airport airport : airports) {

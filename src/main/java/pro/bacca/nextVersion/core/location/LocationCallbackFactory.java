@@ -1,12 +1,13 @@
 package pro.bacca.nextVersion.core.location;
 
-import c.d.b.h;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Creates a new LocationUpdateCallback on each a() call. LocationLiveData uses it as the source of
+ * Creates a new LocationUpdateCallback on each invoke() call. LocationLiveData uses it as the source of
  * its listener.
  */
-final class LocationCallbackFactory extends h implements c.d.a.a_2 {
+final class LocationCallbackFactory extends Lambda implements Function0 {
     public static final LocationCallbackFactory instance = new LocationCallbackFactory();
 
     public final LocationLiveData.LocationUpdateCallback createCallback() {
@@ -14,7 +15,7 @@ final class LocationCallbackFactory extends h implements c.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return this.createCallback();
     }
 

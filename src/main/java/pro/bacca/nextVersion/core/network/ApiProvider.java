@@ -1,7 +1,8 @@
 package pro.bacca.nextVersion.core.network;
 
-import d.u;
-import d.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,13 +17,13 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public final class ApiProvider {
 
-	private static final c.e_2 loyaltyApiHolder = c.f_2.a(LoyaltyApiFactory.INSTANCE);
-	private static final c.e_2 mainApiHolder = c.f_2.a(MainApiFactory.INSTANCE);
-	private static final c.e_2 referencesApiHolder = c.f_2.a(ReferencesApiFactory.INSTANCE);
-	private static final c.e_2 specialOffersApiHolder = c.f_2.a(SpecialOffersApiFactory.INSTANCE);
-	private static final c.e_2 monitoringApiHolder = c.f_2.a(MonitoringApiFactory.INSTANCE);
-	private static final c.e_2 registrationApiHolder = c.f_2.a(RegistrationApiFactory.INSTANCE);
-	private static final c.e_2 paymentApiHolder = c.f_2.a(PaymentApiFactory.INSTANCE);
+	private static final kotlin.Lazy loyaltyApiHolder = kotlin.LazyKt.lazy(LoyaltyApiFactory.INSTANCE);
+	private static final kotlin.Lazy mainApiHolder = kotlin.LazyKt.lazy(MainApiFactory.INSTANCE);
+	private static final kotlin.Lazy referencesApiHolder = kotlin.LazyKt.lazy(ReferencesApiFactory.INSTANCE);
+	private static final kotlin.Lazy specialOffersApiHolder = kotlin.LazyKt.lazy(SpecialOffersApiFactory.INSTANCE);
+	private static final kotlin.Lazy monitoringApiHolder = kotlin.LazyKt.lazy(MonitoringApiFactory.INSTANCE);
+	private static final kotlin.Lazy registrationApiHolder = kotlin.LazyKt.lazy(RegistrationApiFactory.INSTANCE);
+	private static final kotlin.Lazy paymentApiHolder = kotlin.LazyKt.lazy(PaymentApiFactory.INSTANCE);
 
 
 	public static final ApiProvider INSTANCE = new ApiProvider();
@@ -41,6 +42,16 @@ public final class ApiProvider {
 
 
 	/**
+	 * The server-address setting (system property "server.address", e.g. "http://127.0.0.1:8089/"):
+	 * when set, it takes the place of the scheme and host of an address the code gives.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("server.address");
+		return server == null || server.isEmpty() ? url : url.replaceFirst("^https?://[^/]+/", server);
+	}
+
+
+	/**
 	 * Every call builds a new Retrofit instance and a new client, so nothing configured here is
 	 * shared between services.
 	 */
@@ -53,12 +64,12 @@ public final class ApiProvider {
 		  .addConverterFactory(ScalarsConverterFactory.create())
 		  .addConverterFactory(GsonConverterFactory.create())
 		  .client(
-			new x.a_2()
-			  .a((u) new d.b.a_2().a(d.b.a_2.a_3.NONE))
-			  .a(180000L, TimeUnit.MILLISECONDS)
-			  .b(180000L, TimeUnit.MILLISECONDS)
-			  .c(180000L, TimeUnit.MILLISECONDS)
-			  .a()).baseUrl(baseUrl)
+			new OkHttpClient.Builder()
+			  .addInterceptor((Interceptor) new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+			  .connectTimeout(180000L, TimeUnit.MILLISECONDS)
+			  .readTimeout(180000L, TimeUnit.MILLISECONDS)
+			  .writeTimeout(180000L, TimeUnit.MILLISECONDS)
+			  .build()).baseUrl(serverUrl(baseUrl))
 		  .build()
 		  .create(apiClass);
 	}
@@ -69,37 +80,37 @@ public final class ApiProvider {
 	 * show up here as a ClassCastException.
 	 */
 	public final LoyaltyApi getLoyaltyApi() {
-		return (LoyaltyApi) loyaltyApiHolder.a();
+		return (LoyaltyApi) loyaltyApiHolder.getValue();
 	}
 
 
 	public final MainApi getMainApi() {
-		return (MainApi) mainApiHolder.a();
+		return (MainApi) mainApiHolder.getValue();
 	}
 
 
 	public final ReferencesApi getReferencesApi() {
-		return (ReferencesApi) referencesApiHolder.a();
+		return (ReferencesApi) referencesApiHolder.getValue();
 	}
 
 
 	public final SpecialOffersApi getSpecialOffersApi() {
-		return (SpecialOffersApi) specialOffersApiHolder.a();
+		return (SpecialOffersApi) specialOffersApiHolder.getValue();
 	}
 
 
 	public final MonitoringApi getMonitoringApi() {
-		return (MonitoringApi) monitoringApiHolder.a();
+		return (MonitoringApi) monitoringApiHolder.getValue();
 	}
 
 
 	public final RegistrationApi getRegistrationApi() {
-		return (RegistrationApi) registrationApiHolder.a();
+		return (RegistrationApi) registrationApiHolder.getValue();
 	}
 
 
 	public final PaymentApi getPaymentApi() {
-		return (PaymentApi) paymentApiHolder.a();
+		return (PaymentApi) paymentApiHolder.getValue();
 	}
 
 }

@@ -28,39 +28,39 @@ import retrofit2.http.PUT;
 public interface LoyaltyApi {
 
 	@POST("sendHelpDeskRequest")
-	b.b.b_2 sendHelpDeskRequest(@Body JsonLoyaltySendHelpDeskRequest jsonRequest);
+	io.reactivex.Completable sendHelpDeskRequest(@Body JsonLoyaltySendHelpDeskRequest jsonRequest);
 
 	@POST("activateAccount")
-	b.b.b_2 activateAccount(@Body JsonLoyaltyActivateAccountRequest request);
+	io.reactivex.Completable activateAccount(@Body JsonLoyaltyActivateAccountRequest request);
 
 	@POST("signOn")
-	b.b.b_2 signOn(@Body JsonLoyaltySignOnRequest jsonRequest);
+	io.reactivex.Completable signOn(@Body JsonLoyaltySignOnRequest jsonRequest);
 
 	@POST("requestPasswordRestoreCode")
-	b.b.b_2 requestPasswordRestoreCode(@Body JsonLoyaltyRequestPasswordRestoreCodeRequest jsonRequest);
+	io.reactivex.Completable requestPasswordRestoreCode(@Body JsonLoyaltyRequestPasswordRestoreCodeRequest jsonRequest);
 
 	/**
 	 * The two update calls go out as PUT while the rest use POST; changing the annotation changes
 	 * the verb the server receives.
 	 */
 	@PUT("updateMailingSubscriptionStatuses")
-	b.b.b_2 updateMailingSubscriptionStatuses(@Body JsonLoyaltyUpdateMailingSubscriptionStatusesRequest jsonRequest);
+	io.reactivex.Completable updateMailingSubscriptionStatuses(@Body JsonLoyaltyUpdateMailingSubscriptionStatusesRequest jsonRequest);
 
 	@PUT("updateUserInfo")
-	b.b.b_2 updateUserInfo(@Body JsonLoyaltyUpdateUserInfoRequest jsonRequest);
+	io.reactivex.Completable updateUserInfo(@Body JsonLoyaltyUpdateUserInfoRequest jsonRequest);
 
 	/**
 	 * Calls taking CommonRequest send only the shared request fields and nothing specific to the
 	 * call.
 	 */
 	@POST("getFullInfo")
-	b.b.y<JsonLoyaltyFullInfo> getFullInfo(@Body CommonRequest jsonRequest);
+	io.reactivex.Single<JsonLoyaltyFullInfo> getFullInfo(@Body CommonRequest jsonRequest);
 
 	@POST("getHistory")
-	b.b.y<JsonLoyaltyGetHistoryResponse> getHistory(@Body JsonLoyaltyGetHistoryRequest jsonRequest);
+	io.reactivex.Single<JsonLoyaltyGetHistoryResponse> getHistory(@Body JsonLoyaltyGetHistoryRequest jsonRequest);
 
 	@POST("logIn")
-	b.b.y<JsonLoyaltyAuthenticationResponse> logIn(@Body JsonLoyaltyLogInRequest request);
+	io.reactivex.Single<JsonLoyaltyAuthenticationResponse> logIn(@Body JsonLoyaltyLogInRequest request);
 
 	/**
 	 * Boolean is read by the scalars converter, which ApiProvider registers ahead of Gson, so the
@@ -68,17 +68,17 @@ public interface LoyaltyApi {
 	 * an empty body gives false.
 	 */
 	@POST("validateCodeAndChangePassword")
-	b.b.y<Boolean> validateCodeAndChangePassword(@Body JsonLoyaltyValidateCodeAndChangePasswordRequest jsonRequest);
+	io.reactivex.Single<Boolean> validateCodeAndChangePassword(@Body JsonLoyaltyValidateCodeAndChangePasswordRequest jsonRequest);
 
 	@POST("logOut")
-	b.b.b_2 logOut(@Body CommonRequest jsonRequest);
+	io.reactivex.Completable logOut(@Body CommonRequest jsonRequest);
 
 	@POST("getAllMailingSubscriptionStatuses")
-	b.b.y<JsonLoyaltyGetAllMailingSubscriptionStatusesResponse> getAllMailingSubscriptionStatuses(@Body CommonRequest jsonRequest);
+	io.reactivex.Single<JsonLoyaltyGetAllMailingSubscriptionStatusesResponse> getAllMailingSubscriptionStatuses(@Body CommonRequest jsonRequest);
 
 	@POST("getSelectedMailingSubscriptionStatuses")
-	b.b.y<JsonLoyaltyGetSelectedMailingSubscriptionStatusesResponse> getSelectedMailingSubscriptionStatuses(@Body CommonRequest jsonRequest);
+	io.reactivex.Single<JsonLoyaltyGetSelectedMailingSubscriptionStatusesResponse> getSelectedMailingSubscriptionStatuses(@Body CommonRequest jsonRequest);
 
 	@POST("getHelpDeskRequestTypes")
-	b.b.y<JsonLoyaltyGetHelpDeskRequestTypesResponse> getHelpDeskRequestTypes(@Body CommonRequest jsonRequest);
+	io.reactivex.Single<JsonLoyaltyGetHelpDeskRequestTypesResponse> getHelpDeskRequestTypes(@Body CommonRequest jsonRequest);
 }

@@ -1,6 +1,6 @@
 package pro.bacca.nextVersion.core.network;
 
-final class LoyaltyApiFactory extends c.d.b.h implements c.d.a.a_2 {
+final class LoyaltyApiFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
 	public static final LoyaltyApiFactory INSTANCE = new LoyaltyApiFactory();
 
@@ -20,7 +20,7 @@ final class LoyaltyApiFactory extends c.d.b.h implements c.d.a.a_2 {
 	/**
 	 * This is what the holder invokes, and each invocation builds a new LoyaltyApi.
 	 */
-	public Object a() {
+	public Object invoke() {
 		return createLoyaltyApi();
 	}
 }

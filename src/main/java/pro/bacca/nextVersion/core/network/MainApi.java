@@ -34,55 +34,55 @@ import retrofit2.http.POST;
 public interface MainApi {
 
 	@POST("ping")
-	b.b.y<JsonPingResponse> ping(@Body CommonRequest jsonRequest);
+	io.reactivex.Single<JsonPingResponse> ping(@Body CommonRequest jsonRequest);
 
 	/**
 	 * addServices answers with the same type as getServiceCatalog, so one Gson mapping parses both
 	 * responses.
 	 */
 	@POST("addServices")
-	b.b.y<JsonServiceCatalogResponse> addServices(@Body JsonAddServicesRequest jsonRequest);
+	io.reactivex.Single<JsonServiceCatalogResponse> addServices(@Body JsonAddServicesRequest jsonRequest);
 
 	@POST("getChangedAirports")
-	b.b.y<JsonChangedAirportsResponse> getChangedAirports(@Body JsonChangesRequest jsonRequest);
+	io.reactivex.Single<JsonChangedAirportsResponse> getChangedAirports(@Body JsonChangesRequest jsonRequest);
 
 	@POST("checkIssueTickets")
-	b.b.y<JsonIssueTicketsStatus> checkIssueTickets(@Body JsonCheckIssueTicketsRequest jsonRequest);
+	io.reactivex.Single<JsonIssueTicketsStatus> checkIssueTickets(@Body JsonCheckIssueTicketsRequest jsonRequest);
 
 	/**
 	 * RegistrationApi has its own getSeatMap on the same relative path; the two are told apart
 	 * only by base URL and by their request and response types.
 	 */
 	@POST("getSeatMap")
-	b.b.y<JsonGetSeatMapResponse> getSeatMap(@Body JsonGetSeatMapRequest jsonRequest);
+	io.reactivex.Single<JsonGetSeatMapResponse> getSeatMap(@Body JsonGetSeatMapRequest jsonRequest);
 
 	@POST("getServiceCatalog")
-	b.b.y<JsonServiceCatalogResponse> getServiceCatalog(@Body JsonGetServiceCatalogRequest jsonRequest);
+	io.reactivex.Single<JsonServiceCatalogResponse> getServiceCatalog(@Body JsonGetServiceCatalogRequest jsonRequest);
 
 	@POST("makeBooking")
-	b.b.y<JsonMakeBookingResponse> makeBooking(@Body JsonMakeBookingRequest jsonRequest);
+	io.reactivex.Single<JsonMakeBookingResponse> makeBooking(@Body JsonMakeBookingRequest jsonRequest);
 
 	@POST("getOnlineTable")
-	b.b.y<JsonOnlineTableResponse> getOnlineTable(@Body JsonOnlineTableRequest jsonRequest);
+	io.reactivex.Single<JsonOnlineTableResponse> getOnlineTable(@Body JsonOnlineTableRequest jsonRequest);
 
 	@POST("getSchedule")
-	b.b.y<JsonGetScheduleResponse> getSchedule(@Body JsonGetScheduleRequest jsonRequest);
+	io.reactivex.Single<JsonGetScheduleResponse> getSchedule(@Body JsonGetScheduleRequest jsonRequest);
 
 	@POST("searchFlights")
-	b.b.y<JsonSearchFlightsResponse> searchFlights(@Body JsonSearchFlightsRequest jsonRequest);
+	io.reactivex.Single<JsonSearchFlightsResponse> searchFlights(@Body JsonSearchFlightsRequest jsonRequest);
 
 	@HTTP(method = "DELETE", path = "deleteBooking", hasBody = true)
-	b.b.b_2 deleteBooking(@Body JsonDeleteBookingRequest jsonRequest);
+	io.reactivex.Completable deleteBooking(@Body JsonDeleteBookingRequest jsonRequest);
 
 	/**
 	 * Past and upcoming bookings share one response type and send only the common request fields.
 	 */
 	@POST("getPastBookings")
-	b.b.y<BaseGetBookingsResponse> getPastBookings(@Body CommonRequest jsonRequest);
+	io.reactivex.Single<BaseGetBookingsResponse> getPastBookings(@Body CommonRequest jsonRequest);
 
 	@POST("getNextBookings")
-	b.b.y<BaseGetBookingsResponse> getNextBookings(@Body CommonRequest jsonRequest);
+	io.reactivex.Single<BaseGetBookingsResponse> getNextBookings(@Body CommonRequest jsonRequest);
 
 	@POST("importTicketOrBooking")
-	b.b.b_2 importTicketOrBooking(@Body JsonImportTicketOrBookingRequest jsonRequest);
+	io.reactivex.Completable importTicketOrBooking(@Body JsonImportTicketOrBookingRequest jsonRequest);
 }

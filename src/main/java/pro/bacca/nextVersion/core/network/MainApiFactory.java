@@ -1,6 +1,6 @@
 package pro.bacca.nextVersion.core.network;
 
-final class MainApiFactory extends c.d.b.h implements c.d.a.a_2 {
+final class MainApiFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
 	public static final MainApiFactory INSTANCE = new MainApiFactory();
 
@@ -16,7 +16,7 @@ final class MainApiFactory extends c.d.b.h implements c.d.a.a_2 {
 	}
 
 
-	public Object a() {
+	public Object invoke() {
 		return createMainApi();
 	}
 }

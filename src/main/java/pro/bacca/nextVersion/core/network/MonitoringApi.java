@@ -11,5 +11,5 @@ import retrofit2.http.POST;
 public interface MonitoringApi {
 
 	@POST("logMessage")
-	b.b.b_2 logMessage(@Body JsonLogMessageRequest jsonLogMessageRequest);
+	io.reactivex.Completable logMessage(@Body JsonLogMessageRequest jsonLogMessageRequest);
 }

@@ -22,27 +22,27 @@ import retrofit2.http.PUT;
 public interface PaymentApi {
 
 	@PUT("updateBindingExpiryDate")
-	b.b.b_2 updateBindingExpiryDate(@Body JsonUpdateBindingExpiryDateRequest jsonRequest);
+	io.reactivex.Completable updateBindingExpiryDate(@Body JsonUpdateBindingExpiryDateRequest jsonRequest);
 
 	@HTTP(method = "DELETE", path = "deleteBinding/", hasBody = true)
-	b.b.b_2 deleteBinding(@Body JsonDeleteBindingRequest jsonRequest);
+	io.reactivex.Completable deleteBinding(@Body JsonDeleteBindingRequest jsonRequest);
 
 	@POST("checkPayment")
-	b.b.y<JsonCheckPaymentResponse> checkPayment(@Body JsonCheckPaymentRequest jsonRequest);
+	io.reactivex.Single<JsonCheckPaymentResponse> checkPayment(@Body JsonCheckPaymentRequest jsonRequest);
 
 	@POST("createPayment")
-	b.b.y<JsonCreatePaymentResponse> createPayment(@Body JsonCreatePaymentRequest createPaymentRequest);
+	io.reactivex.Single<JsonCreatePaymentResponse> createPayment(@Body JsonCreatePaymentRequest createPaymentRequest);
 
 	@POST("processPaymentFinish")
-	b.b.y<JsonProcessPaymentFinishResponse> processPaymentFinish(@Body JsonProcessPaymentFinishRequest jsonRequest);
+	io.reactivex.Single<JsonProcessPaymentFinishResponse> processPaymentFinish(@Body JsonProcessPaymentFinishRequest jsonRequest);
 
 	@POST("findAllBindings")
-	b.b.y<JsonFindAllBindingsResponse> findAllBindings(@Body CommonRequest jsonRequest);
+	io.reactivex.Single<JsonFindAllBindingsResponse> findAllBindings(@Body CommonRequest jsonRequest);
 
 	/**
 	 * The scalars converter takes String before Gson can, so the body arrives as raw text rather
 	 * than as a JSON-quoted string.
 	 */
 	@POST("getBindingsPageUrl")
-	b.b.y<String> getBindingsPageUrl(@Body CommonRequest jsonRequest);
+	io.reactivex.Single<String> getBindingsPageUrl(@Body CommonRequest jsonRequest);
 }

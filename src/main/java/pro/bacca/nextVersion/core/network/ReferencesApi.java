@@ -12,5 +12,5 @@ import retrofit2.http.POST;
 public interface ReferencesApi {
 
 	@POST("getEntities")
-	b.b.y<JsonGetEntitiesResponse> getEntities(@Body JsonGetEntitiesRequest jsonRequest);
+	io.reactivex.Single<JsonGetEntitiesResponse> getEntities(@Body JsonGetEntitiesRequest jsonRequest);
 }

@@ -23,27 +23,27 @@ import retrofit2.http.POST;
 public interface RegistrationApi {
 
 	@POST("accept")
-	b.b.y<JsonRegistrationAcceptResponse> accept(@Body JsonRegistrationAcceptRequest request);
+	io.reactivex.Single<JsonRegistrationAcceptResponse> accept(@Body JsonRegistrationAcceptRequest request);
 
 	@POST("getStatus")
-	b.b.y<JsonRegistrationGetStatusResponse> getStatus(@Body JsonRegistrationGetStatusRequest jsonRequest);
+	io.reactivex.Single<JsonRegistrationGetStatusResponse> getStatus(@Body JsonRegistrationGetStatusRequest jsonRequest);
 
 	@POST("updatePassengerInfo")
-	b.b.y<JsonRegistrationPassengerInfoStatus> updatePassengerInfo(@Body JsonRegistrationUpdatePassengerInfoRequest jsonRequest);
+	io.reactivex.Single<JsonRegistrationPassengerInfoStatus> updatePassengerInfo(@Body JsonRegistrationUpdatePassengerInfoRequest jsonRequest);
 
 	/**
 	 * This uses the same relative path as MainApi.getSeatMap but resolves under this service's
 	 * base URL, hence the separate method name and types.
 	 */
 	@POST("getSeatMap")
-	b.b.y<JsonRegistrationSeatMapResponse> getRegistrationSeatMap(@Body JsonRegistrationGetSeatMapRequest jsonRequest);
+	io.reactivex.Single<JsonRegistrationSeatMapResponse> getRegistrationSeatMap(@Body JsonRegistrationGetSeatMapRequest jsonRequest);
 
 	@POST("getBoardingData")
-	b.b.y<JsonGetBoardingDataResponse> getBoardingData(@Body JsonGetBoardingDataRequest jsonGetBoardingDataRequest);
+	io.reactivex.Single<JsonGetBoardingDataResponse> getBoardingData(@Body JsonGetBoardingDataRequest jsonGetBoardingDataRequest);
 
 	@POST("emailBoardingPass")
-	b.b.b_2 emailBoardingPass(@Body JsonRegistrationEmailPassRequest jsonRequest);
+	io.reactivex.Completable emailBoardingPass(@Body JsonRegistrationEmailPassRequest jsonRequest);
 
 	@HTTP(method = "DELETE", path = "deleteBoardingData", hasBody = true)
-	b.b.b_2 deleteBoardingData(@Body JsonDeleteBoardingDataRequest jsonRequest);
+	io.reactivex.Completable deleteBoardingData(@Body JsonDeleteBoardingDataRequest jsonRequest);
 }

@@ -1,6 +1,6 @@
 package pro.bacca.nextVersion.core.network;
 
-final class RegistrationApiFactory extends c.d.b.h implements c.d.a.a_2 {
+final class RegistrationApiFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
 	public static final RegistrationApiFactory INSTANCE = new RegistrationApiFactory();
 
@@ -17,7 +17,7 @@ final class RegistrationApiFactory extends c.d.b.h implements c.d.a.a_2 {
 	}
 
 
-	public Object a() {
+	public Object invoke() {
 		return createRegistrationApi();
 	}
 }

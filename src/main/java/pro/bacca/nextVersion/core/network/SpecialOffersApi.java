@@ -12,5 +12,5 @@ import retrofit2.http.POST;
 public interface SpecialOffersApi {
 
 	@POST("getSpecialOffers")
-	b.b.y<JsonSpecialOffersResponse> getSpecialOffers(@Body JsonSpecialOffersRequest jsonRequest);
+	io.reactivex.Single<JsonSpecialOffersResponse> getSpecialOffers(@Body JsonSpecialOffersRequest jsonRequest);
 }

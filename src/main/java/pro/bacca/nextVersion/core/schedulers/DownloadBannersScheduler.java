@@ -1,13 +1,13 @@
 package pro.bacca.nextVersion.core.schedulers;
 
-import androidx.work.c_2;
-import androidx.work.f_2;
-import androidx.work.j;
-import androidx.work.l;
-import androidx.work.p;
-import androidx.work.q;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,11 +26,11 @@ public final class DownloadBannersScheduler {
      * does not restart its timer.
      */
     public final void scheduleDownload() {
-        c_2 constraints = (new c_2.a_2()).a(j.CONNECTED).a();
-        g.a(constraints, "Constraints.Builder()\n  …\n                .build()");
-        q request = ((l.a_2) (new l.a_2((Class) DownloadBannersWorker.class, 4L, TimeUnit.HOURS)).a(constraints)).e();
-        g.a(request, "builder\n                .build()");
-        p.a().a("SHEDULED_BANNERS_DOWNLOADING_TAG", f_2.KEEP, (l) request);
+        Constraints constraints = (new Constraints.Builder()).setRequiredNetworkType(NetworkType.CONNECTED).build();
+        Intrinsics.checkExpressionValueIsNotNull(constraints, "Constraints.Builder()\n  …\n                .build()");
+        WorkRequest request = ((PeriodicWorkRequest.Builder) (new PeriodicWorkRequest.Builder((Class) DownloadBannersWorker.class, 4L, TimeUnit.HOURS)).setConstraints(constraints)).build();
+        Intrinsics.checkExpressionValueIsNotNull(request, "builder\n                .build()");
+        WorkManager.getInstance().enqueueUniquePeriodicWork("SHEDULED_BANNERS_DOWNLOADING_TAG", ExistingPeriodicWorkPolicy.KEEP, (PeriodicWorkRequest) request);
     }
 
     static {

@@ -1,13 +1,13 @@
 package pro.bacca.nextVersion.core.schedulers;
 
-import androidx.work.c_2;
-import androidx.work.f_2;
-import androidx.work.j;
-import androidx.work.l;
-import androidx.work.p;
-import androidx.work.q;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,8 +27,8 @@ public final class UpdateScheduler {
      * Builds one connectivity constraint and applies it to all four periodic refreshes.
      */
     public final void scheduleAll() {
-        c_2 constraints = (new c_2.a_2()).a(j.CONNECTED).a();
-        g.a(constraints, "Constraints.Builder()\n  …\n                .build()");
+        Constraints constraints = (new Constraints.Builder()).setRequiredNetworkType(NetworkType.CONNECTED).build();
+        Intrinsics.checkExpressionValueIsNotNull(constraints, "Constraints.Builder()\n  …\n                .build()");
         this.scheduleDictionaries(constraints);
         this.scheduleBookings(constraints);
         this.scheduleUserInfo(constraints);
@@ -36,40 +36,40 @@ public final class UpdateScheduler {
     }
 
     /**
-     * Dictionaries are refreshed every 4 hours, only while connected, under the unique name
-     * SCHEDULED_UPDATE_TAG with KEEP.
+     * Dictionaries are refreshed every 4 hours, only while connected, under their own unique name
+     * with KEEP.
      */
-    private final void scheduleDictionaries(c_2 constraints) {
-        q request = ((l.a_2) (new l.a_2((Class) UpdateDictionariesWorker.class, 4L, TimeUnit.HOURS)).a(constraints)).e();
-        g.a(request, "builder\n                .build()");
-        p.a().a("SCHEDULED_UPDATE_TAG", f_2.KEEP, (l) request);
+    private final void scheduleDictionaries(Constraints constraints) {
+        WorkRequest request = ((PeriodicWorkRequest.Builder) (new PeriodicWorkRequest.Builder((Class) UpdateDictionariesWorker.class, 4L, TimeUnit.HOURS)).setConstraints(constraints)).build();
+        Intrinsics.checkExpressionValueIsNotNull(request, "builder\n                .build()");
+        WorkManager.getInstance().enqueueUniquePeriodicWork("SCHEDULED_UPDATE_TAG_DICTIONARIES", ExistingPeriodicWorkPolicy.KEEP, (PeriodicWorkRequest) request);
     }
 
     /**
-     * Bookings use the same period, constraint, unique name and policy as dictionaries.
+     * Bookings use the same period, constraint and policy as dictionaries, under their own unique name.
      */
-    private final void scheduleBookings(c_2 constraints) {
-        q request = ((l.a_2) (new l.a_2((Class) UpdateBookingsWorker.class, 4L, TimeUnit.HOURS)).a(constraints)).e();
-        g.a(request, "builder\n                .build()");
-        p.a().a("SCHEDULED_UPDATE_TAG", f_2.KEEP, (l) request);
+    private final void scheduleBookings(Constraints constraints) {
+        WorkRequest request = ((PeriodicWorkRequest.Builder) (new PeriodicWorkRequest.Builder((Class) UpdateBookingsWorker.class, 4L, TimeUnit.HOURS)).setConstraints(constraints)).build();
+        Intrinsics.checkExpressionValueIsNotNull(request, "builder\n                .build()");
+        WorkManager.getInstance().enqueueUniquePeriodicWork("SCHEDULED_UPDATE_TAG_BOOKINGS", ExistingPeriodicWorkPolicy.KEEP, (PeriodicWorkRequest) request);
     }
 
     /**
-     * User info uses the same period, constraint, unique name and policy as dictionaries.
+     * User info uses the same period, constraint and policy as dictionaries, under its own unique name.
      */
-    private final void scheduleUserInfo(c_2 constraints) {
-        q request = ((l.a_2) (new l.a_2((Class) UpdateUserInfoWorker.class, 4L, TimeUnit.HOURS)).a(constraints)).e();
-        g.a(request, "builder\n                .build()");
-        p.a().a("SCHEDULED_UPDATE_TAG", f_2.KEEP, (l) request);
+    private final void scheduleUserInfo(Constraints constraints) {
+        WorkRequest request = ((PeriodicWorkRequest.Builder) (new PeriodicWorkRequest.Builder((Class) UpdateUserInfoWorker.class, 4L, TimeUnit.HOURS)).setConstraints(constraints)).build();
+        Intrinsics.checkExpressionValueIsNotNull(request, "builder\n                .build()");
+        WorkManager.getInstance().enqueueUniquePeriodicWork("SCHEDULED_UPDATE_TAG_USER_INFO", ExistingPeriodicWorkPolicy.KEEP, (PeriodicWorkRequest) request);
     }
 
     /**
-     * Boarding data uses the same period, constraint, unique name and policy as dictionaries.
+     * Boarding data uses the same period, constraint and policy as dictionaries, under its own unique name.
      */
-    private final void scheduleBoardingData(c_2 constraints) {
-        q request = ((l.a_2) (new l.a_2((Class) UpdateBoardingDataWorker.class, 4L, TimeUnit.HOURS)).a(constraints)).e();
-        g.a(request, "builder\n                .build()");
-        p.a().a("SCHEDULED_UPDATE_TAG", f_2.KEEP, (l) request);
+    private final void scheduleBoardingData(Constraints constraints) {
+        WorkRequest request = ((PeriodicWorkRequest.Builder) (new PeriodicWorkRequest.Builder((Class) UpdateBoardingDataWorker.class, 4L, TimeUnit.HOURS)).setConstraints(constraints)).build();
+        Intrinsics.checkExpressionValueIsNotNull(request, "builder\n                .build()");
+        WorkManager.getInstance().enqueueUniquePeriodicWork("SCHEDULED_UPDATE_TAG_BOARDING_DATA", ExistingPeriodicWorkPolicy.KEEP, (PeriodicWorkRequest) request);
     }
 
     static {

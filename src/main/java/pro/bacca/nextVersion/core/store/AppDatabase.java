@@ -22,13 +22,13 @@ public abstract class AppDatabase extends RoomDatabase {
      * here.
      */
     public abstract AirportDao getConfigDao();
-    public abstract TimestampsDao getBookingDao();
-    public abstract BannerDao getOfferDao();
+    public abstract BannerDao getBookingDao();
+    public abstract LoyaltyHistoryDao getOfferDao();
     public abstract NationalityDao getRouteDao();
     public abstract FlightDao getTicketDao();
-    public abstract BookingDao getProfileDao();
-    public abstract ItemDao getSessionDao();
-    public abstract ReferenceDataDao getPassengerDao();
-    public abstract LoyaltyHistoryDao getFlightDao();
+    public abstract ReferenceDataDao getProfileDao();
+    public abstract TimestampsDao getSessionDao();
+    public abstract BookingDao getPassengerDao();
+    public abstract ItemDao getFlightDao();
 
 }

@@ -344,6 +344,32 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Airport`");
+      _db.execSQL("DELETE FROM `Timestamps`");
+      _db.execSQL("DELETE FROM `Banner`");
+      _db.execSQL("DELETE FROM `Country`");
+      _db.execSQL("DELETE FROM `Nationality`");
+      _db.execSQL("DELETE FROM `JsonBooking`");
+      _db.execSQL("DELETE FROM `RegistrationFlight`");
+      _db.execSQL("DELETE FROM `RegistrationPassenger`");
+      _db.execSQL("DELETE FROM `JsonMessage`");
+      _db.execSQL("DELETE FROM `JsonLoyaltyHistoryElement`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // These names must match the created tables exactly. Observing a table that is not in this
     // list is rejected with an IllegalArgumentException, and writes to an unlisted table notify no

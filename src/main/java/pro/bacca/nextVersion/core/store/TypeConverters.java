@@ -1,9 +1,9 @@
 package pro.bacca.nextVersion.core.store;
 
-import c.d.b.e_2;
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -23,19 +23,19 @@ public final class TypeConverters {
      * type, which a class literal would lose to erasure.
      */
     @SuppressWarnings("ConstantConditions")
-    private static final Type bookingListType = new com.google.b.c.a_2<List<? extends JsonBookingTicket>>() {
+    private static final Type bookingListType = new TypeToken<List<? extends JsonBookingTicket>>() {
 
     }.getType();
 
     @SuppressWarnings("ConstantConditions")
-    private static final Type routeListType = new com.google.b.c.a_2<List<? extends JsonLoyaltyRoute>>() {
+    private static final Type routeListType = new TypeToken<List<? extends JsonLoyaltyRoute>>() {
 
     }.getType();
 
     /**
      * One shared instance serves every list conversion in this class.
      */
-    private static final f_2 gson = new f_2();
+    private static final Gson gson = new Gson();
 
     /**
      * The only instance of Companion2; it holds no state.
@@ -43,66 +43,66 @@ public final class TypeConverters {
     public static final Companion2 companion = new Companion2(null);
 
     public final String bannerTypeToString(JsonBannerType bannerType) {
-        g.b(bannerType, "bannerType");
+        Intrinsics.checkParameterIsNotNull(bannerType, "bannerType");
         // JsonBannerType does not override toString, so this writes the constant name that valueOf
         // reads back.
         return bannerType.toString();
     }
 
     public final JsonBannerType stringToBannerType(String stringValue) {
-        g.b(stringValue, "stringValue");
+        Intrinsics.checkParameterIsNotNull(stringValue, "stringValue");
         // valueOf throws IllegalArgumentException for a stored string matching no constant,
         // including one renamed since it was saved.
         return (JsonBannerType)JsonBannerType.valueOf(stringValue);
     }
 
     public final List<JsonBookingTicket> stringToBookingTickets(String value) {
-        g.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         // Empty lists are written as "[]", so reading that string skips parsing and returns a new
         // mutable list.
-        if (g.a((Object) value, (Object) "[]")) {
+        if (Intrinsics.areEqual((Object) value, (Object) "[]")) {
             return (List)(new ArrayList());
         } else {
             Type listType = bookingListType;
-            Object tickets = gson.a(value, listType);
-            g.a(tickets, "gson.fromJson<List<JsonB\u2026Ticket>>(value, listType)");
+            Object tickets = gson.fromJson(value, listType);
+            Intrinsics.checkExpressionValueIsNotNull(tickets, "gson.fromJson<List<JsonB\u2026Ticket>>(value, listType)");
             return (List)tickets;
         }
     }
 
     public final String bookingTicketsToString(List<JsonBookingTicket> arrayList) {
-        g.b(arrayList, "arrayList");
+        Intrinsics.checkParameterIsNotNull(arrayList, "arrayList");
         // Writing "[]" for an empty list matches the shortcut in stringToBookingTickets, so empty
         // lists round-trip.
         if (arrayList.isEmpty()) {
             return "[]";
         } else {
-            String json = gson.a(arrayList);
-            g.a(json, "gson.toJson(arrayList)");
+            String json = gson.toJson(arrayList);
+            Intrinsics.checkExpressionValueIsNotNull(json, "gson.toJson(arrayList)");
             return json;
         }
     }
 
     public final List<JsonLoyaltyRoute> stringToLoyaltyRoutes(String value) {
-        g.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         // Same "[]" shortcut as for booking tickets; it pairs with loyaltyRoutesToString.
-        if (g.a((Object) value, (Object) "[]")) {
+        if (Intrinsics.areEqual((Object) value, (Object) "[]")) {
             return (List)(new ArrayList());
         } else {
             Type listType = routeListType;
-            Object routes = gson.a(value, listType);
-            g.a(routes, "gson.fromJson<List<JsonL\u2026yRoute>>(value, listType)");
+            Object routes = gson.fromJson(value, listType);
+            Intrinsics.checkExpressionValueIsNotNull(routes, "gson.fromJson<List<JsonL\u2026yRoute>>(value, listType)");
             return (List)routes;
         }
     }
 
     public final String loyaltyRoutesToString(List<JsonLoyaltyRoute> arrayList) {
-        g.b(arrayList, "arrayList");
+        Intrinsics.checkParameterIsNotNull(arrayList, "arrayList");
         if (arrayList.isEmpty()) {
             return "[]";
         } else {
-            String json = gson.a(arrayList);
-            g.a(json, "gson.toJson(arrayList)");
+            String json = gson.toJson(arrayList);
+            Intrinsics.checkExpressionValueIsNotNull(json, "gson.toJson(arrayList)");
             return json;
         }
     }
@@ -116,7 +116,7 @@ public final class TypeConverters {
          * The marker argument is ignored; this constructor only lets the companion field reach the
          * private one.
          */
-        public Companion2(e_2 marker) {
+        public Companion2(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

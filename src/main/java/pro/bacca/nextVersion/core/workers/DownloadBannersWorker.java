@@ -34,7 +34,7 @@ public final class DownloadBannersWorker extends Worker {
 
             // Blocks the worker thread until the download finishes. A null result is treated as
             // success.
-            if (UpdateViewModel.Companion.downloadBanners().blockingGet() == null) {
+            if (UpdateViewModel.Companion.updateSpecialOffers().blockingGet() == null) {
                 ret = Result.success();
             } else {
                 ret = Result.failure();

@@ -34,7 +34,7 @@ public final class UpdateBoardingDataWorker extends Worker {
             Result ret;
             // Blocks the worker thread until the update finishes. A null Throwable means it
             // succeeded.
-            Throwable error = RegistrationViewModel.companion.updateBoardingData().blockingGet();
+            Throwable error = RegistrationViewModel.companion.loadBoardingData().blockingGet();
 
             if (error == null) {
                 ret = Result.success();
@@ -42,7 +42,7 @@ public final class UpdateBoardingDataWorker extends Worker {
                 // Returns failure rather than retry, so WorkManager does not run this request
                 // again. The error is also reported to Crashlytics.
                 ret = Result.failure();
-                f.a.a_2.a(error);
+                timber.log.Timber.e(error);
                 Crashlytics.logException(error);
             }
 

@@ -34,8 +34,8 @@ public final class UpdateBookingsWorker extends Worker {
             Result ret;
             // The two instances are updated one after the other. The second update runs even when
             // the first returns an error.
-            Throwable error = BookingViewModel.Companion.getInstance(true).update().blockingGet();
-            Throwable error_past = BookingViewModel.Companion.getInstance(false).update().blockingGet();
+            Throwable error = BookingViewModel.COMPANION.fetchReservations(false).ignoreElement().blockingGet();
+            Throwable error_past = BookingViewModel.COMPANION.fetchReservations(true).ignoreElement().blockingGet();
 
             if (error == null && error_past == null) {
                 ret = Result.success();
@@ -44,7 +44,7 @@ public final class UpdateBookingsWorker extends Worker {
                 // Only one error is reported. When both updates fail, the first update's error is
                 // the one logged.
                 Throwable failure = error != null ? error : error_past;
-                f.a.a_2.a(failure);
+                timber.log.Timber.e(failure);
                 Crashlytics.logException(failure);
             }
 

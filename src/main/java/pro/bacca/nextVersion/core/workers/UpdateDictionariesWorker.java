@@ -34,7 +34,7 @@ public final class UpdateDictionariesWorker extends Worker {
             Result ret;
             // Blocks the worker thread until the dictionaries are updated. A null Throwable means
             // success.
-            Throwable error = UpdateViewModel.Companion.updateDictionaries().blockingGet();
+            Throwable error = UpdateViewModel.Companion.fetchPing().blockingGet();
 
             if (error == null) {
                 ret = Result.success();
@@ -42,7 +42,7 @@ public final class UpdateDictionariesWorker extends Worker {
                 // Returns failure rather than retry, so this request does not run again. The error
                 // is also reported to Crashlytics.
                 ret = Result.failure();
-                f.a.a_2.a(error);
+                timber.log.Timber.e(error);
                 Crashlytics.logException(error);
             }
 

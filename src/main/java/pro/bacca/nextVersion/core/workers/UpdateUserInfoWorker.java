@@ -37,10 +37,10 @@ public final class UpdateUserInfoWorker extends Worker {
             // Starts as null so that a run without an auth token ends in success.
             Throwable error = null;
             LoyaltyManager m = LoyaltyManager.getInstance();
-            LoyaltySession session = m.getAuthContext();
+            LoyaltySession session = m.getSession();
             // only signed-in users get their info refreshed
             if (session.hasAuthToken())
-                error = LoyaltyViewModel.companion.getInstance().updateUserInfo().blockingGet();
+                error = LoyaltyViewModel.companion.fetchFullInfo().ignoreElement().blockingGet();
 
             // A signed-out user ends up here with no request made and error still null, so the run
             // reports success.
@@ -50,7 +50,7 @@ public final class UpdateUserInfoWorker extends Worker {
                 // Returns failure rather than retry. Only an error from updateUserInfo is reported
                 // to Crashlytics.
                 ret = Result.failure();
-                f.a.a_2.a(error);
+                timber.log.Timber.e(error);
                 Crashlytics.logException(error);
             }
 

@@ -14,11 +14,11 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends App
 
     protected T binding;
 
-    private final b.b.b.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
 
     public BaseBindingActivity(int layoutResource) {
         this.layoutResource = layoutResource;
-        this.disposables = new b.b.b.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -31,7 +31,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding> extends App
 
     @Override
     protected void onDestroy() {
-        disposables.a();
+        disposables.dispose();
         super.onDestroy();
     }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import pro.bacca.nextVersion.core.store.model.RegistrationFlight;
 import pro.bacca.nextVersion.core.store.model.RegistrationPassenger;
 
@@ -61,7 +61,7 @@ public class RegistrationQueries {
         try {
             db.execSQL(qry);
         } catch (Exception e) {
-            Logger.error(e, "error");
+            Timber.e(e, "error");
         }
     }
 
@@ -70,7 +70,7 @@ public class RegistrationQueries {
         try {
             db.execSQL(qry);
         } catch (Exception e) {
-            Logger.error(e, "error");
+            Timber.e(e, "error");
         }
     }
 

@@ -15,10 +15,10 @@ public class BookingsHandler extends DeepLinkHandler {
     @Override
     public Bundle buildBundle(Context c) {
         if (segmentCount == 0) {
-            return new MainActivity.Builder().forBookingsFragment().build();
+            return new MainActivity.Builder().showReservationList().build();
         } else if (segmentCount == 1) {
             String pnr = pathSegments.get(0);
-            return new MainActivity.Builder().forBookingsFragment().build();
+            return new MainActivity.Builder().showReservationList().build();
         }  else return null;
     }
 }

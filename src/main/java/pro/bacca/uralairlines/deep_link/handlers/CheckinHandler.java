@@ -15,12 +15,12 @@ public class CheckinHandler extends DeepLinkHandler {
     @Override
     public Bundle buildBundle(Context c) {
         if (segmentCount == 0) {
-            return new MainActivity.Builder().forCheckinFragment(null).build();
+            return new MainActivity.Builder().showSearchFlightsForCheckin(null).build();
         } else if (segmentCount == 1) {
             String pnr = pathSegments.get(0);
             Bundle args = new Bundle();
             args.putString("b_n_k", pnr);
-            return new MainActivity.Builder().forCheckinFragment(args).build();
+            return new MainActivity.Builder().showSearchFlightsForCheckin(args).build();
         } else return null;
     }
 }

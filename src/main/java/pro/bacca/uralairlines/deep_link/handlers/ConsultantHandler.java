@@ -10,7 +10,7 @@ public final class ConsultantHandler extends DeepLinkHandler {
 
     @Override
     public Bundle buildBundle(Context c) {
-        Bundle bundle = new MainActivity.Builder().forConsultantFragment().build();
+        Bundle bundle = new MainActivity.Builder().showConsultantFragment().build();
         return bundle;
     }
 

@@ -18,9 +18,9 @@ public class ProfileHandler extends DeepLinkHandler {
         LoyaltyManager loyaltyManager = LoyaltyManager.getInstance();
         String token = loyaltyManager.getAuthToken();
         if (token == null) {
-            return new MainActivity.Builder().forLoginFragment().build();
+            return new MainActivity.Builder().showLogonFragment().build();
         } else {
-            return new MainActivity.Builder().forProfileFragment().build();
+            return new MainActivity.Builder().showProfile().build();
         }
 
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import logging.util.ErrorLogger;
+import com.evdenor.manager.Logger;
 import pro.bacca.uralairlines.MainActivity;
 import pro.bacca.uralairlines.utils.date.LocalDate;
 
@@ -23,12 +23,12 @@ public class ScheduleHandler extends DeepLinkHandler {
             try {
                 bundle.putSerializable("initDateStart", LocalDate.parse(getParam("u6_schedule_date_start")));
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger.error(e);
             }
             try {
                 bundle.putSerializable("initDateEnd", LocalDate.parse(getParam("u6_schedule_date_end")));
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger.error(e);
             }
         } else {
             bundle.putString("initFromIata", "");
@@ -36,6 +36,6 @@ public class ScheduleHandler extends DeepLinkHandler {
         }
         bundle.putSerializable("isFromMenu", false);
         bundle.putString("advertisingCompany", getParam("u6_advname"));
-        return new MainActivity.Builder().forScheduleFragment(bundle).build();
+        return new MainActivity.Builder().showScheduleFragment(bundle).build();
     }
 }

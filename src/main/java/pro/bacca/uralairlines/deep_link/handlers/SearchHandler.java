@@ -33,6 +33,6 @@ public class SearchHandler extends DeepLinkHandler {
         }
         bundle.putSerializable("isFromMenu", false);
         bundle.putString("advertisingCompany", getParam("u6_advname"));
-        return new MainActivity.Builder().forSearchFragment(bundle).build();
+        return new MainActivity.Builder().showBuyTicketFragment(bundle).build();
     }
 }

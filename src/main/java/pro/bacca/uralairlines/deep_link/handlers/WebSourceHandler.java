@@ -19,7 +19,7 @@ public class WebSourceHandler extends DeepLinkHandler {
             bundle.putString("url_key", getParam("page"));
             bundle.putString("google_name", "");
             bundle.putInt("title_key", 0);
-            return new MainActivity.Builder().forWebSourceFragment(bundle).build();
+            return new MainActivity.Builder().showWebViewFragment(bundle).build();
         }
         return null;
     }

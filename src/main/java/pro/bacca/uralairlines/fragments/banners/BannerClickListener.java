@@ -59,7 +59,7 @@ public class BannerClickListener implements View.OnClickListener {
                 if (deepLinkBundle == null) {
                     Toaster.showLong(activity, R.string.deep_link_invalid);
                 } else {
-                    activity.handleDeepLink(deepLinkBundle);
+                    activity.handleAction(deepLinkBundle);
                 }
             }
         } else {
@@ -102,8 +102,8 @@ public class BannerClickListener implements View.OnClickListener {
         if (startLocalDate != null) builder.withDateStart(startLocalDate);
         if (endLocalDate != null) builder.withDateEnd(endLocalDate);
 
-        activity.getFragmentHelper()
-                .show(builder.build());
+        activity.getFragmentStateStore()
+                .add(builder.build());
     }
 
     /**

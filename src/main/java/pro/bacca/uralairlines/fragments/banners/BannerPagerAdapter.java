@@ -60,7 +60,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         if (file == null) {
             loadDummyBanner(imageView);
         } else {
-            Picasso.get().load(file).a().d()
+            Picasso.get().load(file).fit().centerCrop()
                     .into(imageView, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -83,7 +83,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     void loadDummyBanner(ImageView imageView) {
         Picasso.get().load(R.drawable.phone_dummy_banner)
-                .a().d().into(imageView);
+                .fit().centerCrop().into(imageView);
         imageView.setOnClickListener(new BannerClickListener(null, (MainActivity) activity));
     }
 

@@ -18,7 +18,7 @@ public class BannerSizeUtils {
      */
     public static void saveScreenSize(Activity activity) {
         Point screenSize = getScreenSize(activity);
-        App.getAppComponents().saveScreenSize(screenSize);
+        App.getAppComponents().setLastScreenSize(screenSize);
     }
 
     public static Point getScreenSize(Activity activity) {

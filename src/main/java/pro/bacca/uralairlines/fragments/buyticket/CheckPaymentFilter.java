@@ -1,6 +1,6 @@
 package pro.bacca.uralairlines.fragments.buyticket;
 
-import b.b.d.p;
+import io.reactivex.functions.Predicate;
 
 import pro.bacca.nextVersion.core.network.requestObjects.payment.checkPayment.JsonCheckPaymentResponse;
 import pro.bacca.nextVersion.core.network.requestObjects.payment.checkPayment.JsonPaymentStatus;
@@ -9,12 +9,12 @@ import pro.bacca.nextVersion.core.network.requestObjects.payment.checkPayment.Js
  * Same test as CheckPaymentPredicate, and both are used in checkPaymentStatus, so keep their
  * status sets identical.
  */
-final class CheckPaymentFilter<T> implements p<JsonCheckPaymentResponse> {
+final class CheckPaymentFilter<T> implements Predicate<JsonCheckPaymentResponse> {
     public static final CheckPaymentFilter INSTANCE;
 
     // True once the payment has either failed or succeeded.
     @Override
-    public final boolean a(JsonCheckPaymentResponse t) {
+    public final boolean test(JsonCheckPaymentResponse t) {
         return t.getStatus() == JsonPaymentStatus.FAIL || t.getStatus() == JsonPaymentStatus.OK;
     }
 

@@ -1,7 +1,7 @@
 package pro.bacca.uralairlines.fragments.buyticket;
 
-import b.b.d.g;
-import b.b.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import pro.bacca.nextVersion.core.network.ApiProvider;
 import pro.bacca.nextVersion.core.network.requestObjects.main.makeBooking.JsonMakeBookingResponse;
@@ -12,12 +12,12 @@ import pro.bacca.uralairlines.model.BuyTicketResult;
  * Stateless, so one shared INSTANCE serves every booking. The booking number becomes the payment
  * request, and CreatePaymentMapper keeps the booking response to merge with the payment reply.
  */
-final class CreatePaymentAfterBooking<T, R> implements g {
+final class CreatePaymentAfterBooking<T, R> implements Function {
     public static final CreatePaymentAfterBooking INSTANCE;
 
-    public final y<BuyTicketResult> createPaymentAfterBooking(JsonMakeBookingResponse makeBookingResponse) {
+    public final Single<BuyTicketResult> createPaymentAfterBooking(JsonMakeBookingResponse makeBookingResponse) {
         JsonCreatePaymentRequest createPayment = new JsonCreatePaymentRequest(makeBookingResponse.getBookingNumber(), true);
-        return ApiProvider.INSTANCE.getPaymentApi2().createPayment(createPayment).a(new CreatePaymentMapper(makeBookingResponse));
+        return ApiProvider.INSTANCE.getPaymentApi().createPayment(createPayment).flatMap(new CreatePaymentMapper(makeBookingResponse));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package pro.bacca.uralairlines.fragments.buyticket;
 
-import b.b.ab;
-import b.b.d.g;
-import b.b.y;
-import b.b.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import pro.bacca.nextVersion.core.network.requestObjects.main.makeBooking.JsonMakeBookingResponse;
 import pro.bacca.nextVersion.core.network.requestObjects.payment.createPayment.JsonCreatePaymentResponse;
@@ -16,17 +16,17 @@ import pro.bacca.uralairlines.model.MakeBookingResult;
  * booking, while order id, form URL and end URL come from the payment. One instance is made per
  * booking and holds that booking's response.
  */
-final class CreatePaymentMapper<T, R> implements g {
+final class CreatePaymentMapper<T, R> implements Function {
     final JsonMakeBookingResponse makeBookingResponse;
 
-    public final y<BuyTicketResult> buildBookingResult(final JsonCreatePaymentResponse createPaymentResponse) {
-        return y.a(new ab<BuyTicketResult>() {
+    public final Single<BuyTicketResult> buildBookingResult(final JsonCreatePaymentResponse createPaymentResponse) {
+        return Single.create(new SingleOnSubscribe<BuyTicketResult>() {
             @Override
-            public final void subscribe(z<BuyTicketResult> emitter) {
+            public final void subscribe(SingleEmitter<BuyTicketResult> emitter) {
                 // Values are read when the result is subscribed, not when the mapper is built.
-                MakeBookingResult bookingResult = MakeBookingResult.builder().bookingNumber(CreatePaymentMapper.this.makeBookingResponse.getBookingNumber()).amount(CreatePaymentMapper.this.makeBookingResponse.getAmount()).build();
-                CreatePaymentResult createPaymentResult = CreatePaymentResult.builder().orderId(createPaymentResponse.getOrderId()).formUrl(createPaymentResponse.getFormUrl()).endUrl(createPaymentResponse.getEndUrl()).build();
-                emitter.a(new BuyTicketResult(bookingResult, createPaymentResult));
+                MakeBookingResult bookingResult = MakeBookingResult.builder().setBookingNumber(CreatePaymentMapper.this.makeBookingResponse.getBookingNumber()).setAmount(CreatePaymentMapper.this.makeBookingResponse.getAmount()).build();
+                CreatePaymentResult createPaymentResult = CreatePaymentResult.builder().setOrderId(createPaymentResponse.getOrderId()).setFormUrl(createPaymentResponse.getFormUrl()).setEndUrl(createPaymentResponse.getEndUrl()).build();
+                emitter.onSuccess(new BuyTicketResult(bookingResult, createPaymentResult));
             }
         });
     }

@@ -151,10 +151,10 @@ public class FlightFilterDialogFragment extends BaseDialogFragment {
         }
 
         return SearchFilter.builder()
-                .outboundWindow(nullIfDefault(originTimeInterval.getTimeInterval()))
-                .returnWindow(nullIfDefault(returnTimeInterval.getTimeInterval()))
-                .directOnly(transfersRadioGroup.getCheckedRadioButtonId() == R.id.directOnlyRadioButton)
-                .flightClass(flightClass).build();
+                .setOutboundWindow(nullIfDefault(originTimeInterval.getTimeInterval()))
+                .setReturnWindow(nullIfDefault(returnTimeInterval.getTimeInterval()))
+                .setDirectOnly(transfersRadioGroup.getCheckedRadioButtonId() == R.id.directOnlyRadioButton)
+                .setFlightClass(flightClass).build();
     }
 
     /**

@@ -1,6 +1,6 @@
 package pro.bacca.uralairlines.fragments.buyticket;
 
-import b.b.d.p;
+import io.reactivex.functions.Predicate;
 
 import pro.bacca.nextVersion.core.network.requestObjects.main.checkIssueTickets.JsonIssueTicketsStatus;
 
@@ -8,12 +8,12 @@ import pro.bacca.nextVersion.core.network.requestObjects.main.checkIssueTickets.
  * Same three statuses as IssueStatusFilter, which is used in the same chain, so keep the two sets
  * identical.
  */
-final class IssueStatusPredicate<T> implements p<JsonIssueTicketsStatus> {
+final class IssueStatusPredicate<T> implements Predicate<JsonIssueTicketsStatus> {
     public static final IssueStatusPredicate INSTANCE;
 
     // True once ticket issuing has ended, successfully or not.
     @Override
-    public final boolean a(JsonIssueTicketsStatus t) {
+    public final boolean test(JsonIssueTicketsStatus t) {
         return t == JsonIssueTicketsStatus.FAIL_ISSUED || t == JsonIssueTicketsStatus.OK || t == JsonIssueTicketsStatus.FAIL_SAVED;
     }
 

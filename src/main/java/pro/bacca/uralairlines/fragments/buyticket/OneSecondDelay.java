@@ -1,7 +1,7 @@
 package pro.bacca.uralairlines.fragments.buyticket;
 
-import b.b.d.g;
-import b.b.j_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -9,16 +9,16 @@ import java.util.concurrent.TimeUnit;
  * Stateless and shared through INSTANCE. It passes one second to the stream it is given, for
  * processPaymentAndIssueTickets.
  */
-final class OneSecondDelay<T, R> implements g {
+final class OneSecondDelay<T, R> implements Function {
     public static final OneSecondDelay INSTANCE;
 
-    public final j_2<Object> delayOneSecond(j_2<Object> it) {
-        return it.a(1L, TimeUnit.SECONDS);
+    public final Flowable<Object> delayOneSecond(Flowable<Object> it) {
+        return it.delay(1L, TimeUnit.SECONDS);
     }
 
     @Override
     public Object apply(Object p1) {
-        return this.delayOneSecond((j_2) p1);
+        return this.delayOneSecond((Flowable) p1);
     }
 
     OneSecondDelay() {

@@ -18,7 +18,7 @@ public class OnewayTripsAdapter$OnewayTripViewHolder_ViewBinding extends TripsAd
 
     this.target = target;
 
-    target.routeInfo = Utils.a(source, R.id.routeInfo, "field 'routeInfo'", RtRouteInfoView.class);
+    target.routeInfo = Utils.findRequiredViewAsType(source, R.id.routeInfo, "field 'routeInfo'", RtRouteInfoView.class);
   }
 
   @Override public void unbind() {

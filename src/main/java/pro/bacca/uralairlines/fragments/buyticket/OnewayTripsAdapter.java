@@ -20,7 +20,7 @@ import pro.bacca.uralairlines.fragments.buyticket.view.RtRouteInfoView;
 class OnewayTripsAdapter extends TripsAdapter {
 
     public static class OnewayTripViewHolder extends TripViewHolder {
-        @BindView
+        @BindView(R.id.routeInfo)
         RtRouteInfoView routeInfo;
 
         OnewayTripViewHolder(View root) {

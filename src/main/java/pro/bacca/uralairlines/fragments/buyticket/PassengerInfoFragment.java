@@ -141,7 +141,7 @@ public class PassengerInfoFragment extends ToolbarFragment {
                 throw new IllegalArgumentException("Unknown type " + passengerType);
         }
         airportsViewModel = ViewModelProviders.of(this).get(AirportsViewModel.class);
-        airportsViewModel.getRouteAirports(search.getOrigin(), search.getDestination()).a(this, new ResultObserver<CisCountries.CisCheckResult>() {
+        airportsViewModel.getRouteAirports(search.getOrigin(), search.getDestination()).observe(this, new ResultObserver<CisCountries.CisCheckResult>() {
             @Override
             public void onSuccess(CisCheckResult airports) {
                 PassengerInfoFragment.this.allowedDocuments = airports;
@@ -280,7 +280,7 @@ public class PassengerInfoFragment extends ToolbarFragment {
     public void onStop() {
         // save the entered data and schedule a search reminder
         if (getMainActivity().getLifecycle().getCurrentState().equals(Lifecycle.State.CREATED)) {
-            App.getAppComponents().savePassenger(passenger);
+            App.getAppComponents().addPassenger(passenger);
             ReminderPayload payload = ReminderPayload.fromResponse(search.getTrip());
             payload.updateCounts(App.getAppComponents().getSelectedPassengers());
             payload.updateCounts(getPassengersData());
@@ -293,10 +293,10 @@ public class PassengerInfoFragment extends ToolbarFragment {
         // Fetches the group by key, or creates and registers it on the first form. Later forms
         // receive the key through the builder.
         if (passengersDataUuid != null) {
-            return (PassengerGroups) getMainController().getSharedData(passengersDataUuid);
+            return (PassengerGroups) getMainController().getState(passengersDataUuid);
         } else {
             PassengerGroups passengersData = new PassengerGroups(search);
-            this.passengersDataUuid = getMainController().putSharedData(this, passengersData);
+            this.passengersDataUuid = getMainController().saveState(this, passengersData);
             return passengersData;
         }
     }
@@ -506,17 +506,17 @@ public class PassengerInfoFragment extends ToolbarFragment {
 
     private void goToNextPassenger() {
         if (!isLastPassenger()) {
-            App.getAppComponents().savePassenger(passenger);
+            App.getAppComponents().addPassenger(passenger);
             openPassengerForm(passengerType, passengerIndex + 1);
         } else {
             // Order of forms: adults, then children, then infants, then the payer screen.
             PassengerType nextType = getNextPassengerType();
             if (nextType != null) {
-                App.getAppComponents().savePassenger(passenger);
+                App.getAppComponents().addPassenger(passenger);
                 openPassengerForm(nextType, 0);
             } else {
                 PayerInfoFragment fragment = new PayerInfoFragmentBuilder(search, passengersDataUuid).build();
-                getMainController().showFragment(fragment);
+                getMainController().add(fragment);
             }
         }
     }
@@ -537,7 +537,7 @@ public class PassengerInfoFragment extends ToolbarFragment {
         PassengerInfoFragment f = new PassengerInfoFragmentBuilder(search, passengerIndex, passengerType)
                 .withPassengersDataUuid(passengersDataUuid)
                 .build();
-        getMainController().showFragment(f);
+        getMainController().add(f);
     }
 
     private void showBirthDatePicker() {
@@ -550,7 +550,7 @@ public class PassengerInfoFragment extends ToolbarFragment {
     }
 
     private void setBirthDate(LocalDate date) {
-        passenger.setBirthDate(date);
+        passenger.setPassportInfo(date);
         if (date != null) {
             birthDateView.setText(CommonUtils.formatMediumDate(date));
         } else {
@@ -689,7 +689,7 @@ public class PassengerInfoFragment extends ToolbarFragment {
     private void selectDocumentType(DocumentType documentType) {
         passenger.setDocumentType(documentType);
         documentTypeView.setText(onDelete(documentType));
-        passenger.setDocumentValidTill(null);
+        passenger.setContactInfo(null);
         updateExpiresView();
         applyDocumentNumberFilter();
         passenger.setDocumentNumber(null);
@@ -764,15 +764,15 @@ public class PassengerInfoFragment extends ToolbarFragment {
 
     private void onExpiresDatePicked(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         LocalDate date = new LocalDate(year, monthOfYear + 1, dayOfMonth);
-        passenger.setDocumentValidTill(date);
+        passenger.setContactInfo(date);
         updateExpiresView();
     }
 
     @Override
-    public void setupToolbar() {
+    public void setupNavigation() {
         showBackButton = true;
-        toolbarTitle = getString(R.string.text_passengers);
-        super.setupToolbar();
+        title = getString(R.string.text_passengers);
+        super.setupNavigation();
     }
 
     private void updateDocumentNumber() {
@@ -840,7 +840,7 @@ public class PassengerInfoFragment extends ToolbarFragment {
     private boolean copyFromSavedPassenger() {
         // Takes the first saved passenger of this type that is not already in the group, so two
         // forms of the same type do not get the same person. Equality is Passenger.equals.
-        for (Passenger savedPassenger : App.getAppComponents().getSavedPassengers()) {
+        for (Passenger savedPassenger : App.getAppComponents().getPassengers()) {
             if (savedPassenger.getPassengerType().equals(passengerType)) {
                 //check other passengers in group
                 PassengerGroups passengerGroups = getPassengersData();
@@ -869,10 +869,10 @@ public class PassengerInfoFragment extends ToolbarFragment {
                 // not yet used in this passenger group
                 App.getAppComponents().markPassengerSelected(savedPassenger);
                 passenger.setSurname(savedPassenger.getSurname());
-                passenger.setBirthDate(savedPassenger.getPassportInfo());
+                passenger.setPassportInfo(savedPassenger.getPassportInfo());
                 passenger.setDocumentNumber(savedPassenger.getDocumentNumber());
                 passenger.setDocumentType(savedPassenger.getDocumentType());
-                passenger.setDocumentValidTill(savedPassenger.getContactInfo());
+                passenger.setContactInfo(savedPassenger.getContactInfo());
                 passenger.setName(savedPassenger.getName());
                 passenger.setValid(savedPassenger.isValid());
                 passenger.setPhone(savedPassenger.getPhone());
@@ -899,7 +899,7 @@ public class PassengerInfoFragment extends ToolbarFragment {
         }
         // Stores the gender the way this class reads it: true means MALE.
         passenger.setValid(loyaltyInfo.getGender() == MALE);
-        passenger.setBirthDate(LocalDate.fromJsonOrNull(loyaltyInfo.getBirthday()));
+        passenger.setPassportInfo(LocalDate.fromJsonOrNull(loyaltyInfo.getBirthday()));
         if (allowedDocuments.inCis) {
             //noinspection VariableNotUsedInsideIf
             if (loyaltyInfo.getPassportNumber() != null) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.UUID;
 
-import pro.bacca.uralairlines.model.PassengerType;
+import pro.bacca.uralairlines.model.Passenger.PassengerType;
 import pro.bacca.uralairlines.search.FareSelection;
 
 /**

@@ -63,17 +63,17 @@ import pro.bacca.uralairlines.utils.spans.SpanUtils;
 @FragmentWithArgs
 public class PayerInfoFragment extends ToolbarFragment {
 
-    @BindView
+    @BindView(R.id.select_payer)
     TextView viewSelectPayer_;
-    @BindView
+    @BindView(R.id.phone)
     EditText viewPhone_;
-    @BindView
+    @BindView(R.id.email)
     EditText viewEmail_;
-    @BindView
+    @BindView(R.id.payer_layout_info)
     LinearLayout payer_layout_info;
-    @BindView
+    @BindView(R.id.agreementCheckBox)
     CheckBox agreementCheckBox;
-    @BindView
+    @BindView(R.id.agreementText)
     TextView agreementText;
 
     @Arg
@@ -115,7 +115,7 @@ public class PayerInfoFragment extends ToolbarFragment {
             @Override
             public void onError(Exception error) {
                 hideLoading();
-                ErrorDialogs.presenter.handleError(error, getActivity(), getView(), new PaymentErrorHandler());
+                ErrorDialogs.presenter.showWithHandler(error, getActivity(), getView(), new PaymentErrorHandler());
             }
         });
     }
@@ -204,10 +204,10 @@ public class PayerInfoFragment extends ToolbarFragment {
         binding.dialogText.setMovementMethod(LinkMovementMethod.getInstance());
 
         new AlertDialog.Builder(context)
-                .b(binding.getRoot())
-                .a(R.string.alert_ok, (DialogInterface dialog, int which) -> onOkClicked(dialog, which))
-                .a(false)
-                .c();
+                .setView(binding.getRoot())
+                .setPositiveButton(R.string.alert_ok, (DialogInterface dialog, int which) -> onOkClicked(dialog, which))
+                .setCancelable(false)
+                .show();
     }
 
     private void openPartnersLink(Context context, View clikedView) {
@@ -232,7 +232,7 @@ public class PayerInfoFragment extends ToolbarFragment {
     private PassengerGroups getPayers() {
         // An object must be stored under payersKey before this fragment runs. The cast requires it
         // to be a PassengerGroups.
-        return (PassengerGroups) getMainController().retrieveObject(payersKey);
+        return (PassengerGroups) getMainController().getState(payersKey);
     }
 
     private void updateSelectedPayer() {
@@ -295,10 +295,10 @@ public class PayerInfoFragment extends ToolbarFragment {
         // Only one error dialog is kept at a time; a new one replaces the old.
         dismissErrorDialog();
         errorDialog = new AlertDialog.Builder(getActivity())
-                .a(titleRes)
-                .b(message)
-                .a(R.string.ok_button, null)
-                .c();
+                .setTitle(titleRes)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok_button, null)
+                .show();
         // Clears the reference when the dialog closes, so dismissErrorDialog does not act on a
         // closed dialog.
         errorDialog.setOnDismissListener((DialogInterface dialog) -> onErrorDismissed(dialog));
@@ -333,13 +333,13 @@ public class PayerInfoFragment extends ToolbarFragment {
 
     private void proceedWithBooking() {
         // Users who are not logged in book at once. Logged-in users without a verified PIN open
-        // PinCodeFragment first, and booking then runs from its onDelete callback.
-        if (!App.getAppComponents().isLoggedIn())
+        // PinCodeFragment first, and booking then runs from its PIN-entered callback.
+        if (!pro.bacca.uralairlines.g.a.LoyaltyManager.getInstance().getSession().hasAuthToken())
             createBooking();
-        else if (!App.getAppComponents().isPinVerified()) {
+        else if (!App.getAppComponents().isPinCodeEntered()) {
             PinCodeFragment pinFragment = new PinCodeFragmentBuilder(1, false).build();
-            pinFragment.onDelete(this::createBooking);
-            getMainController().openFragment(pinFragment);
+            pinFragment.setPinCodeEnteredListener(this::createBooking);
+            getMainController().add(pinFragment);
         } else {
             createBooking();
         }
@@ -358,7 +358,7 @@ public class PayerInfoFragment extends ToolbarFragment {
 
         RtPaymentFragment.PaymentArgs paymentArgs = new RtPaymentFragment.PaymentArgs(tripSelection, payers, booking, order, false, "");
         RtPaymentFragment paymentFragment = new RtPaymentFragmentBuilder(paymentArgs).build();
-        getMainController().openFragment(paymentFragment);
+        getMainController().add(paymentFragment);
     }
 
     private void showPayerPicker() {
@@ -410,7 +410,7 @@ public class PayerInfoFragment extends ToolbarFragment {
     private class PaymentErrorHandler extends ErrorDialogs.DefaultNonCriticalErrorHandler {
         @Override
         public void handleNonCriticalError(Exception error, Activity activity, View snackbarDockView) {
-            String message = ErrorMessages.resolver.getMessage(error, activity);
+            String message = ErrorMessages.resolver.toUserMessage(error, activity);
             showError(R.string.rt_makeBooking_error_dialog_title, message);
         }
     }

@@ -22,12 +22,12 @@ public class PayerInfoFragment_ViewBinding implements Unbinder {
   public PayerInfoFragment_ViewBinding(PayerInfoFragment target, View source) {
     this.target = target;
 
-    target.viewSelectPayer_ = Utils.a(source, R.id.select_payer, "field 'viewSelectPayer_'", TextView.class);
-    target.viewPhone_ = Utils.a(source, R.id.phone, "field 'viewPhone_'", EditText.class);
-    target.viewEmail_ = Utils.a(source, R.id.email, "field 'viewEmail_'", EditText.class);
-    target.payer_layout_info = Utils.a(source, R.id.payer_layout_info, "field 'payer_layout_info'", LinearLayout.class);
-    target.agreementCheckBox = Utils.a(source, R.id.agreementCheckBox, "field 'agreementCheckBox'", CheckBox.class);
-    target.agreementText = Utils.a(source, R.id.agreementText, "field 'agreementText'", TextView.class);
+    target.viewSelectPayer_ = Utils.findRequiredViewAsType(source, R.id.select_payer, "field 'viewSelectPayer_'", TextView.class);
+    target.viewPhone_ = Utils.findRequiredViewAsType(source, R.id.phone, "field 'viewPhone_'", EditText.class);
+    target.viewEmail_ = Utils.findRequiredViewAsType(source, R.id.email, "field 'viewEmail_'", EditText.class);
+    target.payer_layout_info = Utils.findRequiredViewAsType(source, R.id.payer_layout_info, "field 'payer_layout_info'", LinearLayout.class);
+    target.agreementCheckBox = Utils.findRequiredViewAsType(source, R.id.agreementCheckBox, "field 'agreementCheckBox'", CheckBox.class);
+    target.agreementText = Utils.findRequiredViewAsType(source, R.id.agreementText, "field 'agreementText'", TextView.class);
   }
 
   @Override public void unbind() {

@@ -1,9 +1,9 @@
 package pro.bacca.uralairlines.fragments.buyticket;
 
-import b.b.ab;
-import b.b.d.g;
-import b.b.y;
-import b.b.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import pro.bacca.nextVersion.core.network.requestObjects.payment.createPayment.JsonCreatePaymentResponse;
 import pro.bacca.uralairlines.model.CreatePaymentResult;
@@ -13,15 +13,15 @@ import pro.bacca.uralairlines.model.OrderWithPayment;
  * Adds the booking number given at construction to a payment reply, since only the order id and
  * URLs are read from that reply. createPayment uses this; makeBooking uses CreatePaymentMapper.
  */
-final class PaymentFormMapper<T, R> implements g {
+final class PaymentFormMapper<T, R> implements Function {
     final String bookingNumber;
 
-    public final y<OrderWithPayment> buildPaymentForm(final JsonCreatePaymentResponse createPaymentResponse) {
-        return y.a(new ab<OrderWithPayment>() {
+    public final Single<OrderWithPayment> buildPaymentForm(final JsonCreatePaymentResponse createPaymentResponse) {
+        return Single.create(new SingleOnSubscribe<OrderWithPayment>() {
             @Override
-            public final void subscribe(z<OrderWithPayment> emitter) {
-                CreatePaymentResult createPaymentResult = CreatePaymentResult.builder().endUrl(createPaymentResponse.getEndUrl()).formUrl(createPaymentResponse.getFormUrl()).orderId(createPaymentResponse.getOrderId()).build();
-                emitter.a(new OrderWithPayment(PaymentFormMapper.this.bookingNumber, createPaymentResult));
+            public final void subscribe(SingleEmitter<OrderWithPayment> emitter) {
+                CreatePaymentResult createPaymentResult = CreatePaymentResult.builder().setEndUrl(createPaymentResponse.getEndUrl()).setFormUrl(createPaymentResponse.getFormUrl()).setOrderId(createPaymentResponse.getOrderId()).build();
+                emitter.onSuccess(new OrderWithPayment(PaymentFormMapper.this.bookingNumber, createPaymentResult));
             }
         });
     }

@@ -1,6 +1,6 @@
 package pro.bacca.uralairlines.fragments.buyticket;
 
-import b.b.d.p;
+import io.reactivex.functions.Predicate;
 
 import pro.bacca.nextVersion.core.network.requestObjects.payment.checkPayment.JsonPaymentStatus;
 import pro.bacca.nextVersion.core.network.requestObjects.payment.processPaymentFinish.JsonProcessPaymentFinishResponse;
@@ -9,12 +9,12 @@ import pro.bacca.nextVersion.core.network.requestObjects.payment.processPaymentF
  * Same test as ProcessPaymentFinishPredicate, and both are used in the same chain. A status added
  * to one must be added to the other.
  */
-final class ProcessPaymentFinishFilter<T> implements p<JsonProcessPaymentFinishResponse> {
+final class ProcessPaymentFinishFilter<T> implements Predicate<JsonProcessPaymentFinishResponse> {
     public static final ProcessPaymentFinishFilter INSTANCE;
 
     // True once the payment has either failed or succeeded.
     @Override
-    public final boolean a(JsonProcessPaymentFinishResponse t) {
+    public final boolean test(JsonProcessPaymentFinishResponse t) {
         return t.getStatus() == JsonPaymentStatus.FAIL || t.getStatus() == JsonPaymentStatus.OK;
     }
 

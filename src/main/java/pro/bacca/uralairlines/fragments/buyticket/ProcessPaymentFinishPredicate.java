@@ -1,6 +1,6 @@
 package pro.bacca.uralairlines.fragments.buyticket;
 
-import b.b.d.p;
+import io.reactivex.functions.Predicate;
 
 import pro.bacca.nextVersion.core.network.requestObjects.payment.checkPayment.JsonPaymentStatus;
 import pro.bacca.nextVersion.core.network.requestObjects.payment.processPaymentFinish.JsonProcessPaymentFinishResponse;
@@ -9,12 +9,12 @@ import pro.bacca.nextVersion.core.network.requestObjects.payment.processPaymentF
  * Same FAIL-or-OK test as ProcessPaymentFinishFilter. handleProcessPaymentResponse also branches
  * only on these two statuses, so all three must agree.
  */
-final class ProcessPaymentFinishPredicate<T> implements p<JsonProcessPaymentFinishResponse> {
+final class ProcessPaymentFinishPredicate<T> implements Predicate<JsonProcessPaymentFinishResponse> {
     public static final ProcessPaymentFinishPredicate INSTANCE;
 
     // True once the payment has either failed or succeeded.
     @Override
-    public final boolean a(JsonProcessPaymentFinishResponse t) {
+    public final boolean test(JsonProcessPaymentFinishResponse t) {
         return t.getStatus() == JsonPaymentStatus.FAIL || t.getStatus() == JsonPaymentStatus.OK;
     }
 

@@ -105,7 +105,7 @@ public class RouteSummary {
             summary.setDuration(totalDuration);
 
             // Only the first leg's flight code is kept.
-            summary.setFlightNumber(origin.getFlightCode());
+            summary.setFlightNumber(origin.getFullFlightNumber());
         }
         return summary;
     }

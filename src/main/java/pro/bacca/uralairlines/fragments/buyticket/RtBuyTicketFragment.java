@@ -131,7 +131,7 @@ public class RtBuyTicketFragment extends ToolbarFragment implements
         swapToFromButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                condition = condition.copy();
+                condition = condition.swapAirports();
                 refreshViews();
             }
         });
@@ -273,7 +273,7 @@ public class RtBuyTicketFragment extends ToolbarFragment implements
         AirportPickerFragment fragment = new AirportPickerFragmentBuilder().withCustomTitle(titleResourceId).build()
                 .setResultTarget(this, requestCode);
 
-        getMainController().openFragment(fragment);
+        getMainController().add(fragment);
     }
 
     /**
@@ -403,7 +403,7 @@ public class RtBuyTicketFragment extends ToolbarFragment implements
         FirebaseTracker.logTicketsSearch(condition);
         RtTicketSearchResultsFragment nextFragment = new RtTicketSearchResultsFragmentBuilder(this.condition).build();
 
-        getMainController().openFragment(nextFragment);
+        getMainController().add(nextFragment);
     }
 
     /**

@@ -52,7 +52,7 @@ public class RtFlightDetailsFragment extends BaseFragment {
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        flightNumberView.setText(flight.getFlightCode());
+        flightNumberView.setText(flight.getFullFlightNumber());
 
         // Full date with the month name. Departure and arrival times below are 24-hour HH:mm.
         departureDate.setText(flight.getDepartureTime().format("dd MMMM yyyy"));

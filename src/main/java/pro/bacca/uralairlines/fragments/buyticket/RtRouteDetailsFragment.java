@@ -86,9 +86,9 @@ public class RtRouteDetailsFragment extends BaseFragment implements ServiceClass
 
             for (Flight flight: flights) {
                 RtFlightDetailsFragment flightDetailsFragment = new RtFlightDetailsFragmentBuilder(flight).build();
-                transaction.a(R.id.flightsContainer, flightDetailsFragment);
+                transaction.add(R.id.flightsContainer, flightDetailsFragment);
             }
-            transaction.c();
+            transaction.commit();
         }
 
         directionTitleView.setText(directionTitleRes);

@@ -19,14 +19,14 @@ public class RtRouteDetailsFragment_ViewBinding implements Unbinder {
   public RtRouteDetailsFragment_ViewBinding(RtRouteDetailsFragment target, View source) {
     this.target = target;
 
-    target.directionTitleView = Utils.a(source, R.id.directionTitleView, "field 'directionTitleView'", TextView.class);
-    target.adultsCountView = Utils.a(source, R.id.adultsCountView, "field 'adultsCountView'", TextView.class);
-    target.childrenCountView = Utils.a(source, R.id.childrenCountView, "field 'childrenCountView'", TextView.class);
-    target.infantsCountView = Utils.a(source, R.id.infantsCountView, "field 'infantsCountView'", TextView.class);
-    target.serviceClassDetailsTitle = Utils.a(source, R.id.serviceClassDetailsTitle, "field 'serviceClassDetailsTitle'", TextView.class);
-    target.bonusesLabel = Utils.a(source, R.id.bonusesLabel, "field 'bonusesLabel'", TextView.class);
-    target.serviceClassFeaturesContainer = Utils.a(source, R.id.serviceClassFeaturesContainer, "field 'serviceClassFeaturesContainer'", GridLayout.class);
-    target.flightsContainer = Utils.a(source, R.id.flightsContainer, "field 'flightsContainer'", LinearLayout.class);
+    target.directionTitleView = Utils.findRequiredViewAsType(source, R.id.directionTitleView, "field 'directionTitleView'", TextView.class);
+    target.adultsCountView = Utils.findRequiredViewAsType(source, R.id.adultsCountView, "field 'adultsCountView'", TextView.class);
+    target.childrenCountView = Utils.findRequiredViewAsType(source, R.id.childrenCountView, "field 'childrenCountView'", TextView.class);
+    target.infantsCountView = Utils.findRequiredViewAsType(source, R.id.infantsCountView, "field 'infantsCountView'", TextView.class);
+    target.serviceClassDetailsTitle = Utils.findRequiredViewAsType(source, R.id.serviceClassDetailsTitle, "field 'serviceClassDetailsTitle'", TextView.class);
+    target.bonusesLabel = Utils.findRequiredViewAsType(source, R.id.bonusesLabel, "field 'bonusesLabel'", TextView.class);
+    target.serviceClassFeaturesContainer = Utils.findRequiredViewAsType(source, R.id.serviceClassFeaturesContainer, "field 'serviceClassFeaturesContainer'", GridLayout.class);
+    target.flightsContainer = Utils.findRequiredViewAsType(source, R.id.flightsContainer, "field 'flightsContainer'", LinearLayout.class);
   }
 
   @Override

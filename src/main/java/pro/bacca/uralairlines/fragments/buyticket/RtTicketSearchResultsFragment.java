@@ -67,7 +67,7 @@ import pro.bacca.uralairlines.utils.spans.SpanUtils;
  * captcha view is visible, and the choice follows state.
  */
 @FragmentWithArgs
-public class RtTicketSearchResultsFragment extends ToolbarFragment implements FlightFilterDialogFragment.FilterConfigListener {
+public class RtTicketSearchResultsFragment extends ToolbarFragment implements FlightFilterDialogFragment.FilterResultListener {
 
     /**
      * These listeners are kept in fields, so the same instances go to every adapter that
@@ -76,16 +76,16 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
     private TripsAdapter.FareSelectionListener tripClickListener = this::onTripClicked;
     private TripsAdapter.ServiceClassInfoListener fareInfoListener = this::showFareInfo;
 
-    @BindView
+    @BindView(R.id.listview)
     ListView listview;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.messageView)
     TextView messageView;
-    @BindView
+    @BindView(R.id.captchaWebView)
     WebView captchaWebView;
 
-    @BindInt
+    @BindInt(android.R.integer.config_shortAnimTime)
     int shortAnimationDuration;
 
     Unbinder unbinder;
@@ -133,7 +133,7 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
             @Override
             public void onError(Exception e) {
                 // Errors that ErrorDialogs does not handle itself arrive in SearchErrorHandler.
-                ErrorDialogs.presenter.handle(e, getActivity(), getView(), new RtTicketSearchResultsFragment.SearchErrorHandler());
+                ErrorDialogs.presenter.showWithHandler(e, getActivity(), getView(), new RtTicketSearchResultsFragment.SearchErrorHandler());
             }
         });
     }
@@ -162,8 +162,8 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
     public void onStop() {
         // Schedule a reminder for this search once the host activity has dropped to CREATED
         if (getMainActivity().getLifecycle().getCurrentState().equals(Lifecycle.State.CREATED) && condition != null) {
-            LocalDate dateStart = condition.getDateStart();
-            LocalDate dateEnd = condition.getDateEnd();
+            LocalDate dateStart = condition.getDepartureDate();
+            LocalDate dateEnd = condition.getReturnDate();
 
             Airport fromAirport = condition.getFromAirport();
             // A missing airport leaves its IATA code and city null in the payload.
@@ -182,9 +182,9 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
             }
             ReminderPayload search = new ReminderPayload(fromIata, toIata, dateStart, dateEnd, fromCity, toCity);
             // getPassengers() must not be null here.
-            search.setAdultsCount(condition.getPassengers().getAdultsCount());
-            search.setChildrenCount(condition.getPassengers().getChildrenCount());
-            search.setInfantsCount(condition.getPassengers().getInfantsCount());
+            search.setAdultsCount(condition.getPassengers().getAdults());
+            search.setChildrenCount(condition.getPassengers().getChildren());
+            search.setInfantsCount(condition.getPassengers().getInfants());
 
             ReminderScheduler.scheduleSearchReminder(getContext(), search, 0);
         }
@@ -194,7 +194,7 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
 
     private boolean isRoundTrip() {
         // A search with no end date is one-way.
-        return condition.getDateEnd() != null;
+        return condition.getReturnDate() != null;
     }
 
     /**
@@ -289,14 +289,14 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
         ViewState oldState = this.state;
         // A repeated state is ignored, so the progress animation is not restarted.
         if (oldState == state) {
-            f.a.a_2.c("setUiState: Setting the same state %s", state);
+            timber.log.Timber.w("setUiState: Setting the same state %s", state);
             return;
         }
 
         // A running transition is finished first, applying its end visibility, so two animations
         // never fight over the same views' alpha.
         if (transitionAnimator != null) {
-            f.a.a_2.c("setUiState: Changing state while animation is running");
+            timber.log.Timber.w("setUiState: Changing state while animation is running");
             endTransitionAnimation();
         }
 
@@ -357,8 +357,8 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
 
             ScheduleFragmentBuilder builder = new ScheduleFragmentBuilder();
-            builder.withDateStart(condition.getDateStart());
-            builder.withDateEnd(condition.getDateEnd());
+            builder.withDateStart(condition.getDepartureDate());
+            builder.withDateEnd(condition.getReturnDate());
             builder.withFromIata(condition.getFromAirport().getIata());
             builder.withToIata(condition.getToAirport().getIata());
 
@@ -373,7 +373,7 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
     }
 
     private void openSchedule(ScheduleFragmentBuilder builder, View view) {
-        getMainController().showFragment(builder.build());
+        getMainController().add(builder.build());
     }
 
     private void populateList(List<Trip> data) {
@@ -430,7 +430,7 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
         title = getString(isRoundTrip() ? R.string.rt_ticket_search_results_fragment_title_roundtrip : R.string.rt_ticket_search_results_fragment_title_oneway);
         navigationItemId = R.id.menu_item_ticket_search;
         super.setupNavigation();
-        getMainActivity().showFilterButton(true, this::onFilterClick);
+        getMainActivity().setFiltersButton(true, this::onFilterClick);
     }
 
     private void onFilterClick(View view) {
@@ -458,7 +458,7 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
     @Override
     public void onFilterApplied(SearchFilter updated) {
         // The new filter is stored in condition before the search reruns.
-        condition = condition.toBuilder().fareClass(updated).build();
+        condition = condition.toBuilder().setFareClass(updated).build();
         loadTickets(null);
     }
 
@@ -506,7 +506,7 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
         if (searchResult.getDiscount() != null) {
             builder.withDiscountId(searchResult.getDiscount().getId());
         }
-        getMainController().showFragment(builder.build());
+        getMainController().add(builder.build());
     }
 
     private void showFareInfo(JsonServiceClass fareClass) {
@@ -534,7 +534,7 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
                 captchaHandler.setCallback(captchaListener);
             } else {
                 // Any other non-critical error becomes text in the message view.
-                String errorMessage = ErrorMessages.resolver.getMessage(e, activity);
+                String errorMessage = ErrorMessages.resolver.toUserMessage(e, activity);
                 messageView.setText(errorMessage);
                 setUiState(ViewState.MESSAGE);
             }
@@ -568,12 +568,12 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
 
         @Override
         public void onOpenUri(Uri url) {
-            UriOpener.open(getActivity(), url);
+            UriOpener.openUri(getActivity(), url);
         }
 
         @Override
         public void onShowMessage(String message) {
-            Toaster.show(getActivity(), message);
+            Toaster.showShort(getActivity(), message);
         }
     };
 }

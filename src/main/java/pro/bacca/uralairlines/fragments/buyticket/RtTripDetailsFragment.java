@@ -141,9 +141,9 @@ public class RtTripDetailsFragment extends ToolbarFragment implements RtUpsaleDe
         buyTicketsPanel.showFare(currentFare);
 
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.b(R.id.originRouteDetailsContainer,
+        transaction.replace(R.id.originRouteDetailsContainer,
         new RtRouteDetailsFragmentBuilder(R.string.rt_direction_title_origin,
                 searchParams, new ArrayList<>(trip.getOutboundFlights()),
                 currentFare.getOriginServiceClass())
@@ -153,16 +153,16 @@ public class RtTripDetailsFragment extends ToolbarFragment implements RtUpsaleDe
         // return-details fragment left from an earlier call is dropped.
         if (trip.getReturnFlights() != null && !trip.getReturnFlights().isEmpty()) {
             routeDetailsDivider.setVisibility(View.VISIBLE);
-            transaction.b(R.id.returnRouteDetailsContainer,
+            transaction.replace(R.id.returnRouteDetailsContainer,
             new RtRouteDetailsFragmentBuilder(R.string.rt_direction_title_return,
                     searchParams, new ArrayList<>(trip.getReturnFlights()),
                     currentFare.getReturnServiceClass())
             .build());
         } else {
             routeDetailsDivider.setVisibility(View.GONE);
-            Fragment fragment = fragmentManager.a(R.id.returnRouteDetailsContainer);
+            Fragment fragment = fragmentManager.findFragmentById(R.id.returnRouteDetailsContainer);
             if (fragment != null) {
-                transaction.a(fragment);
+                transaction.remove(fragment);
             }
         }
 
@@ -172,7 +172,7 @@ public class RtTripDetailsFragment extends ToolbarFragment implements RtUpsaleDe
 
             // fareIndex + 1 is in range here, since canShowUpsale has checked that fareIndex <
             // size - 1.
-            transaction.b(R.id.upsaleDetailsContainer,
+            transaction.replace(R.id.upsaleDetailsContainer,
                     new UpsaleDetailsFragmentBuilder(
                             trip.getFares().get(fareIndex),
                             trip.getFares().get(fareIndex + 1)
@@ -182,13 +182,13 @@ public class RtTripDetailsFragment extends ToolbarFragment implements RtUpsaleDe
 
             // After an upsale is accepted, upsalePerformed makes this branch run, and it removes
             // the offer that was shown before.
-            Fragment fragment = fragmentManager.a(R.id.upsaleDetailsContainer);
+            Fragment fragment = fragmentManager.findFragmentById(R.id.upsaleDetailsContainer);
             if (fragment != null) {
-                transaction.a(fragment);
+                transaction.remove(fragment);
             }
         }
 
-        transaction.c();
+        transaction.commit();
     }
 
     // The next fare is offered only if it costs more and keeps the same flight class
@@ -247,7 +247,7 @@ public class RtTripDetailsFragment extends ToolbarFragment implements RtUpsaleDe
         new PassengerInfoFragmentBuilder(fareSelection, 0, Passenger.PassengerType.ADULT)
         .build();
 
-        getMainController().showFragment(passengerInfoFragment);
+        getMainController().add(passengerInfoFragment);
     }
 
     @Override public void setupNavigation() {

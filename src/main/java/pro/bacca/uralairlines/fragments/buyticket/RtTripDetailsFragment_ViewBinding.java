@@ -21,10 +21,10 @@ public class RtTripDetailsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.routeDetailsDivider = Utils.findRequiredView(source, R.id.routeDetailsDivider, "field 'routeDetailsDivider'");
-    target.acceptTermsCheckbox = Utils.a(source, R.id.acceptTermsCheckbox, "field 'acceptTermsCheckbox'", CheckBox.class);
-    target.upsaleDetailsContainer = Utils.a(source, R.id.upsaleDetailsContainer, "field 'upsaleDetailsContainer'", FrameLayout.class);
+    target.acceptTermsCheckbox = Utils.findRequiredViewAsType(source, R.id.acceptTermsCheckbox, "field 'acceptTermsCheckbox'", CheckBox.class);
+    target.upsaleDetailsContainer = Utils.findRequiredViewAsType(source, R.id.upsaleDetailsContainer, "field 'upsaleDetailsContainer'", FrameLayout.class);
     target.acceptTermsDivider = Utils.findRequiredView(source, R.id.acceptTermsDivider, "field 'acceptTermsDivider'");
-    target.acceptTermsText = Utils.a(source, R.id.acceptTermsText, "field 'acceptTermsText'", TextView.class);
+    target.acceptTermsText = Utils.findRequiredViewAsType(source, R.id.acceptTermsText, "field 'acceptTermsText'", TextView.class);
   }
 
   /**

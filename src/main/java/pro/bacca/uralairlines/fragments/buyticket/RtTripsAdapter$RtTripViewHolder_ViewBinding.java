@@ -19,8 +19,8 @@ public class RtTripsAdapter$RtTripViewHolder_ViewBinding extends TripsAdapter$Tr
 
     this.target = target;
 
-    target.originRouteInfo = Utils.a(source, R.id.originRouteInfo, "field 'originRouteInfo'", RtRouteInfoView.class);
-    target.returnRouteInfo = Utils.a(source, R.id.returnRouteInfo, "field 'returnRouteInfo'", RtRouteInfoView.class);
+    target.originRouteInfo = Utils.findRequiredViewAsType(source, R.id.originRouteInfo, "field 'originRouteInfo'", RtRouteInfoView.class);
+    target.returnRouteInfo = Utils.findRequiredViewAsType(source, R.id.returnRouteInfo, "field 'returnRouteInfo'", RtRouteInfoView.class);
   }
 
   /**

@@ -19,10 +19,10 @@ public class RtUpsaleDetailsFragment_ViewBinding implements Unbinder {
   public RtUpsaleDetailsFragment_ViewBinding(RtUpsaleDetailsFragment target, View source) {
     this.target = target;
 
-    target.upsaleTitle = Utils.a(source, R.id.upsaleTitle, "field 'upsaleTitle'", TextView.class);
-    target.upsaleFeaturesContainer = Utils.a(source, R.id.upsaleFeaturesContainer, "field 'upsaleFeaturesContainer'", GridLayout.class);
-    target.upsaleButton = Utils.a(source, R.id.upsaleButton, "field 'upsaleButton'", LinearLayout.class);
-    target.upsaleCostView = Utils.a(source, R.id.upsaleCostView, "field 'upsaleCostView'", TextView.class);
+    target.upsaleTitle = Utils.findRequiredViewAsType(source, R.id.upsaleTitle, "field 'upsaleTitle'", TextView.class);
+    target.upsaleFeaturesContainer = Utils.findRequiredViewAsType(source, R.id.upsaleFeaturesContainer, "field 'upsaleFeaturesContainer'", GridLayout.class);
+    target.upsaleButton = Utils.findRequiredViewAsType(source, R.id.upsaleButton, "field 'upsaleButton'", LinearLayout.class);
+    target.upsaleCostView = Utils.findRequiredViewAsType(source, R.id.upsaleCostView, "field 'upsaleCostView'", TextView.class);
   }
 
   /**

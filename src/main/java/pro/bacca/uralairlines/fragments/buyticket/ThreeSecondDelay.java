@@ -1,7 +1,7 @@
 package pro.bacca.uralairlines.fragments.buyticket;
 
-import b.b.d.g;
-import b.b.j_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -9,16 +9,16 @@ import java.util.concurrent.TimeUnit;
  * Stateless and shared through INSTANCE. It passes three seconds to the stream it is given, for
  * checkPaymentStatus.
  */
-final class ThreeSecondDelay<T, R> implements g {
+final class ThreeSecondDelay<T, R> implements Function {
     public static final ThreeSecondDelay INSTANCE;
 
-    public final j_2<Object> delayThreeSeconds(j_2<Object> it) {
-        return it.a(3L, TimeUnit.SECONDS);
+    public final Flowable<Object> delayThreeSeconds(Flowable<Object> it) {
+        return it.delay(3L, TimeUnit.SECONDS);
     }
 
     @Override
     public Object apply(Object p1) {
-        return this.delayThreeSeconds((j_2) p1);
+        return this.delayThreeSeconds((Flowable) p1);
     }
 
     ThreeSecondDelay() {

@@ -1,13 +1,13 @@
 package pro.bacca.uralairlines.fragments.buyticket;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
-import b.b.ab;
-import b.b.d.g;
-import b.b.w;
-import b.b.y;
-import b.b.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,7 +49,7 @@ import pro.bacca.uralairlines.search.Flight;
 import pro.bacca.uralairlines.search.SearchFilter;
 import pro.bacca.uralairlines.search.SearchResult;
 import pro.bacca.uralairlines.search.Trip;
-import pro.bacca.uralairlines.utils.date.DateWrapper;
+import pro.bacca.uralairlines.utils.date.LocalDate;
 
 /**
  * Runs the search, booking, payment and ticket-issue requests and posts their outcomes to the six
@@ -58,13 +58,15 @@ import pro.bacca.uralairlines.utils.date.DateWrapper;
  * either the data or the error mapped by NetworkErrorMapper.
  */
 public final class TicketsViewModel extends BaseViewModel {
-    private final n<Result<SearchResult>> searchResults = new n<>();
-    private final n<Result<BuyTicketResult>> bookingResult = new n<>();
-    private final n<Result<JsonCheckPaymentResponse>> checkPaymentResult = new n<>();
-    private final n<Result<PaymentFinishResult>> issueResult = new n<>();
+    private final MutableLiveData<Result<SearchResult>> searchResults = new MutableLiveData<>();
+    private final MutableLiveData<Result<BuyTicketResult>> bookingResult = new MutableLiveData<>();
+    private final MutableLiveData<Result<JsonCheckPaymentResponse>> checkPaymentResult = new MutableLiveData<>();
+    private final MutableLiveData<Result<PaymentFinishResult>> issueResult = new MutableLiveData<>();
 
-    private final n<Result<OrderWithPayment>> createPaymentResult = new n<>();
-    private final n<Result<JsonProcessPaymentFinishResponse>> processPaymentResult = new n<>();
+    private final MutableLiveData<Result<OrderWithPayment>> createPaymentResult = new MutableLiveData<>();
+    private final MutableLiveData<Result<JsonProcessPaymentFinishResponse>> processPaymentResult = new MutableLiveData<>();
+    // The running checkPaymentStatus poll; a new check ends it.
+    private io.reactivex.disposables.Disposable checkPaymentPolling;
 
     public final LiveData<Result<SearchResult>> getSearchResults() {
         return this.searchResults;
@@ -107,33 +109,33 @@ public final class TicketsViewModel extends BaseViewModel {
 
         String originIata = condition.getFromAirport().getIata();
         String destinationIata = condition.getToAirport().getIata();
-        JsonDate origintFlightDate = DateWrapper.toJsonDate(condition.originFlightDate());
-        JsonDate destinationFlightDate = DateWrapper.toJsonDate(condition.getReturnDate());
-        int adultCount = condition.getPassengers().getAdultCount();
-        int childrenCount = condition.getPassengers().getChildCount();
-        int infantCount = condition.getPassengers().getInfantCount();
-        y source = ApiProvider.INSTANCE.getMainApi2().searchFlights(new JsonSearchFlightsRequest(originIata, destinationIata, origintFlightDate, destinationFlightDate, adultCount, childrenCount, infantCount, request, captcha)).a(new g() {
+        JsonDate origintFlightDate = LocalDate.toJson(condition.getDepartureDate());
+        JsonDate destinationFlightDate = LocalDate.toJson(condition.getReturnDate());
+        int adultCount = condition.getPassengers().getAdults();
+        int childrenCount = condition.getPassengers().getChildren();
+        int infantCount = condition.getPassengers().getInfants();
+        Single source = ApiProvider.INSTANCE.getMainApi().searchFlights(new JsonSearchFlightsRequest(originIata, destinationIata, origintFlightDate, destinationFlightDate, adultCount, childrenCount, infantCount, request, captcha)).flatMap(new Function() {
                 @Override
                 public Object apply(Object p1) {
                     return toTripsSingle((JsonSearchFlightsResponse) p1);
                 }
 
-                public final y<SearchResult> toTripsSingle(final JsonSearchFlightsResponse response) {
-                    return y.a(new ab<SearchResult>() {
+                public final Single<SearchResult> toTripsSingle(final JsonSearchFlightsResponse response) {
+                    return Single.create(new SingleOnSubscribe<SearchResult>() {
                         @Override
-                        public final void subscribe(z<SearchResult> emitter) {
+                        public final void subscribe(SingleEmitter<SearchResult> emitter) {
                             SearchResult result = new SearchResult();
                             // A null trip list from the response stays null in the result instead
                             // of becoming an empty list.
                             result.setTrips(TicketsViewModel.this.buildTrips(response.getRequestedDayTrips()));
                             result.setDiscount(response.getDiscount());
-                            result.setVisaNeededMessage(response.getVisaNeededMessage());
-                            emitter.a(result);
+                            result.setSearchId(response.getVisaNeededMessage());
+                            emitter.onSuccess(result);
                         }
                     });
                 }
-        }).a(new BaseViewModel.ErrorMappingSingleTransformer()).a(this.singleSchedulers());
-        source.a(new BaseViewModel.CorrespondenceSingleObserver(this.searchResults));
+        }).lift(new BaseViewModel.ErrorMappingSingleTransformer()).compose(this.singleSchedulers());
+        source.subscribe(new BaseViewModel.CorrespondenceSingleObserver(this.searchResults));
     }
 
     /**
@@ -142,15 +144,15 @@ public final class TicketsViewModel extends BaseViewModel {
      * both the booking and the payment form.
      */
     public final void makeBooking(FareSelection intention, PassengerGroups passengersData, int payerPassengerIndex, String payerPhone, String payerEmail, boolean bonusesToApply) {
-        y<BuyTicketResult> source = ApiProvider.INSTANCE.getMainApi2().makeBooking(
+        Single<BuyTicketResult> source = ApiProvider.INSTANCE.getMainApi().makeBooking(
                 new JsonMakeBookingRequest(this.buildPassengers(passengersData.adults, payerPassengerIndex, payerPhone, payerEmail),
-                                           this.buildPassengers(passengersData.children, payerPassengerIndex, payerPhone, payerEmail),
-                                           this.buildPassengers(passengersData.infants, payerPassengerIndex, payerPhone, payerEmail),
+                                           this.buildPassengers(passengersData.children, -1, payerPhone, payerEmail),
+                                           this.buildPassengers(passengersData.infants, -1, payerPhone, payerEmail),
                                            intention.getFare().getServiceData(), intention.getFareId(),
-                                           bonusesToApply)).a(CreatePaymentAfterBooking.INSTANCE)
-                .a(new BaseViewModel.ErrorMappingSingleTransformer())
-                .a(this.singleSchedulers());
-        source.a(new BaseViewModel.CorrespondenceSingleObserver(this.bookingResult));
+                                           bonusesToApply)).flatMap(CreatePaymentAfterBooking.INSTANCE)
+                .lift(new BaseViewModel.ErrorMappingSingleTransformer())
+                .compose(this.singleSchedulers());
+        source.subscribe(new BaseViewModel.CorrespondenceSingleObserver(this.bookingResult));
     }
 
     /**
@@ -158,25 +160,27 @@ public final class TicketsViewModel extends BaseViewModel {
      * which accept only FAIL or OK statuses.
      */
     public final void checkPaymentStatus(String orderId) {
-        ApiProvider.INSTANCE.getPaymentApi2().checkPayment(new JsonCheckPaymentRequest(orderId)).e(ThreeSecondDelay.INSTANCE).b(CheckPaymentFilter.INSTANCE).a(CheckPaymentPredicate.INSTANCE).e()
-                .subscribeOn(b.b.j.a_2.b()).observeOn(b.b.a.b.a_2.a()).subscribe(new w() {
+        ApiProvider.INSTANCE.getPaymentApi().checkPayment(new JsonCheckPaymentRequest(orderId)).repeatWhen(ThreeSecondDelay.INSTANCE).filter(CheckPaymentFilter.INSTANCE).takeUntil(CheckPaymentPredicate.INSTANCE).toObservable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onNext(Object t) {
                 handleCheckPaymentResponse((JsonCheckPaymentResponse) t);
             }
 
             @Override
-            public void onSubscribe(b.b.b.b_2 d) {
-                TicketsViewModel.this.getDisposables().a(d);
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                if (checkPaymentPolling != null) checkPaymentPolling.dispose();
+                checkPaymentPolling = d;
+                TicketsViewModel.this.getDisposables().add(d);
                 // Posted on subscription so observers see the check as started before any response
                 // arrives.
-                checkPaymentResult.b(new Result<>(0, null, null));
+                checkPaymentResult.postValue(new Result<>(0, null, null));
             }
 
             @Override
             public void onError(Throwable e) {
-                Exception error = NetworkErrorMapper.companion.mapError(e);
-                checkPaymentResult.b(new Result<>(1, null, error));
+                Exception error = NetworkErrorMapper.companion.map(e);
+                checkPaymentResult.postValue(new Result<>(1, null, error));
             }
 
             @Override
@@ -186,7 +190,7 @@ public final class TicketsViewModel extends BaseViewModel {
             public void handleCheckPaymentResponse(JsonCheckPaymentResponse t) {
                 // Every response that gets here is posted as status 1, and onComplete posts
                 // nothing further.
-                checkPaymentResult.b(new Result<>(1, t, null));
+                checkPaymentResult.postValue(new Result<>(1, t, null));
             }
         });
     }
@@ -196,10 +200,10 @@ public final class TicketsViewModel extends BaseViewModel {
      * processPaymentResult, while processPaymentAndIssueTickets reports to issueResult.
      */
     public final void finishPayment(String paymentOrderId) {
-        y source = ApiProvider.INSTANCE.getPaymentApi2()
-                .processPaymentFinish(new JsonProcessPaymentFinishRequest(paymentOrderId)).b(b.b.j.a_2.b())
-                .a(b.b.a.b.a_2.a()).a(new BaseViewModel.ErrorMappingSingleTransformer());
-        source.a(new BaseViewModel.CorrespondenceSingleObserver(this.processPaymentResult));
+        Single source = ApiProvider.INSTANCE.getPaymentApi()
+                .processPaymentFinish(new JsonProcessPaymentFinishRequest(paymentOrderId)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).lift(new BaseViewModel.ErrorMappingSingleTransformer());
+        source.subscribe(new BaseViewModel.CorrespondenceSingleObserver(this.processPaymentResult));
     }
 
     /**
@@ -208,23 +212,23 @@ public final class TicketsViewModel extends BaseViewModel {
      * order.
      */
     public final void processPaymentAndIssueTickets(final String bookingNumber, final String paymentOrderId) {
-        ApiProvider.INSTANCE.getPaymentApi2().processPaymentFinish(new JsonProcessPaymentFinishRequest(paymentOrderId)).e(OneSecondDelay.INSTANCE).b(ProcessPaymentFinishFilter.INSTANCE).a(ProcessPaymentFinishPredicate.INSTANCE).e().subscribeOn(b.b.j.a_2.b()).observeOn(b.b.a.b.a_2.a()).subscribe(new w() {
+        ApiProvider.INSTANCE.getPaymentApi().processPaymentFinish(new JsonProcessPaymentFinishRequest(paymentOrderId)).repeatWhen(OneSecondDelay.INSTANCE).filter(ProcessPaymentFinishFilter.INSTANCE).takeUntil(ProcessPaymentFinishPredicate.INSTANCE).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onNext(Object t) {
                 handleProcessPaymentResponse((JsonProcessPaymentFinishResponse) t);
             }
 
             @Override
-            public void onSubscribe(b.b.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 // No status 0 is posted here, so issueResult first hears of this flow from
                 // handleProcessPaymentResponse or from the issue check's onSubscribe.
-                TicketsViewModel.this.getDisposables().a(d);
+                TicketsViewModel.this.getDisposables().add(d);
             }
 
             @Override
             public void onError(Throwable e) {
-                Exception error = NetworkErrorMapper.companion.mapError(e);
-                checkPaymentResult.b(new Result<>(1, null, error));
+                Exception error = NetworkErrorMapper.companion.map(e);
+                issueResult.postValue(new Result<>(1, null, error));
             }
 
             @Override
@@ -236,38 +240,38 @@ public final class TicketsViewModel extends BaseViewModel {
                 // checked. Statuses other than FAIL and OK post nothing.
                 if (processPaymentResponse.getStatus() == JsonPaymentStatus.FAIL) {
                     PaymentFinishResult finishResult = new PaymentFinishResult(processPaymentResponse, null);
-                    issueResult.b(new Result<>(1, finishResult, null));
+                    issueResult.postValue(new Result<>(1, finishResult, null));
                 } else if (processPaymentResponse.getStatus() == JsonPaymentStatus.OK) {
                     // Uses the bookingNumber and paymentOrderId captured from the outer call. Any
                     // error raised before onErrorResumeNext, including one tied to the 60-second
                     // value, becomes a single IN_PROGRESS status. handleIssueStatus then reports
                     // IN_PROGRESS instead of onError receiving that error.
                     ApiProvider.INSTANCE
-                            .getMainApi2()
+                            .getMainApi()
                             .checkIssueTickets(new JsonCheckIssueTicketsRequest(paymentOrderId, bookingNumber))
-                            .e(FiveSecondDelay.INSTANCE).b(IssueStatusFilter.INSTANCE)
-                            .a(IssueStatusPredicate.INSTANCE).b(60L, TimeUnit.SECONDS)
-                            .e().onErrorResumeNext(b.b.p.just(JsonIssueTicketsStatus.IN_PROGRESS))
-                            .subscribeOn(b.b.j.a_2.b())
-                            .observeOn(b.b.a.b.a_2.a())
-                            .subscribe(new w() {
+                            .repeatWhen(FiveSecondDelay.INSTANCE).filter(IssueStatusFilter.INSTANCE)
+                            .takeUntil(IssueStatusPredicate.INSTANCE).timeout(60L, TimeUnit.SECONDS)
+                            .toObservable().onErrorResumeNext(io.reactivex.Observable.just(JsonIssueTicketsStatus.IN_PROGRESS))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Observer() {
                         @Override
                         public void onNext(Object t) {
                             handleIssueStatus((JsonIssueTicketsStatus) t);
                         }
 
                         @Override
-                        public void onSubscribe(b.b.b.b_2 d) {
-                            TicketsViewModel.this.getDisposables().a(d);
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                            TicketsViewModel.this.getDisposables().add(d);
                             // Status 0 is posted only once the issue check starts, after an OK
                             // finish response.
-                            issueResult.b(new Result<>(0, null, null));
+                            issueResult.postValue(new Result<>(0, null, null));
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            Exception error = NetworkErrorMapper.companion.mapError(e);
-                            issueResult.b(new Result<>(1, null, error));
+                            Exception error = NetworkErrorMapper.companion.map(e);
+                            issueResult.postValue(new Result<>(1, null, error));
                         }
 
                         @Override
@@ -278,7 +282,7 @@ public final class TicketsViewModel extends BaseViewModel {
                             // Pairs the finish response with the issue status just received. Each
                             // further status posts a new result.
                             PaymentFinishResult finishResult = new PaymentFinishResult(processPaymentResponse, jsonIssueTicketsStatus);
-                            issueResult.b(new Result<>(1, finishResult, null));
+                            issueResult.postValue(new Result<>(1, finishResult, null));
                         }
                     });
                 }
@@ -287,12 +291,12 @@ public final class TicketsViewModel extends BaseViewModel {
     }
 
     public final void createPayment(String bookingNumber) {
-        y source = ApiProvider.INSTANCE.getPaymentApi2()
+        Single source = ApiProvider.INSTANCE.getPaymentApi()
                 .createPayment(new JsonCreatePaymentRequest(bookingNumber, true))
-                .a(new PaymentFormMapper(bookingNumber))
-                .a(new BaseViewModel.ErrorMappingSingleTransformer()).b(b.b.j.a_2.b())
-                .a(b.b.a.b.a_2.a());
-        source.a(new BaseViewModel.CorrespondenceSingleObserver(this.createPaymentResult));
+                .flatMap(new PaymentFormMapper(bookingNumber))
+                .lift(new BaseViewModel.ErrorMappingSingleTransformer()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        source.subscribe(new BaseViewModel.CorrespondenceSingleObserver(this.createPaymentResult));
     }
 
     // Only the passenger at payerPassengerIndex carries the payer's phone and e-mail.
@@ -311,9 +315,8 @@ public final class TicketsViewModel extends BaseViewModel {
             String oPayerPhone;
             boolean isPayer;
             Passenger passenger = iterator.next();
-            // The payer index counts within this one list only. makeBooking passes the same index
-            // for adults, children and infants, so index 0 marks the first passenger of every
-            // non-empty group as payer.
+            // The payer index counts within this one list only; makeBooking passes -1 for children
+            // and infants, so only an adult can be the payer.
             int index = result.size();
             if (index == payerPassengerIndex) {
                 oPayerEmail = payerEmail;
@@ -325,17 +328,17 @@ public final class TicketsViewModel extends BaseViewModel {
                 isPayer = false;
             }
 
-            // isMale() false maps to FEMALE. passenger.getPhone() is sent for every passenger,
+            // isValid() (the gender flag) false maps to FEMALE. passenger.getPhone() is sent for every passenger,
             // apart from the payer phone.
-            result.add(new JsonPassengerInfo(passenger.getGivenName(),
-                                            passenger.getFamilyName(),
+            result.add(new JsonPassengerInfo(passenger.getName(),
+                                            passenger.getSurname(),
                                             toJsonPassengerType(passenger.getPassengerType()),
                                             toJsonDocumentType(passenger.getDocumentType()),
                                             passenger.getDocumentNumber(),
-                                            DateWrapper.toJsonDate(passenger.getDocumentExpiryDate()),
+                                            LocalDate.toJson(passenger.getContactInfo()),
                                             oPayerPhone, oPayerEmail,
-                                            DateWrapper.toJsonDate(passenger.getBirthday()),
-                                            isPayer, passenger.isMale() ? JsonGender.MALE : JsonGender.FEMALE,
+                                            LocalDate.toJson(passenger.getPassportInfo()),
+                                            isPayer, passenger.isValid() ? JsonGender.MALE : JsonGender.FEMALE,
                                             passenger.getPhone()));
         }
         return result;
@@ -390,7 +393,7 @@ public final class TicketsViewModel extends BaseViewModel {
     private Trip buildTrip(JsonTrip jsonTrip) {
         Trip result = new Trip();
         result.setOutboundFlights(this.buildFlights(jsonTrip.getOriginRoute()));
-        result.visaNeeded = jsonTrip.getVisaNeeded();
+        result.oneWay = jsonTrip.getVisaNeeded();
         // A null or an empty return route both leave return flights unset, so callers cannot tell
         // the two apart.
         if (jsonTrip.getReturnRoute() != null && !jsonTrip.getReturnRoute().isEmpty()) {

@@ -50,7 +50,7 @@ public class CheckInCompleteDialog extends BaseDialogFragment {
 
         @Override
         public void handleNonCriticalError(Exception exception, Activity activity, View view) {
-            Toast.makeText(activity, ErrorMessages.resolver.getMessage(exception, activity), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, ErrorMessages.resolver.toUserMessage(exception, activity), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -85,7 +85,7 @@ public class CheckInCompleteDialog extends BaseDialogFragment {
                 if (CheckInCompleteDialog.this.getActivity() != null && CheckInCompleteDialog.this.dialogView != null) {
                     CheckInCompleteDialog.this.sendToEmailButton.setVisibility(View.VISIBLE);
                     CheckInCompleteDialog.this.progressView.setVisibility(View.INVISIBLE);
-                    ErrorDialogs.presenter.handleError(exception, CheckInCompleteDialog.this.getActivity(), CheckInCompleteDialog.this.dialogView, new DialogErrorHandler());
+                    ErrorDialogs.presenter.showWithHandler(exception, CheckInCompleteDialog.this.getActivity(), CheckInCompleteDialog.this.dialogView, new DialogErrorHandler());
                 }
             }
         });

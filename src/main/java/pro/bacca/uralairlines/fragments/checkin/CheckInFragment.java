@@ -80,7 +80,7 @@ public class CheckInFragment extends ToolbarFragment {
                     return;
                 }
 
-                ErrorDialogs.presenter.handleError(e, getActivity(), getView());
+                ErrorDialogs.presenter.show(e, getActivity(), getView());
             }
         });
     }
@@ -195,7 +195,7 @@ public class CheckInFragment extends ToolbarFragment {
     void showFlights(RegistrationSession registrationSession) {
         hideKeyboard();
         SelectFlightForCheckinFragment selectFlightForCheckinFragment = SelectFlightForCheckinFragmentArgs.create(registrationSession);
-        getMainController().showFragment(selectFlightForCheckinFragment);
+        getMainController().add(selectFlightForCheckinFragment);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class CheckInFragment extends ToolbarFragment {
      * profile.
      */
     private void prefillSurname() {
-        if (LoyaltyManager.getInstance().getSession().isLoggedIn()) {
+        if (LoyaltyManager.getInstance().getSession().hasAuthToken()) {
             String lastName = LoyaltyManager.getInstance().getUserInfo().getUserInfo().getSurname();
             binding.surnameField.setText(lastName);
         }

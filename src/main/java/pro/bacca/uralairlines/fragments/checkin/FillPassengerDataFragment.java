@@ -48,7 +48,7 @@ public class FillPassengerDataFragment extends ToolbarFragment implements Update
    * Loaded on first request and then shared by every passenger fragment, so the reference bundle
    * is requested only once per instance of this fragment.
    */
-  private a.j<ResultIndex> registrationCache;
+  private bolts.Task<ResultIndex> registrationCache;
   //map to track validity of ui
   private Map<UpdateSinglePassengerDataFragment, Boolean> passengerReadyMap = new HashMap<>();
   /**
@@ -91,7 +91,7 @@ public class FillPassengerDataFragment extends ToolbarFragment implements Update
       @Override
       public void onError(Exception e) {
         showProgress(false);
-        ErrorDialogs.ErrorHandler.showError(e, getActivity(), getView());
+        ErrorDialogs.presenter.show(e, getActivity(), getView());
       }
     });
   }
@@ -109,20 +109,20 @@ public class FillPassengerDataFragment extends ToolbarFragment implements Update
     // again here would duplicate every passenger form.
     if (savedInstanceState == null) {
       //if we not restoring data, create fragments
-      FragmentTransaction tr = manager.a();
+      FragmentTransaction tr = manager.beginTransaction();
       for (final int passengerIndex : registrationData.getSelectedIndexes()) {
         //add fragment for each passenger
         JsonRegistrationPassengerFlightInfo p = registrationData.getPassengers().get(passengerIndex);
         UpdateSinglePassengerDataFragment f = new UpdateSinglePassengerDataFragmentArgs(p).build();
-        tr.a(R.id.passenger_list_placeholder, f);
+        tr.add(R.id.passenger_list_placeholder, f);
         // Each new form starts invalid, so registering stays blocked until every passenger reports
         // valid.
         passengerReadyMap.put(f, false);
       }
-      tr.c();
+      tr.commit();
     } else {
       //else track the restored passenger fragments
-      for (Fragment fragment : manager.c()) {
+      for (Fragment fragment : manager.getFragments()) {
         if (fragment instanceof UpdateSinglePassengerDataFragment) {
           UpdateSinglePassengerDataFragment f = (UpdateSinglePassengerDataFragment) fragment;
           // Restored forms are also treated as invalid until they report again through
@@ -149,7 +149,7 @@ public class FillPassengerDataFragment extends ToolbarFragment implements Update
   }
 
   @Override
-  public a.j<ResultIndex> referencesObservable() {
+  public bolts.Task<ResultIndex> referencesObservable() {
     if (registrationCache == null) {
       registrationCache = ReferenceRepository.INSTANCE.loadReferenceBundleAsync();
     }
@@ -200,7 +200,7 @@ public class FillPassengerDataFragment extends ToolbarFragment implements Update
 
   private void openBoardingPasses() {
     MyBoardingPassesFragment f = new MyBoardingPassesFragment();
-    getMainController().showFragment(f);
+    getMainController().add(f);
   }
 
   /**
@@ -228,8 +228,8 @@ public class FillPassengerDataFragment extends ToolbarFragment implements Update
     TextView buttonOk = dialogView.findViewById(R.id.alert_ok);
 
     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-    dialogBuilder.b(dialogView);
-    AlertDialog dialog = dialogBuilder.b();
+    dialogBuilder.setView(dialogView);
+    AlertDialog dialog = dialogBuilder.create();
 
     // The dialog is passed along so OK can close it before navigating to seat selection.
     buttonOk.setOnClickListener(v -> onSeatsAlertOk(dialog,v));
@@ -240,7 +240,7 @@ public class FillPassengerDataFragment extends ToolbarFragment implements Update
     dialog.dismiss();
     //go to seats control
     final SeatSelectionFragment fragment = SeatSelectionFragmentArgs.create(registrationData, seatMap);
-    getMainController().showFragment(fragment);
+    getMainController().add(fragment);
   }
 
   @Override

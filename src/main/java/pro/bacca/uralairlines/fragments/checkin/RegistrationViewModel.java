@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import pro.bacca.nextVersion.core.common.BaseViewModel;
 import pro.bacca.nextVersion.core.common.Result;
-import pro.bacca.nextVersion.core.network.ServerApi;
+import pro.bacca.nextVersion.core.network.ApiProvider;
 import pro.bacca.nextVersion.core.network.requestObjects.common.JsonGender;
 import pro.bacca.nextVersion.core.network.requestObjects.common.JsonPassengerType;
 import pro.bacca.nextVersion.core.network.requestObjects.registration.accept.JsonRegistrationAcceptRequest;
@@ -151,8 +151,8 @@ public final class RegistrationViewModel extends BaseViewModel {
         JsonRegistrationGetStatusRequest request =
                 new JsonRegistrationGetStatusRequest(reservationNumber, lastName);
 
-        ServerApi.companion.getRegistrationApi().getStatus(request)
-                .compose(new ErrorMappingSingleTransformer())
+        ApiProvider.INSTANCE.getRegistrationApi().getStatus(request)
+                .lift(new ErrorMappingSingleTransformer())
                 .compose(singleSchedulers())
                 .subscribe(new CorrespondenceSingleObserver(statusResult));
     }
@@ -168,8 +168,8 @@ public final class RegistrationViewModel extends BaseViewModel {
         JsonRegistrationGetSeatMapRequest request =
                 new JsonRegistrationGetSeatMapRequest(passengers, flight);
 
-        ServerApi.companion.getRegistrationApi().getSeatMap(request)
-                .compose(new ErrorMappingSingleTransformer())
+        ApiProvider.INSTANCE.getRegistrationApi().getRegistrationSeatMap(request)
+                .lift(new ErrorMappingSingleTransformer())
                 .compose(singleSchedulers())
                 .subscribe(new CorrespondenceSingleObserver(seatMapResult));
     }
@@ -208,12 +208,12 @@ public final class RegistrationViewModel extends BaseViewModel {
         if (updateInfo) {
             final JsonRegistrationUpdatePassengerInfoRequest updateRequest =
                     new JsonRegistrationUpdatePassengerInfoRequest(
-                            registrationData.getSelectedFlightHeader(),
+                            registrationData.getFlightHeader(),
                             updateData);
             // The update response body is dropped because only success matters. If the update
             // fails, andThen never subscribes to the accept request and the error reaches
             // acceptResult.
-            updatePassengerInfo = ServerApi.companion.getRegistrationApi().updatePassengerInfo(updateRequest)
+            updatePassengerInfo = ApiProvider.INSTANCE.getRegistrationApi().updatePassengerInfo(updateRequest)
                     .ignoreElement();
         }
 
@@ -228,7 +228,7 @@ public final class RegistrationViewModel extends BaseViewModel {
 
         // The order is fixed: passenger data is updated on the server before seats are accepted,
         // and local storage happens only after the accept succeeds.
-        updatePassengerInfo.andThen(ServerApi.companion.getRegistrationApi().sendAccept(acceptRequest))
+        updatePassengerInfo.andThen(ApiProvider.INSTANCE.getRegistrationApi().accept(acceptRequest))
                 .flatMap(new Function<JsonRegistrationAcceptResponse, Single<JsonRegistrationAcceptResponse>>() {
                     @Override
                     public Single<JsonRegistrationAcceptResponse> apply(
@@ -247,7 +247,7 @@ public final class RegistrationViewModel extends BaseViewModel {
                         });
                     }
                 })
-                .compose(new ErrorMappingSingleTransformer())
+                .lift(new ErrorMappingSingleTransformer())
                 .compose(singleSchedulers())
                 .subscribe(new CorrespondenceSingleObserver(acceptResult));
     }
@@ -262,8 +262,8 @@ public final class RegistrationViewModel extends BaseViewModel {
         JsonRegistrationEmailPassRequest emailRequest =
                 new JsonRegistrationEmailPassRequest(passengers, flight, email);
 
-        ServerApi.companion.getRegistrationApi().sendEmailPass(emailRequest)
-                .compose(new CompletableErrorMapOperator())
+        ApiProvider.INSTANCE.getRegistrationApi().emailBoardingPass(emailRequest)
+                .lift(new ErrorMappingCompletableTransformer())
                 .compose(observableSchedulers())
                 .subscribe(new CorrespondenceCompletableObserver(emailResult));
     }
@@ -293,9 +293,9 @@ public final class RegistrationViewModel extends BaseViewModel {
         final JsonDeleteBoardingDataRequest request = new JsonDeleteBoardingDataRequest(passbookId);
         // The local passenger is removed only after the server deletion succeeds. On a server
         // error, local storage is left as it was.
-        ServerApi.companion.getRegistrationApi().sendDeleteBoardingData(request)
+        ApiProvider.INSTANCE.getRegistrationApi().deleteBoardingData(request)
                 .andThen(Completable.create(new DeleteBoardingDataAction(passbookId)))
-                .compose(new CompletableErrorMapOperator())
+                .lift(new ErrorMappingCompletableTransformer())
                 .compose(observableSchedulers())
                 .subscribe(new CorrespondenceCompletableObserver(deleteResult));
     }
@@ -342,7 +342,7 @@ public final class RegistrationViewModel extends BaseViewModel {
 
             JsonRegistrationPassengerHeader passenger = new JsonRegistrationPassengerHeader(
                     p.getAmadeusKey(),
-                    p.getProductId(), surname, name, gender, type);
+                    p.getProductId(), name, surname, gender, type);
 
             // Suggested seats in the seat map response are keyed by productId, not amadeusKey.
             String suggestedSeat = seatMap.getSuggestedSeats().get(p.getProductId());
@@ -419,7 +419,7 @@ public final class RegistrationViewModel extends BaseViewModel {
             // Completes without a server call when the loyalty session has no auth token. Errors
             // are mapped the same way as in the other completables.
             return Completable.create(LoyaltyBoardingLoader.instance)
-                    .compose(new CompletableErrorMapOperator());
+                    .lift(new ErrorMappingCompletableTransformer());
         }
 
         /**
@@ -430,6 +430,14 @@ public final class RegistrationViewModel extends BaseViewModel {
             // The repository is read on each subscription, so every subscriber sees its contents
             // at that moment.
             return Single.create(new BoardingPassesSource(fromOnline));
+        }
+
+        /**
+         * Called after a loyalty log-in: syncs the user's boarding data, then passes the log-in
+         * result on.
+         */
+        public Single<Boolean> handleLogIn(Boolean loggedIn) {
+            return loadBoardingData().toSingleDefault(loggedIn);
         }
 
         /** Gives {@link LoyaltyBoardingLoader} access to {@link #storeBoardingData}. */

@@ -168,7 +168,7 @@ public class SeatSelectionFragment extends AirportsBaseFragment {
             return;
         }
         FillPassengerDataFragment frag = FillPassengerDataFragmentArgs.create(this.registrationData, this.seatMap);
-        getMainController().openFragment(frag);
+        getMainController().add(frag);
     }
 
     private boolean areAllSeatsSelected() {

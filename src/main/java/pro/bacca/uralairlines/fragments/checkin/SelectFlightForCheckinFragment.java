@@ -69,7 +69,7 @@ public class SelectFlightForCheckinFragment extends AirportsBaseFragment impleme
         // The listener and adapter are set only once airports are known, so no tap can reach a row
         // before then.
         flightListView.setOnItemClickListener(this);
-        FlightsForCheckInArrayAdapter flightsAdapter = new FlightsForCheckInArrayAdapter(getMainActivity(), flights, airports);
+        FlightAdapter flightsAdapter = new FlightAdapter(getMainActivity(), flights, airports);
         flightListView.setAdapter(flightsAdapter);
     }
 
@@ -83,7 +83,7 @@ public class SelectFlightForCheckinFragment extends AirportsBaseFragment impleme
             // Passes the flight's unique id, which the next screen uses to select this flight in
             // the session.
             SelectPassengersForCheckinFragment frag = SelectPassengersForCheckinFragmentArgs.create(this.registrationData, flight.getFlightUniqueId());
-            getMainController().openFragment(frag);
+            getMainController().add(frag);
         } else {
             String message = flight.getRegistrationStatusMessage();
             // An empty or null message is logged to Crashlytics and replaced by a generic text, so

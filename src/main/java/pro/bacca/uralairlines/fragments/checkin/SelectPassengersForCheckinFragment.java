@@ -70,7 +70,7 @@ public class SelectPassengersForCheckinFragment extends ToolbarFragment implemen
             public void onSuccess(JsonRegistrationSeatMapResponse data) {
                 setLoading(false);
                 SeatSelectionFragment frag = SeatSelectionFragmentArgs.create(registrationData, data);
-                getMainController().openFragment(frag);
+                getMainController().add(frag);
 
             }
 
@@ -82,7 +82,7 @@ public class SelectPassengersForCheckinFragment extends ToolbarFragment implemen
             @Override
             public void onError(Exception e) {
                 setLoading(false);
-                ErrorDialogs.presenter.showError(e, getActivity(), getView());
+                ErrorDialogs.presenter.show(e, getActivity(), getView());
 
             }
         });
@@ -195,8 +195,8 @@ public class SelectPassengersForCheckinFragment extends ToolbarFragment implemen
 
         CheckInStatus.CheckInResult status = CheckInStatus.toResult(passenger);
         if (status.isSuccess()) {
-            // The result may name another passenger that follows this one's selection
-            int newCheckedIndex = status.getCode();
+            // An adult and the infant travelling with them are selected together
+            int newCheckedIndex = linkedPassengerIndex(passenger);
             // -1 means no other passenger follows this one.
             if (newCheckedIndex != -1) {
                 passengerListView.setItemChecked(newCheckedIndex, checked);
@@ -208,6 +208,21 @@ public class SelectPassengersForCheckinFragment extends ToolbarFragment implemen
         }
     }
 
+    /**
+     * The infant travelling with this adult (infantProductId), or the adult this infant travels
+     * with; -1 when there is none.
+     */
+    private int linkedPassengerIndex(JsonRegistrationPassengerFlightInfo passenger) {
+        for (int i = 0; i < passengers.size(); i++) {
+            JsonRegistrationPassengerFlightInfo other = passengers.get(i);
+            if (passenger.getProductId().equals(other.getInfantProductId())
+                    || other.getProductId().equals(passenger.getInfantProductId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public void setupNavigation() {
         showBackButton = true;
@@ -217,7 +232,7 @@ public class SelectPassengersForCheckinFragment extends ToolbarFragment implemen
 
     private void openFlightRules() {
         BaggageRulesFragment rules = new BaggageRulesFragment();
-        getMainController().openFragment(rules);
+        getMainController().add(rules);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import async.Task;
+import bolts.Task;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

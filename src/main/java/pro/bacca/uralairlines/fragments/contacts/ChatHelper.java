@@ -24,11 +24,11 @@ public final class ChatHelper {
          */
         public final VisitorFields buildChatParams() {
             LoyaltyManager loyaltyManager = LoyaltyManager.getInstance();
-            LoyaltySession loyaltySession = loyaltyManager.getAuthContext();
+            LoyaltySession loyaltySession = loyaltyManager.getSession();
             // Profile fields are read only when a token exists.
             boolean authorized = loyaltySession.hasAuthToken();
             VisitorFields visitorParams;
-            AppPreferences appPreferences = App.getSharedPrefs();
+            AppPreferences appPreferences = App.getAppComponents();
 
             String uid = appPreferences.getUid();
 

@@ -1,18 +1,18 @@
 package pro.bacca.uralairlines.fragments.contacts;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import pro.bacca.nextVersion.core.common.BaseViewModel;
 import pro.bacca.nextVersion.core.common.Result;
 
 public final class ConsultantViewModel extends BaseViewModel {
 
-    private final n<Result<Long>> messageLiveData;
+    private final MutableLiveData<Result<Long>> messageLiveData;
 
-    private final n<Result<Object>> messagesLiveData;
+    private final MutableLiveData<Result<Object>> messagesLiveData;
 
-    public ConsultantViewModel(n<Result<Long>> messageLiveData,
-                               n<Result<Object>> messagesLiveData) {
+    public ConsultantViewModel(MutableLiveData<Result<Long>> messageLiveData,
+                               MutableLiveData<Result<Object>> messagesLiveData) {
         this.messageLiveData = messageLiveData;
         this.messagesLiveData = messagesLiveData;
     }
@@ -22,7 +22,7 @@ public final class ConsultantViewModel extends BaseViewModel {
      * built this way.
      */
     public ConsultantViewModel() {
-        this(new n(), new n());
+        this(new MutableLiveData(), new MutableLiveData());
     }
 
 }

@@ -118,7 +118,7 @@ public class ContactsFragment extends ToolbarFragment implements View.OnClickLis
                 break;
 
             case R.id.button_feedback:
-                getMainController().showFragment(new HelpDeskFragment());
+                getMainController().add(new HelpDeskFragment());
                 break;
 
             case R.id.button_ok:
@@ -163,7 +163,7 @@ public class ContactsFragment extends ToolbarFragment implements View.OnClickLis
 
             startActivity(Intent.createChooser(shareIntent, "Email:"));
         } catch (ActivityNotFoundException e) {
-            f.a.a_2.b(e, "Recommend failed");
+            timber.log.Timber.e(e, "Recommend failed");
         }
     }
 
@@ -177,7 +177,7 @@ public class ContactsFragment extends ToolbarFragment implements View.OnClickLis
             marketIntent.setData(Uri.parse("http://vk.com/ural_airlines"));
             startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
-            f.a.a_2.b(e, "view VK");
+            timber.log.Timber.e(e, "view VK");
         }
 
     }
@@ -188,7 +188,7 @@ public class ContactsFragment extends ToolbarFragment implements View.OnClickLis
             marketIntent.setData(Uri.parse("https://twitter.com/Ural_Air_Lines"));
             startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
-            f.a.a_2.b(e, "view Twitter");
+            timber.log.Timber.e(e, "view Twitter");
         }
     }
 
@@ -198,7 +198,7 @@ public class ContactsFragment extends ToolbarFragment implements View.OnClickLis
             marketIntent.setData(Uri.parse("http://instagram.com/ural_airlines"));
             startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
-            f.a.a_2.b(e, "view Instagram");
+            timber.log.Timber.e(e, "view Instagram");
         }
     }
 
@@ -208,7 +208,7 @@ public class ContactsFragment extends ToolbarFragment implements View.OnClickLis
             marketIntent.setData(Uri.parse("https://ok.ru/uralskiea"));
             startActivity(marketIntent);
         } catch (Exception e) {
-            f.a.a_2.b(e, "Call failed");
+            timber.log.Timber.e(e, "Call failed");
         }
     }
 
@@ -218,7 +218,7 @@ public class ContactsFragment extends ToolbarFragment implements View.OnClickLis
             marketIntent.setData(Uri.parse("http://www.facebook.com/pages/Ural-Airlines/193635407321960"));
             startActivity(marketIntent);
         } catch (Exception e) {
-            f.a.a_2.b(e, "Call failed");
+            timber.log.Timber.e(e, "Call failed");
         }
     }
 
@@ -232,7 +232,7 @@ public class ContactsFragment extends ToolbarFragment implements View.OnClickLis
             intentDial.setData(Uri.parse("tel:" + getResources().getString(R.string.passenger_support_telephone_number_call)));
             startActivity(intentDial);
         } catch (ActivityNotFoundException e) {
-            f.a.a_2.b(e, "Call failed");
+            timber.log.Timber.e(e, "Call failed");
         }
     }
 
@@ -242,7 +242,7 @@ public class ContactsFragment extends ToolbarFragment implements View.OnClickLis
             intentDial.setData(Uri.parse("tel:" + getString(R.string.passenger_support_world_telephone_number_call)));
             startActivity(intentDial);
         } catch (ActivityNotFoundException e) {
-            f.a.a_2.b(e, "Call failed");
+            timber.log.Timber.e(e, "Call failed");
         }
     }
 
@@ -252,7 +252,7 @@ public class ContactsFragment extends ToolbarFragment implements View.OnClickLis
 
     private void openRepresentation() {
         OfficesFragment officesFragment = new OfficesFragmentBuilder().build();
-        getMainController().showFragment(officesFragment);
+        getMainController().add(officesFragment);
     }
 
     /**

@@ -17,7 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
@@ -26,7 +26,7 @@ import pro.bacca.nextVersion.core.common.ResultObserver
 import pro.bacca.nextVersion.core.network.requestObjects.loyalty.login.JsonLoyaltyFullInfo
 import pro.bacca.uralairlines.R
 import pro.bacca.uralairlines.ToolbarFragment
-import pro.bacca.uralairlines.binding.FragmentHelpDeskBinding
+import pro.bacca.uralairlines.binding.HelpDeskFragmentBinding
 import pro.bacca.uralairlines.g.a.LoyaltyManager
 import pro.bacca.uralairlines.utils.CommonUtils
 
@@ -42,7 +42,7 @@ class HelpDeskFragment: ToolbarFragment() {
                           val message: String?,
                           val useOfTermsChecked: Boolean)
 
-  lateinit var binding: FragmentHelpDeskBinding
+  lateinit var binding: HelpDeskFragmentBinding
   lateinit var viewModel: HelpDeskViewModel
 
   var categories: List<HelpDeskCategory>? = null
@@ -60,7 +60,7 @@ class HelpDeskFragment: ToolbarFragment() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // The root is inflated without attaching it; the fragment returns it and it is attached by the
     // fragment machinery.
-    binding = FragmentHelpDeskBinding.inflate(layoutInflater, null, false)
+    binding = HelpDeskFragmentBinding.inflate(layoutInflater, null, false)
 
     binding.categoryText.setOnClickListener {
       categories?.let { showCategoryDialog(it.extractNames()) }
@@ -151,7 +151,7 @@ class HelpDeskFragment: ToolbarFragment() {
 
     // The loyalty profile is read on the io scheduler, and the fields are filled on the main
     // thread. Setting the text fires the form watchers, so the send button state is recomputed.
-    Single.fromCallable(LoyaltyInfoLoader).subscribeOn(Schedulers.io()).observeOn(
+    Maybe.fromCallable<JsonLoyaltyFullInfo>(LoyaltyInfoLoader).subscribeOn(Schedulers.io()).observeOn(
         AndroidSchedulers.mainThread()).subscribe { loyaltyFullInfo: JsonLoyaltyFullInfo ->
 
           binding.emailText.setText(loyaltyFullInfo.userInfo.mail)
@@ -270,7 +270,7 @@ class HelpDeskFragment: ToolbarFragment() {
   inner class CategoriesObserver: ResultObserver<List<HelpDeskCategory>> () {
 
     override fun onSuccess(result: List<HelpDeskCategory>) {
-      view!!.findViewById<ContentLoadingProgressBar>(R.id.progressBar).hide()
+      view!!.findViewById<ContentLoadingProgressBar>(R.id.progressBar)!!.hide()
       categories = result
     }
 
@@ -278,16 +278,16 @@ class HelpDeskFragment: ToolbarFragment() {
      * onEmpty shows the progress bar. onSuccess and onError hide it again.
      */
     override fun onEmpty() {
-      view!!.findViewById<ContentLoadingProgressBar>(R.id.progressBar).show()
+      view!!.findViewById<ContentLoadingProgressBar>(R.id.progressBar)!!.show()
     }
 
     override fun onError(exception: Exception) {
-      view!!.findViewById<ContentLoadingProgressBar>(R.id.progressBar).hide()
+      view!!.findViewById<ContentLoadingProgressBar>(R.id.progressBar)!!.hide()
       val uiContext = activity
       val uiView = view
       // The error dialog is shown only while an activity and a view are both available.
       if (uiContext != null && uiView != null) {
-        ErrorDialogs.showError(exception, uiContext, uiView)
+        ErrorDialogs.presenter.show(exception, uiContext, uiView)
       }
     }
   }
@@ -295,20 +295,20 @@ class HelpDeskFragment: ToolbarFragment() {
   inner class SendResultObserver: ResultObserver<Boolean>() {
 
     override fun onSuccess(r: Boolean) {
-      view!!.findViewById<ContentLoadingProgressBar>(R.id.progressBar).hide()
+      view!!.findViewById<ContentLoadingProgressBar>(R.id.progressBar)!!.hide()
       showSuccessDialog()
     }
 
     override fun onEmpty() {
-      view!!.findViewById<ContentLoadingProgressBar>(R.id.progressBar).show()
+      view!!.findViewById<ContentLoadingProgressBar>(R.id.progressBar)!!.show()
     }
 
     override fun onError(exception: Exception) {
-      view!!.findViewById<ContentLoadingProgressBar>(R.id.progressBar).hide()
+      view!!.findViewById<ContentLoadingProgressBar>(R.id.progressBar)!!.hide()
       val uiContext = activity
       val uiView = view
       if (uiContext != null && uiView != null) {
-        ErrorDialogs.showError(exception, uiContext, uiView)
+        ErrorDialogs.presenter.show(exception, uiContext, uiView)
       }
     }
   }
@@ -328,12 +328,12 @@ class HelpDeskFragment: ToolbarFragment() {
     }
   }
 
-  private object LoyaltyInfoLoader: Callable<JsonLoyaltyFullInfo> {
-    override fun call(): JsonLoyaltyFullInfo {
+  private object LoyaltyInfoLoader: Callable<JsonLoyaltyFullInfo?> {
+    override fun call(): JsonLoyaltyFullInfo? {
       return loadLoyaltyInfo()
     }
 
-    private fun loadLoyaltyInfo(): JsonLoyaltyFullInfo {
+    private fun loadLoyaltyInfo(): JsonLoyaltyFullInfo? {
       return LoyaltyManager.getInstance().userInfo
     }
   }

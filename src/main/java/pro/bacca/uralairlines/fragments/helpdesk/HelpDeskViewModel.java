@@ -55,12 +55,12 @@ public final class HelpDeskViewModel extends BaseViewModel {
         // Errors are mapped before the response is converted to categories, and the result is
         // delivered on the main thread into CategoriesLiveData.
         ApiProvider.INSTANCE
-                .getLoyaltyApi2()
+                .getLoyaltyApi()
                 .getHelpDeskRequestTypes(new CommonRequest())
-                .compose(new ErrorMappingSingleTransformer())
-                .c(CategoryMapper.INSTANCE)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .lift(new ErrorMappingSingleTransformer())
+                .map(CategoryMapper.INSTANCE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CorrespondenceSingleObserver(CategoriesLiveData));
     }
 
@@ -69,11 +69,11 @@ public final class HelpDeskViewModel extends BaseViewModel {
 
         // The call has no body, so only completion or a mapped error reaches SendingLiveData.
         ApiProvider.INSTANCE
-                .getLoyaltyApi2()
+                .getLoyaltyApi()
                 .sendHelpDeskRequest(request)
-                .compose(new ErrorMappingCompletableTransformer())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .lift(new ErrorMappingCompletableTransformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CorrespondenceCompletableObserver(SendingLiveData));
     }
 

@@ -1,8 +1,8 @@
 package pro.bacca.uralairlines.fragments.loyalty;
 
-import b.b.ab;
-import b.b.y;
-import b.b.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import pro.bacca.nextVersion.core.network.requestObjects.loyalty.login.JsonLoyaltyAuthenticationResponse;
 import pro.bacca.uralairlines.g.a.LoyaltyManager;
@@ -12,7 +12,7 @@ import pro.bacca.uralairlines.utils.analytics.EvdenorTracker;
  * Stateless login step, shared through INSTANCE. Its input must be a
  * JsonLoyaltyAuthenticationResponse, or the cast throws ClassCastException.
  */
-final class AuthResponseSaver<T, R> implements b.b.d.g {
+final class AuthResponseSaver<T, R> implements io.reactivex.functions.Function {
   public static final AuthResponseSaver INSTANCE = new AuthResponseSaver();
 
   @Override
@@ -20,10 +20,10 @@ final class AuthResponseSaver<T, R> implements b.b.d.g {
     return saveAuthentication((JsonLoyaltyAuthenticationResponse) t);
   }
 
-  public final y<Boolean> saveAuthentication(final JsonLoyaltyAuthenticationResponse response) {
-    final y<Boolean> authObservable = y.a((ab) new ab() {
+  public final Single<Boolean> saveAuthentication(final JsonLoyaltyAuthenticationResponse response) {
+    final Single<Boolean> authObservable = Single.create((SingleOnSubscribe) new SingleOnSubscribe() {
       @Override
-      public final void subscribe(z emitter) {
+      public final void subscribe(SingleEmitter emitter) {
         // The token and push user id are stored before the full user info is set.
         LoyaltyManager.getInstance().login(response.getAuthToken(), response.getEvdenorUserId());
         LoyaltyManager manager = LoyaltyManager.getInstance();
@@ -31,7 +31,7 @@ final class AuthResponseSaver<T, R> implements b.b.d.g {
         // The same push user id given to LoyaltyManager is also registered with the tracker.
         EvdenorTracker.registerEvdenorUser(response.getEvdenorUserId());
         // The value is always true. The response carries no success flag that is checked here.
-        emitter.a(true);
+        emitter.onSuccess(true);
       }
     });
     return (authObservable);

@@ -1,8 +1,8 @@
 package pro.bacca.uralairlines.fragments.loyalty;
 
-import b.b.ab;
-import b.b.y;
-import b.b.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import pro.bacca.uralairlines.fragments.reservation.BookingViewModel;
 
@@ -10,7 +10,7 @@ import pro.bacca.uralairlines.fragments.reservation.BookingViewModel;
  * Stateless step shared through INSTANCE. It loads reservation data with false and runs after
  * EnableBookingStep in the login chain.
  */
-final class DisableBookingStep<T, R> implements b.b.d.g {
+final class DisableBookingStep<T, R> implements io.reactivex.functions.Function {
   public static final DisableBookingStep INSTANCE = new DisableBookingStep();
 
   @Override
@@ -18,19 +18,19 @@ final class DisableBookingStep<T, R> implements b.b.d.g {
     return disableBooking((Boolean) t);
   }
 
-  public final y<Boolean> disableBooking(final Boolean previousResult) {
+  public final Single<Boolean> disableBooking(final Boolean previousResult) {
     // The loaded reservation data is ignored; the previous result is passed on
-    return BookingViewModel.Companion.loadReservationData(false)
-        .a((b.b.d.g) new b.b.d.g() {
+    return BookingViewModel.COMPANION.fetchReservations(false)
+        .flatMap((io.reactivex.functions.Function) new io.reactivex.functions.Function() {
           @Override
           public Object apply(Object t) {
-            y<Boolean> observable = y.a((ab) new ab() {
+            Single<Boolean> observable = Single.create((SingleOnSubscribe) new SingleOnSubscribe() {
 
               @Override
-              public final void subscribe(z emitter) {
+              public final void subscribe(SingleEmitter emitter) {
                 // The earlier step's Boolean is re-emitted as is, and this becomes the value
                 // posted to loginResult.
-                emitter.a(previousResult);
+                emitter.onSuccess(previousResult);
               }
             });
             return observable;

@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.aa;
-import b.b.ab;
-import b.b.y;
-import b.b.z;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import d.ad;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.util.EnumMap;
@@ -88,7 +88,7 @@ public class LoyaltyCardFragment extends ToolbarFragment {
         super.setupNavigation();
 
         // The toolbar button opens a bottom dialog with save and dismiss actions.
-        getMainActivity().setToolbarActionButton(true, new View.OnClickListener() {
+        getMainActivity().setLoyaltyMoreButton(true, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showActionDialog();
@@ -168,10 +168,10 @@ public class LoyaltyCardFragment extends ToolbarFragment {
 
         // Asks for storage write permission; only a granted result goes on to loadCard. The dialog
         // closes right away either way.
-        com.c.a.b_2 permissions = new com.c.a.b_2(getActivity());
-        b.b.b.b_2 disposable = permissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+        com.tbruyelle.rxpermissions2.RxPermissions permissions = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
+        io.reactivex.disposables.Disposable disposable = permissions.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .subscribe(this::onPermissionResult);
-        disposables.a(disposable);
+        disposables.add(disposable);
         dialog.dismiss();
     }
 
@@ -199,17 +199,17 @@ public class LoyaltyCardFragment extends ToolbarFragment {
         if (file.exists()) {
             PkpassFiles.openPass(path, getContext());
         } else {
-            String token = LoyaltyManager.getInstance().getSession().getToken();
+            String token = LoyaltyManager.getInstance().getSession().getAuthToken();
 
             // Each response body is handed to requestCardFile, which saves it and emits the saved
             // path to the subscriber below.
             ApiClient.getInstance().getService().downloadPass("loyaltycard", LocaleManager.getLanguageCode(), token)
-                    .a((b.b.d.g<ad, b.b.ad>) LoyaltyCardFragment::requestCardFile)
-                    .b(b.b.j.a_2.b())
-                    .a(b.b.a.b.a_2.a())
-                    .a(new aa() {
+                    .flatMap((io.reactivex.functions.Function<ResponseBody, io.reactivex.SingleSource<Object>>) LoyaltyCardFragment::requestCardFile)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver() {
                         @Override
-                        public void onSubscribe(b.b.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -242,19 +242,20 @@ public class LoyaltyCardFragment extends ToolbarFragment {
     /**
      * Wraps the file save as the source for the next step in the chain.
      */
-    private static b.b.ad requestCardFile(ad responseBody) throws Exception {
-        return y.a((ab<Object>) source -> emitCardFile(responseBody, source));
+    private static io.reactivex.SingleSource<Object> requestCardFile(ResponseBody responseBody) throws Exception {
+        return Single.create((SingleOnSubscribe<Object>) source -> emitCardFile(responseBody, source));
     }
 
-    private static void emitCardFile(ad responseBody, z source) throws Exception {
-        String savedFilePath = PkpassFiles.savePass(responseBody, PkpassFiles.passFileName("loyalty_card"));
+    private static void emitCardFile(ResponseBody responseBody, SingleEmitter source) throws Exception {
+        String savedFilePath = PkpassFiles.savePass(responseBody, PkpassFiles.passFileName("loyalty_card"
+                + LoyaltyManager.getInstance().getUserInfo().getCardNumber()));
 
         // A null path from savePass becomes an error, which reaches onError and shows the generic
         // error toast.
         if (savedFilePath == null) {
-            source.a(new Exception());
+            source.onError(new Exception());
         } else {
-            source.a(savedFilePath);
+            source.onSuccess(savedFilePath);
         }
     }
 

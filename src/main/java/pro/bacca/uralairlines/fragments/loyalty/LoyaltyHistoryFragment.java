@@ -95,7 +95,7 @@ public class LoyaltyHistoryFragment extends ToolbarFragment implements DatePicke
 				if (getActivity() == null || getView() == null) {
 					return;
 				}
-				ErrorDialogs.ErrorHandler.showError(ex, getActivity(), getView());
+				ErrorDialogs.presenter.show(ex, getActivity(), getView());
 				refreshLayout.setRefreshing(false);
 			}
 		});
@@ -164,7 +164,7 @@ public class LoyaltyHistoryFragment extends ToolbarFragment implements DatePicke
 		} else {
 			destFragment = new LoyaltyBonusGeneralFragmentBuilder(element).build();
 		}
-		getMainController().openFragment(destFragment);
+		getMainController().add(destFragment);
 	}
 	
 	private void onShowClicked(View v) {
@@ -219,7 +219,7 @@ public class LoyaltyHistoryFragment extends ToolbarFragment implements DatePicke
 		LocalDate endDate = dateEnd == null ? LocalDate.today() : dateEnd;
 		DateRange allowedRange = new DateRange(null, endDate);
 		DatePickerFragment dialog = DatePickerFragment.newInstance(this, 1, dateStart, allowedRange, null);
-		getMainController().showDialog(dialog);
+		getMainController().add(dialog);
 	}
 	
 	/**
@@ -230,7 +230,7 @@ public class LoyaltyHistoryFragment extends ToolbarFragment implements DatePicke
 		LocalDate endDate = LocalDate.today();
 		DateRange allowedRange = new DateRange(startDate, endDate);
 		DatePickerFragment dialog = DatePickerFragment.newInstance(this, 2, dateEnd, allowedRange, null);
-		getMainController().showDialog(dialog);
+		getMainController().add(dialog);
 	}
 	
 	/**

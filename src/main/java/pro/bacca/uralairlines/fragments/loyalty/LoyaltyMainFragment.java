@@ -44,51 +44,51 @@ import pro.bacca.uralairlines.utils.CommonUtils;
 
 @FragmentWithArgs
 public class LoyaltyMainFragment extends ToolbarFragment {
-    @BindView
+    @BindView(R.id.loyalty_main_card_bg)
     ImageView cardBackgroundView;
-    @BindView
+    @BindView(R.id.loyalty_main_card_level)
     TextView cardLevelView;
-    @BindView
+    @BindView(R.id.loyalty_main_card_number)
     TextView cardNumberView;
-    @BindView
+    @BindView(R.id.loyalty_main_card_date)
     TextView cardDateView;
-    @BindView
+    @BindView(R.id.loyalty_main_card_name)
     TextView cardNameView;
-    @BindView
+    @BindView(R.id.loyalty_main_bonus_balance_at_all)
     TextView bonusBalanceAtAllView;
-    @BindView
+    @BindView(R.id.loyalty_main_bonus_balance_by_fly)
     TextView bonusBalanceByFlyView;
-    @BindView
+    @BindView(R.id.flightCountContainer)
     View flightCountContainer;
-    @BindView
+    @BindView(R.id.loyalty_main_fly_count_by_year)
     TextView flyCountByYearView;
-    @BindView
+    @BindView(R.id.loyalty_main_fly_count_by_year_2)
     TextView flyCountByYearView2;
-    @BindView
+    @BindView(R.id.tillNextLevelContainer)
     View tillNextLevelContainer;
-    @BindView
+    @BindView(R.id.horizontalFlightCountContainer)
     View horizontalFlightCountContainer;
-    @BindView
+    @BindView(R.id.loyalty_main_fly_count_until_next_level)
     TextView flyCountUntilNextLevelView;
-    @BindView
+    @BindView(R.id.loyalty_main_stat_fly_month_count)
     TextView flyMonthCountView;
-    @BindView
+    @BindView(R.id.loyalty_main_stat_last_bonus)
     TextView lastBonusView;
-    @BindView
+    @BindView(R.id.loyalty_main_stat_last_bonus_value)
     TextView lastBonusValueView;
-    @BindView
+    @BindView(R.id.loyalty_main_last_container)
     View lastBonusContainer;
-    @BindView
+    @BindView(R.id.content)
     ScrollView contentView;
-    @BindView
+    @BindView(R.id.loyalty_main_refresher)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.easternEggView)
     View easternEggView;
-    @BindView
+    @BindView(R.id.loyalty_main_card_container)
     View cardContainer;
-    @BindView
+    @BindView(R.id.myCardsButton)
     View myCardsButton;
-    @BindView
+    @BindView(R.id.cardsLockIcon)
     ImageView cardsLockIcon;
 
     LoyaltyViewModel viewModel;
@@ -130,7 +130,7 @@ public class LoyaltyMainFragment extends ToolbarFragment {
                 // A successful state can still carry an error. The data is shown and the error is
                 // reported too, but only while the fragment is attached and has a view.
                 if (state.getError() != null && getView() != null && getActivity() != null) {
-                    ErrorDialogs.ErrorHandler.showError(state.getError(), getActivity(), getView());
+                    ErrorDialogs.presenter.show(state.getError(), getActivity(), getView());
                 }
             }
 
@@ -146,7 +146,7 @@ public class LoyaltyMainFragment extends ToolbarFragment {
                 if (getActivity() == null || getView() == null) {
                     return;
                 }
-                ErrorDialogs.ErrorHandler.showError(e, getActivity(), getView());
+                ErrorDialogs.presenter.show(e, getActivity(), getView());
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -156,8 +156,8 @@ public class LoyaltyMainFragment extends ToolbarFragment {
             public void onSuccess(Boolean value) {
                 // Any success on the status stream leaves this screen: the back stack is cleared
                 // and the logon fragment becomes the root. The Boolean value is not read.
-                getMainController().clearBackStack();
-                getMainController().setRootFragment(new RtLoyaltyLogonFragmentBuilder().build());
+                getMainController().pause();
+                getMainController().remove(new RtLoyaltyLogonFragmentBuilder().build());
                 refreshLayout.setRefreshing(false);
             }
 
@@ -171,7 +171,7 @@ public class LoyaltyMainFragment extends ToolbarFragment {
                 if (getActivity() == null || getView() == null) {
                     return;
                 }
-                ErrorDialogs.ErrorHandler.showError(e, getActivity(), getView());
+                ErrorDialogs.presenter.show(e, getActivity(), getView());
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -228,12 +228,12 @@ public class LoyaltyMainFragment extends ToolbarFragment {
         public void onClick(View v) {
             try {
                 if (fragmentClass != null) {
-                    getMainController().openFragment(fragmentClass.newInstance());
+                    getMainController().add(fragmentClass.newInstance());
                 } else {
                     Toast.makeText(App.getAppContext(), "have not implemented", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                f.a.a_2.d("Can't open fragment");
+                timber.log.Timber.d("Can't open fragment");
             }
         }
     }
@@ -246,10 +246,10 @@ public class LoyaltyMainFragment extends ToolbarFragment {
         final WebViewFragment fragment = WebViewFragmentBuilder.newInstance(
                 "Loyalty/Privileges",
                 R.string.loyalty_main_profile_privilege,
-                "file:///android_asset/html/" + LocaleManager.getLanguage2() + "/" + LoyaltyCardResources.getCardLevelPage(level)
+                "file:///android_asset/html/" + LocaleManager.getLanguageCode() + "/" + LoyaltyCardResources.getCardLevelPage(level)
         );
 
-        getMainController().openFragment(fragment);
+        getMainController().add(fragment);
     }
 
 
@@ -305,7 +305,7 @@ public class LoyaltyMainFragment extends ToolbarFragment {
         }
 
         // The icon reflects whether a PIN is set, not whether it has been entered in this session.
-        if (App.getAppComponents().isPinCodeSet()) {
+        if (App.getAppComponents().hasPinCode()) {
             cardsLockIcon.setImageResource(R.drawable.icon_section_locked);
         } else {
             cardsLockIcon.setImageResource(R.drawable.icon_section_unlocked);
@@ -314,12 +314,12 @@ public class LoyaltyMainFragment extends ToolbarFragment {
 
     @OnClick
     public void onPersonalDataClick() {
-        getMainController().openFragment(new LoyaltyPersonal());
+        getMainController().add(new LoyaltyPersonal());
     }
 
     @OnClick
     public void onProfitClick() {
-        getMainController().openFragment(new LoyaltyHistoryFragment());
+        getMainController().add(new LoyaltyHistoryFragment());
     }
 
     @OnClick
@@ -334,21 +334,21 @@ public class LoyaltyMainFragment extends ToolbarFragment {
 
     @OnClick
     public void onSocialClick() {
-        getMainController().openFragment(new LoyaltySocialNetworksFragment());
+        getMainController().add(new LoyaltySocialNetworksFragment());
     }
 
     @OnClick
     public void myCardsClick() {
         // Order matters: no PIN gives the setup dialog, a PIN not yet entered opens PIN entry, and
         // only then are the cards opened.
-        if (!App.getAppComponents().isPinCodeSet()) {
+        if (!App.getAppComponents().hasPinCode()) {
             showPinNotSetDialog();
         } else if (!App.getAppComponents().isPinCodeEntered()) {
             // These builder arguments differ from the ones used after the setup dialog.
             final PinCodeFragment fragment = new PinCodeFragmentBuilder(0, false).build();
-            getMainController().openFragment(fragment);
+            getMainController().add(fragment);
         } else {
-            getMainController().openFragment(new CardsFragment());
+            getMainController().add(new CardsFragment());
         }
     }
 
@@ -358,11 +358,11 @@ public class LoyaltyMainFragment extends ToolbarFragment {
         if (context == null) {
             return;
         }
-        new android.support.v7.app.b_2.a_2(context)
-            .b(R.string.cards_pin_not_set_dialog_title)
-            .a(R.string.alert_ok, this::onPinNotSetConfirmed)
-            .b(R.string.cancel_button, LoyaltyMainFragment::onDialogCancel)
-            .c();
+        new android.support.v7.app.AlertDialog.Builder(context)
+            .setMessage(R.string.cards_pin_not_set_dialog_title)
+            .setPositiveButton(R.string.alert_ok, this::onPinNotSetConfirmed)
+            .setNegativeButton(R.string.cancel_button, LoyaltyMainFragment::onDialogCancel)
+            .show();
     }
 
     private static void onDialogCancel(DialogInterface dialog, int which) {
@@ -371,7 +371,7 @@ public class LoyaltyMainFragment extends ToolbarFragment {
 
     private void onPinNotSetConfirmed(DialogInterface dialog, int which) {
         final PinCodeFragment fragment = new PinCodeFragmentBuilder(3, true).build();
-        getMainController().openFragment(fragment);
+        getMainController().add(fragment);
     }
 
     private void showLogoutDialog() {
@@ -379,11 +379,11 @@ public class LoyaltyMainFragment extends ToolbarFragment {
         if (context == null) {
             return;
         }
-        new android.support.v7.app.b_2.a_2(context)
-            .b(R.string.dialog_logout_message)
-            .a(R.string.dialog_logout_positive, this::onLogoutConfirmed)
-            .b(R.string.dialog_logout_negative, null)
-            .c();
+        new android.support.v7.app.AlertDialog.Builder(context)
+            .setMessage(R.string.dialog_logout_message)
+            .setPositiveButton(R.string.dialog_logout_positive, this::onLogoutConfirmed)
+            .setNegativeButton(R.string.dialog_logout_negative, null)
+            .show();
     }
 
     private void onLogoutConfirmed(DialogInterface dialog, int which) {
@@ -391,7 +391,7 @@ public class LoyaltyMainFragment extends ToolbarFragment {
     }
 
     private void logout() {
-        viewModel.logout();
+        viewModel.refreshServerData();
     }
 
     @Override
@@ -402,7 +402,7 @@ public class LoyaltyMainFragment extends ToolbarFragment {
         navigationItemId = R.id.menu_item_my_profile;
         title = getString(R.string.title_lk);
         super.setupNavigation();
-        getMainActivity().setToolbarButtonClickListener(this::onProfileMenuClick);
+        getMainActivity().setLoyaltyExitButton(this::onProfileMenuClick);
     }
 
     private void onProfileMenuClick(View view) {

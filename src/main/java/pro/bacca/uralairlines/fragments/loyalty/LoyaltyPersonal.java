@@ -105,13 +105,13 @@ public class LoyaltyPersonal extends ToolbarFragment {
 
             @Override
             public void onError(Exception e) {
-                ErrorDialogs.INSTANCE.showError(e, getActivity(), getView());
+                ErrorDialogs.presenter.show(e, getActivity(), getView());
             }
 
             @Override
             public void onSuccess(Boolean result) {
                 Toaster.showShort(getContext(), R.string.information_saved);
-                getMainController().showFragment(new LoyaltyMainFragment());
+                getMainController().add(new LoyaltyMainFragment());
             }
         });
 
@@ -328,7 +328,7 @@ public class LoyaltyPersonal extends ToolbarFragment {
      * Exactly 10 characters, for example "1234567890"; any other length fails.
      */
     private static boolean isRusPassportValid(String passportNumber) {
-        return passportNumber.length() == 10;
+        return passportNumber != null && passportNumber.length() == 10;
     }
 
     /**
@@ -342,7 +342,7 @@ public class LoyaltyPersonal extends ToolbarFragment {
      * Exactly 9 characters; any other length fails.
      */
     private static boolean isForeignPassportValid(String passportNumber) {
-        return passportNumber.length() == 9;
+        return passportNumber != null && passportNumber.length() == 9;
     }
 
 

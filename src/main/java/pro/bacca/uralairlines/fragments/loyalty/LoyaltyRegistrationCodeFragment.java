@@ -24,7 +24,7 @@ import pro.bacca.nextVersion.core.common.ResultObserver;
 import pro.bacca.nextVersion.core.network.requestObjects.loyalty.login.JsonLoyaltyUserInfo;
 import pro.bacca.uralairlines.R;
 import pro.bacca.uralairlines.ToolbarFragment;
-import pro.bacca.uralairlines.utils.text.TextWatchers;
+import pro.bacca.uralairlines.utils.filters.TextWatcherFactory;
 
 /**
  * Screen for entering the registration code. Activating the account then logs in with userInfo's
@@ -75,7 +75,7 @@ public class LoyaltyRegistrationCodeFragment extends ToolbarFragment {
 
             @Override
             public void onError(Exception e) {
-                ErrorDialogs.ErrorHandler.handle(e, getActivity(), getView());
+                ErrorDialogs.presenter.show(e, getActivity(), getView());
             }
         });
 
@@ -109,7 +109,7 @@ public class LoyaltyRegistrationCodeFragment extends ToolbarFragment {
                     return;
                 }
 
-                ErrorDialogs.ErrorHandler.handle(e, getActivity(), getView());
+                ErrorDialogs.presenter.show(e, getActivity(), getView());
             }
         });
 
@@ -124,7 +124,7 @@ public class LoyaltyRegistrationCodeFragment extends ToolbarFragment {
                 setLoading(false);
                 // The main controller hears of the login before the dialog is built, so leaving
                 // the dialog does not undo the logged-in state.
-                getMainController().onLoggedIn();
+                getMainActivity().refreshNavigationMenu();
                 showingRegisteredSuccessfullyDialog = true;
                 showRegisteredDialog();
             }
@@ -141,7 +141,7 @@ public class LoyaltyRegistrationCodeFragment extends ToolbarFragment {
                     return;
                 }
 
-                ErrorDialogs.ErrorHandler.handle(e, getActivity(), getView());
+                ErrorDialogs.presenter.show(e, getActivity(), getView());
             }
         });
     }
@@ -154,7 +154,7 @@ public class LoyaltyRegistrationCodeFragment extends ToolbarFragment {
         view.setOnClickListener(new HideKeyboardClickListener());
 
         cardNumberInput = root.findViewById(R.id.card_number);
-        cardNumberInput.addTextChangedListener(TextWatchers.afterTextChanged(this::onCardNumberChanged));
+        cardNumberInput.addTextChangedListener(TextWatcherFactory.createTextWatcher(this::onCardNumberChanged));
 
         submitButton = root.findViewById(R.id.btn_change_pass);
         submitButton.setOnClickListener(this::onSubmitClicked);
@@ -221,11 +221,11 @@ public class LoyaltyRegistrationCodeFragment extends ToolbarFragment {
         // next call builds a new one.
         if (registeredDialog == null) {
             registeredDialog = new AlertDialog.Builder(getContext())
-                    .a(R.string.title_send_code_alert_title)
-                    .b(R.string.reg_confirmation_success)
-                    .a(false)
-                    .a(android.R.string.ok, this::onRegisteredDialogOk)
-                    .c();
+                    .setTitle(R.string.title_send_code_alert_title)
+                    .setMessage(R.string.reg_confirmation_success)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, this::onRegisteredDialogOk)
+                    .show();
         }
     }
 
@@ -235,7 +235,7 @@ public class LoyaltyRegistrationCodeFragment extends ToolbarFragment {
         // onCreateView.
         registeredDialog = null;
 
-        getMainController().showFragment(new LoyaltyMainFragment());
+        getMainController().add(new LoyaltyMainFragment());
     }
 
     private void dismissRegisteredDialog() {
@@ -255,11 +255,11 @@ public class LoyaltyRegistrationCodeFragment extends ToolbarFragment {
     void showCodeSentDialog() {
         if (codeSentDialog == null) {
             codeSentDialog = new AlertDialog.Builder(getContext())
-                    .a(R.string.private_office_title)
-                    .b(R.string.private_office_code_requested)
-                    .a(false)
-                    .a(android.R.string.ok, this::onCodeSentDialogOk)
-                    .c();
+                    .setTitle(R.string.private_office_title)
+                    .setMessage(R.string.private_office_code_requested)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, this::onCodeSentDialogOk)
+                    .show();
         }
     }
 

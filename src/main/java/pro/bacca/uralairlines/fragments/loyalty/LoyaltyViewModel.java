@@ -44,23 +44,20 @@ final public class LoyaltyViewModel extends BaseViewModel {
         private Companion() {}
 
         /**
-         * Wipes every local trace of the loyalty user: manager state, the four loyalty tables, the
+         * Wipes every local trace of the loyalty user: manager state, the loyalty history table, the
          * app session and the push registration. It runs synchronously on the calling thread,
          * including the database deletes.
          */
         public final void clearLocalData() {
             LoyaltyManager.getInstance().logout();
-            DatabaseHolder.instance.getDatabase().loyaltyProfileDao().deleteAll();
-            DatabaseHolder.instance.getDatabase().loyaltyHistoryDao().deleteAll();
-            DatabaseHolder.instance.getDatabase().loyaltyCardDao().deleteAll();
-            DatabaseHolder.instance.getDatabase().loyaltyBalanceDao().deleteAll();
+            DatabaseHolder.INSTANCE.getDatabase().getOfferDao().deleteAll();
             App.getAppComponents().clearUserSession();
             EvdenorTracker.registerEvdenorUser(null);
         }
 
         public final Single<JsonLoyaltyFullInfo> fetchFullInfo() {
             // The received info is also kept in LoyaltyManager for offline use
-            Single<JsonLoyaltyFullInfo> fullInfo = ApiProvider.INSTANCE.getLoyaltyApi2().getFullInfo(new CommonRequest()).flatMap(new Function() {
+            Single<JsonLoyaltyFullInfo> fullInfo = ApiProvider.INSTANCE.getLoyaltyApi().getFullInfo(new CommonRequest()).flatMap(new Function() {
                 @Override
                 public Object apply(Object o) {
                     final JsonLoyaltyFullInfo response = (JsonLoyaltyFullInfo) o;
@@ -164,7 +161,7 @@ final public class LoyaltyViewModel extends BaseViewModel {
                 return new ScreenState(fullInfoValue, cardsValue, true, null);
             }
         })
-                .compose(new ErrorMappingSingleTransformer())
+                .lift(new ErrorMappingSingleTransformer())
                 .onErrorResumeNext(new Function() {
                     @Override
                     public Object apply(Object o) {
@@ -203,7 +200,7 @@ final public class LoyaltyViewModel extends BaseViewModel {
                 // always cleared afterwards and statusData still reports completion. BlockingGet
                 // blocks the thread this Completable is subscribed on.
                 try {
-                    ApiProvider.INSTANCE.getLoyaltyApi2().logout(new CommonRequest()).blockingGet();
+                    ApiProvider.INSTANCE.getLoyaltyApi().logOut(new CommonRequest()).blockingGet();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -217,7 +214,7 @@ final public class LoyaltyViewModel extends BaseViewModel {
                         emitter.onComplete();
                     }
                 }))
-                .compose(new ErrorMappingCompletableTransformer())
+                .lift(new ErrorMappingCompletableTransformer())
                 .compose(observableSchedulers())
                 .subscribe((CompletableObserver) new CorrespondenceCompletableObserver(statusData));
     }
@@ -227,7 +224,7 @@ final public class LoyaltyViewModel extends BaseViewModel {
         final JsonDate tillDateJson = LocalDate.toJson(tillDate);
         JsonLoyaltyGetHistoryRequest request = new JsonLoyaltyGetHistoryRequest(fromDateJson, tillDateJson);
         Single historySingle =
-                ApiProvider.INSTANCE.getLoyaltyApi2()
+                ApiProvider.INSTANCE.getLoyaltyApi()
                         .getHistory(request)
                         .flatMap(new Function() {
                             @Override
@@ -236,7 +233,7 @@ final public class LoyaltyViewModel extends BaseViewModel {
                                 return buildHistory(fromDate, tillDate, response);
                             }
                         })
-                        .compose(new ErrorMappingSingleTransformer())
+                        .lift(new ErrorMappingSingleTransformer())
                         .onErrorResumeNext(new Function() {
                             @Override
                             public Object apply(Object o) {
@@ -248,7 +245,7 @@ final public class LoyaltyViewModel extends BaseViewModel {
                                     return Single.create(new SingleOnSubscribe() {
                                         @Override
                                         public final void subscribe(SingleEmitter emitter) {
-                                            List<JsonLoyaltyHistoryElement> cached = DatabaseHolder.instance.getDatabase().loyaltyHistoryDao().getAll();
+                                            List<JsonLoyaltyHistoryElement> cached = DatabaseHolder.INSTANCE.getDatabase().getOfferDao().getAll();
                                             ArrayList<JsonLoyaltyHistoryElement> filtered = new ArrayList<>(cached.size());
                                             for (JsonLoyaltyHistoryElement it : cached) {
                                                 // Cached elements without a date are dropped,
@@ -294,8 +291,8 @@ final public class LoyaltyViewModel extends BaseViewModel {
                     }
                     // The old rows are deleted before inserting, so the cache holds only this
                     // response and earlier rows never mix with the new ids.
-                    DatabaseHolder.instance.getDatabase().loyaltyHistoryDao().deleteAll();
-                    DatabaseHolder.instance.getDatabase().loyaltyHistoryDao().insertAll(response.getElements());
+                    DatabaseHolder.INSTANCE.getDatabase().getOfferDao().deleteAll();
+                    DatabaseHolder.INSTANCE.getDatabase().getOfferDao().insertAll(response.getElements());
                 }
                 emitter.onSuccess(new HistoryResult(response.getElements(), true));
             }

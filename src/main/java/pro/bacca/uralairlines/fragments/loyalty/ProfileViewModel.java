@@ -1,10 +1,10 @@
 package pro.bacca.uralairlines.fragments.loyalty;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
-import b.b.aa;
-import b.b.ac;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOperator;
 
 import pro.bacca.nextVersion.core.common.BaseViewModel;
 import pro.bacca.nextVersion.core.common.Result;
@@ -30,17 +30,17 @@ public final class ProfileViewModel extends BaseViewModel {
    * Each operation has its own result holder, so observers of one operation never receive another
    * operation's outcome.
    */
-  private final n<Result<Boolean>> loginResult = new n<>();
+  private final MutableLiveData<Result<Boolean>> loginResult = new MutableLiveData<>();
 
-  private final n<Result<Boolean>> restorePasswordResult = new n<>();
+  private final MutableLiveData<Result<Boolean>> restorePasswordResult = new MutableLiveData<>();
 
-  private final n<Result<Boolean>> updateUserInfoResult = new n<>();
+  private final MutableLiveData<Result<Boolean>> updateUserInfoResult = new MutableLiveData<>();
 
-  private final n<Result<Boolean>> changePasswordResult = new n<>();
+  private final MutableLiveData<Result<Boolean>> changePasswordResult = new MutableLiveData<>();
 
-  private final n<Result<Boolean>> signOnResult = new n<>();
+  private final MutableLiveData<Result<Boolean>> signOnResult = new MutableLiveData<>();
 
-  private final n<Result<Boolean>> activateAccountResult = new n<>();
+  private final MutableLiveData<Result<Boolean>> activateAccountResult = new MutableLiveData<>();
 
   /**
    * Getters return the LiveData type, so callers only see the read side of these holders.
@@ -130,10 +130,10 @@ public final class ProfileViewModel extends BaseViewModel {
 
     // The outcome, success or mapped error, is posted to restorePasswordResult, which is separate
     // from the login result.
-    ApiProvider.INSTANCE.getLoyaltyApi2().requestPasswordRestoreCode(request)
-        .a((b.b.f_2) new ErrorMappingCompletableTransformer())
-        .a(observableSchedulers())
-        .a((b.b.d_2) new CorrespondenceCompletableObserver(restorePasswordResult));
+    ApiProvider.INSTANCE.getLoyaltyApi().requestPasswordRestoreCode(request)
+        .lift((io.reactivex.CompletableOperator) new ErrorMappingCompletableTransformer())
+        .compose(observableSchedulers())
+        .subscribe((io.reactivex.CompletableObserver) new CorrespondenceCompletableObserver(restorePasswordResult));
   }
 
   // Logs in, stores the session, then refreshes registration and booking data before reporting
@@ -142,14 +142,14 @@ public final class ProfileViewModel extends BaseViewModel {
     // and booking steps run. Each later step receives the Boolean produced by the one before it.
     // Reservation data is loaded with true and then with false on every login, in that order.
     // Errors are mapped only after all four steps, and the final outcome is posted to loginResult.
-    ApiProvider.INSTANCE.getLoyaltyApi2().logIn(request)
-        .a((b.b.d.g) AuthResponseSaver.INSTANCE)
-        .a((b.b.d.g) RegistrationStep.INSTANCE)
-        .a((b.b.d.g) EnableBookingStep.INSTANCE)
-        .a((b.b.d.g) DisableBookingStep.INSTANCE)
-        .a((ac) new ErrorMappingSingleTransformer())
-        .a(singleSchedulers())
-        .a((aa) new CorrespondenceSingleObserver(loginResult));
+    ApiProvider.INSTANCE.getLoyaltyApi().logIn(request)
+        .flatMap((io.reactivex.functions.Function) AuthResponseSaver.INSTANCE)
+        .flatMap((io.reactivex.functions.Function) RegistrationStep.INSTANCE)
+        .flatMap((io.reactivex.functions.Function) EnableBookingStep.INSTANCE)
+        .flatMap((io.reactivex.functions.Function) DisableBookingStep.INSTANCE)
+        .lift((SingleOperator) new ErrorMappingSingleTransformer())
+        .compose(singleSchedulers())
+        .subscribe((SingleObserver) new CorrespondenceSingleObserver(loginResult));
   }
 
   /**
@@ -162,10 +162,10 @@ public final class ProfileViewModel extends BaseViewModel {
         new JsonLoyaltyUpdateUserInfoRequest(newUserInfo);
 
     // Updated info is sent as a whole object. The outcome is posted only to updateUserInfoResult.
-    ApiProvider.INSTANCE.getLoyaltyApi2().updateUserInfo(request)
-        .a((b.b.f_2) new ErrorMappingCompletableTransformer())
-        .a(observableSchedulers())
-        .a((b.b.d_2) new CorrespondenceCompletableObserver(updateUserInfoResult));
+    ApiProvider.INSTANCE.getLoyaltyApi().updateUserInfo(request)
+        .lift((io.reactivex.CompletableOperator) new ErrorMappingCompletableTransformer())
+        .compose(observableSchedulers())
+        .subscribe((io.reactivex.CompletableObserver) new CorrespondenceCompletableObserver(updateUserInfoResult));
   }
 
   /**
@@ -182,10 +182,10 @@ public final class ProfileViewModel extends BaseViewModel {
 
     // Unlike the other account calls here, this one goes through the single-value transformer and
     // observer.
-    ApiProvider.INSTANCE.getLoyaltyApi2().validateCodeAndChangePassword(request)
-        .a((ac) new ErrorMappingSingleTransformer())
-        .a(singleSchedulers())
-        .a((aa) new CorrespondenceSingleObserver(changePasswordResult));
+    ApiProvider.INSTANCE.getLoyaltyApi().validateCodeAndChangePassword(request)
+        .lift((SingleOperator) new ErrorMappingSingleTransformer())
+        .compose(singleSchedulers())
+        .subscribe((SingleObserver) new CorrespondenceSingleObserver(changePasswordResult));
   }
 
   /**
@@ -197,10 +197,10 @@ public final class ProfileViewModel extends BaseViewModel {
     JsonLoyaltySignOnRequest request = new JsonLoyaltySignOnRequest(userInfo);
 
     // Registering does not log in. Activation is a separate call with its own result holder.
-    ApiProvider.INSTANCE.getLoyaltyApi2().signOn(request)
-        .a((b.b.f_2) new ErrorMappingCompletableTransformer())
-        .a(observableSchedulers())
-        .a((b.b.d_2) new CorrespondenceCompletableObserver(signOnResult));
+    ApiProvider.INSTANCE.getLoyaltyApi().signOn(request)
+        .lift((io.reactivex.CompletableOperator) new ErrorMappingCompletableTransformer())
+        .compose(observableSchedulers())
+        .subscribe((io.reactivex.CompletableObserver) new CorrespondenceCompletableObserver(signOnResult));
   }
 
   /**
@@ -216,9 +216,9 @@ public final class ProfileViewModel extends BaseViewModel {
         new JsonLoyaltyActivateAccountRequest(userInfo, password, code);
 
     // Activation sends the user info again, together with the password and code.
-    ApiProvider.INSTANCE.getLoyaltyApi2().activateAccount(request)
-        .a((b.b.f_2) new ErrorMappingCompletableTransformer())
-        .a(observableSchedulers())
-        .a((b.b.d_2) new CorrespondenceCompletableObserver(activateAccountResult));
+    ApiProvider.INSTANCE.getLoyaltyApi().activateAccount(request)
+        .lift((io.reactivex.CompletableOperator) new ErrorMappingCompletableTransformer())
+        .compose(observableSchedulers())
+        .subscribe((io.reactivex.CompletableObserver) new CorrespondenceCompletableObserver(activateAccountResult));
   }
 }

@@ -1,6 +1,6 @@
 package pro.bacca.uralairlines.fragments.loyalty;
 
-import b.b.y;
+import io.reactivex.Single;
 
 import pro.bacca.uralairlines.fragments.checkin.RegistrationViewModel;
 
@@ -8,7 +8,7 @@ import pro.bacca.uralairlines.fragments.checkin.RegistrationViewModel;
  * Stateless step shared through INSTANCE. It hands the login result on to the shared
  * RegistrationViewModel.
  */
-final class RegistrationStep<T, R> implements b.b.d.g {
+final class RegistrationStep<T, R> implements io.reactivex.functions.Function {
   public static final RegistrationStep INSTANCE = new RegistrationStep();
 
   @Override
@@ -16,9 +16,8 @@ final class RegistrationStep<T, R> implements b.b.d.g {
     return continueToRegistration((Boolean) t);
   }
 
-  public final y<Boolean> continueToRegistration(Boolean previousResult) {
-    RegistrationViewModel.Companion companion = RegistrationViewModel.Companion;
-    RegistrationViewModel viewModel = companion.getInstance();
+  public final Single<Boolean> continueToRegistration(Boolean previousResult) {
+    RegistrationViewModel.BoardingDataLoader viewModel = RegistrationViewModel.companion;
     // This step's output is whatever handleLogIn returns for the previous result.
     return viewModel.handleLogIn(previousResult);
   }

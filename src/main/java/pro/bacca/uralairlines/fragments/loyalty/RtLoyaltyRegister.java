@@ -69,61 +69,61 @@ public class RtLoyaltyRegister extends ToolbarFragment {
     @State
     LocalDate selectedBirthDate;
 
-    @BindView
+    @BindView(R.id.sexCheckbox)
     CheckBox sexCheckbox;
 
-    @BindView
+    @BindView(R.id.birthDateField)
     TextView birthDateField;
 
-    @BindView
+    @BindView(R.id.documentTypeField)
     TextView documentTypeField;
 
-    @BindView
+    @BindView(R.id.surnameField)
     EditText surnameField;
 
-    @BindView
+    @BindView(R.id.nameField)
     EditText nameField;
 
-    @BindView
+    @BindView(R.id.patronymicField)
     EditText patronymicField;
 
-    @BindView
+    @BindView(R.id.address_search_view)
     AddressSearchView addressSearchView;
 
-    @BindView
+    @BindView(R.id.documentLotAndNumberContainer)
     LinearLayout documentLotAndNumberContainer;
 
-    @BindView
+    @BindView(R.id.documentLotField)
     EditText documentLotField;
 
-    @BindView
+    @BindView(R.id.documentNumberField)
     EditText documentNumberField;
 
-    @BindView
+    @BindView(R.id.documentFullNumberField)
     EditText documentFullNumberField;
 
-    @BindView
+    @BindView(R.id.phoneField)
     EditText phoneField;
 
-    @BindView
+    @BindView(R.id.emailField)
     EditText emailField;
 
-    @BindView
+    @BindView(R.id.passwordField)
     EditText passwordField;
 
-    @BindView
+    @BindView(R.id.passwordConfirmationField)
     EditText passwordConfirmationField;
 
-    @BindView
+    @BindView(R.id.acceptRulesText)
     TextView acceptRulesText;
 
-    @BindView
+    @BindView(R.id.acceptRulesCheckbox)
     CheckBox acceptRulesCheckbox;
 
-    @BindView
+    @BindView(R.id.registerButton)
     Button registerButton;
 
-    @BindView
+    @BindView(R.id.progressBar)
     View progressBar;
 
     /**
@@ -146,7 +146,7 @@ public class RtLoyaltyRegister extends ToolbarFragment {
         super.onCreate(savedInstanceState);
         profileViewModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
         //noinspection unchecked
-        profileViewModel.getSignOnResult().a(this, new ResultObserver<Boolean>() {
+        profileViewModel.getSignOnResult().observe(this, new ResultObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 setProgressVisible(false);
@@ -165,7 +165,7 @@ public class RtLoyaltyRegister extends ToolbarFragment {
             public void onError(Exception ex) {
                 setProgressVisible(false);
                 // Hiding progress first brings the register button back for a retry.
-                ErrorDialogs.presenter.handleError(ex, getActivity(), getView());
+                ErrorDialogs.presenter.show(ex, getActivity(), getView());
             }
         });
     }
@@ -511,11 +511,11 @@ public class RtLoyaltyRegister extends ToolbarFragment {
         // it.
         if (signInDialog == null) {
             signInDialog = new AlertDialog.Builder(getContext())
-                    .a(R.string.private_office_title)
-                    .b(R.string.private_office_signin_success)
-                    .a(false)
-                    .a(android.R.string.ok, this::onSignInDialogOk)
-                    .c();
+                    .setTitle(R.string.private_office_title)
+                    .setMessage(R.string.private_office_signin_success)
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, this::onSignInDialogOk)
+                    .show();
         }
     }
 
@@ -537,7 +537,7 @@ public class RtLoyaltyRegister extends ToolbarFragment {
         // Password and user info are read from the form at this moment, so its views must still be
         // bound.
         LoyaltyRegistrationCodeFragment f = new LoyaltyRegistrationCodeFragmentBuilder(getPassword(), buildUserInfo()).build();
-        getMainController().openFragment(f);
+        getMainController().add(f);
     }
 
     @OnClick void register() {

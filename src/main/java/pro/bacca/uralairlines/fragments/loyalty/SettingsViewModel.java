@@ -1,11 +1,11 @@
 package pro.bacca.uralairlines.fragments.loyalty;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
-import b.b.aa;
-import b.b.ac;
-import b.b.ad;
-import b.b.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOperator;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,30 +25,30 @@ import pro.bacca.nextVersion.core.network.requestObjects.loyalty.settings.JsonLo
  * writes its outcome into one of them through a correspondence observer.
  */
 public final class SettingsViewModel extends BaseViewModel {
-    private final n<Result<List<MailingNotificationType>>> allStatusesLiveData;
-    private final n<Result<List<MailingNotificationType>>> statusesLiveData;
-    private final n<Result<Boolean>> updatedLiveData;
+    private final MutableLiveData<Result<List<MailingNotificationType>>> allStatusesLiveData;
+    private final MutableLiveData<Result<List<MailingNotificationType>>> statusesLiveData;
+    private final MutableLiveData<Result<Boolean>> updatedLiveData;
 
     // Each set bit of the mask replaces the matching argument with a new live data instance.
-    public SettingsViewModel(n allStatusesLiveData, n statusesLiveData, n updatedLiveData, int mask, c.d.b.e_2 defaultsMarker) {
+    public SettingsViewModel(MutableLiveData allStatusesLiveData, MutableLiveData statusesLiveData, MutableLiveData updatedLiveData, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultsMarker) {
         // For example, mask 7 (1|2|4) replaces all three arguments, which is what the no-argument
         // constructor passes. defaultsMarker is never read.
-        this((mask & 1) != 0 ? new n() : allStatusesLiveData, (mask & 2) != 0 ? new n() : statusesLiveData, (mask & 4) != 0 ? new n() : updatedLiveData);
+        this((mask & 1) != 0 ? new MutableLiveData() : allStatusesLiveData, (mask & 2) != 0 ? new MutableLiveData() : statusesLiveData, (mask & 4) != 0 ? new MutableLiveData() : updatedLiveData);
     }
 
-    public final n<Result<List<MailingNotificationType>>> getAllStatusesLiveData() {
+    public final MutableLiveData<Result<List<MailingNotificationType>>> getAllStatusesLiveData() {
         return this.allStatusesLiveData;
     }
 
-    public final n<Result<List<MailingNotificationType>>> getStatusesLiveData() {
+    public final MutableLiveData<Result<List<MailingNotificationType>>> getStatusesLiveData() {
         return this.statusesLiveData;
     }
 
-    public final n<Result<Boolean>> getUpdatedLiveData() {
+    public final MutableLiveData<Result<Boolean>> getUpdatedLiveData() {
         return this.updatedLiveData;
     }
 
-    public SettingsViewModel(n<Result<List<MailingNotificationType>>> allStatusesLiveData, n<Result<List<MailingNotificationType>>> statusesLiveData, n<Result<Boolean>> updatedLiveData) {
+    public SettingsViewModel(MutableLiveData<Result<List<MailingNotificationType>>> allStatusesLiveData, MutableLiveData<Result<List<MailingNotificationType>>> statusesLiveData, MutableLiveData<Result<Boolean>> updatedLiveData) {
         this.allStatusesLiveData = allStatusesLiveData;
         this.statusesLiveData = statusesLiveData;
         this.updatedLiveData = updatedLiveData;
@@ -57,15 +57,15 @@ public final class SettingsViewModel extends BaseViewModel {
     public final void loadAllStatuses() {
         // This builds the list from the all-statuses response alone, with no selected-statuses
         // response, and posts it to allStatusesLiveData.
-        ApiProvider.INSTANCE.getLoyaltyApi2().getAllMailingSubscriptionStatuses(new CommonRequest()).c((b.b.d.g) StatusesMapper.INSTANCE).a((ac) new ErrorMappingSingleTransformer()).a(singleSchedulers()).a((aa) new CorrespondenceSingleObserver(allStatusesLiveData));
+        ApiProvider.INSTANCE.getLoyaltyApi().getAllMailingSubscriptionStatuses(new CommonRequest()).map((io.reactivex.functions.Function) StatusesMapper.INSTANCE).lift((SingleOperator) new ErrorMappingSingleTransformer()).compose(singleSchedulers()).subscribe((SingleObserver) new CorrespondenceSingleObserver(allStatusesLiveData));
     }
 
     public final void loadStatuses() {
         // Both requests are created here. StatusesCombiner then builds a single list from the two
         // responses, and the result goes to statusesLiveData.
-        y<JsonLoyaltyGetAllMailingSubscriptionStatusesResponse> y1 = ApiProvider.INSTANCE.getLoyaltyApi2().getAllMailingSubscriptionStatuses(new CommonRequest());
-        y<JsonLoyaltyGetSelectedMailingSubscriptionStatusesResponse> y2 = ApiProvider.INSTANCE.getLoyaltyApi2().getSelectedMailingSubscriptionStatuses(new CommonRequest());
-        y.a((ad) y1, (ad) y2, (b.b.d.c_2) StatusesCombiner.INSTANCE).a((ac) new ErrorMappingSingleTransformer()).a(singleSchedulers()).a((aa) new CorrespondenceSingleObserver(statusesLiveData));
+        Single<JsonLoyaltyGetAllMailingSubscriptionStatusesResponse> y1 = ApiProvider.INSTANCE.getLoyaltyApi().getAllMailingSubscriptionStatuses(new CommonRequest());
+        Single<JsonLoyaltyGetSelectedMailingSubscriptionStatusesResponse> y2 = ApiProvider.INSTANCE.getLoyaltyApi().getSelectedMailingSubscriptionStatuses(new CommonRequest());
+        Single.zip((SingleSource) y1, (SingleSource) y2, (io.reactivex.functions.BiFunction) StatusesCombiner.INSTANCE).lift((SingleOperator) new ErrorMappingSingleTransformer()).compose(singleSchedulers()).subscribe((SingleObserver) new CorrespondenceSingleObserver(statusesLiveData));
     }
 
     /**
@@ -85,14 +85,14 @@ public final class SettingsViewModel extends BaseViewModel {
         Iterable checkedIterable = (Iterable) ((List) checked);
         Collection codes = (Collection) new ArrayList();
         for (MailingNotificationType it : (Iterable<MailingNotificationType>) checkedIterable) {
-            c.a.g.a(codes, (Iterable) c.a.g.a(it.getCode()));
+            kotlin.collections.CollectionsKt.addAll(codes, (Iterable) kotlin.collections.CollectionsKt.listOf(it.getCode()));
         }
         // Because this is a Set, a code shared by several checked types is sent only once.
-        Set set = c.a.g.d((Iterable) ((List) codes));
+        Set set = kotlin.collections.CollectionsKt.toSet((Iterable) ((List) codes));
         JsonLoyaltyUpdateMailingSubscriptionStatusesRequest request = new JsonLoyaltyUpdateMailingSubscriptionStatusesRequest(set);
         // Only updatedLiveData receives the outcome. The list passed in is not written back to
         // statusesLiveData.
-        ApiProvider.INSTANCE.getLoyaltyApi2().updateMailingSubscriptionStatuses(request).a((b.b.f_2) new ErrorMappingCompletableTransformer()).a(observableSchedulers()).a((b.b.d_2) new CorrespondenceCompletableObserver(updatedLiveData));
+        ApiProvider.INSTANCE.getLoyaltyApi().updateMailingSubscriptionStatuses(request).lift((io.reactivex.CompletableOperator) new ErrorMappingCompletableTransformer()).compose(observableSchedulers()).subscribe((io.reactivex.CompletableObserver) new CorrespondenceCompletableObserver(updatedLiveData));
     }
 
     public SettingsViewModel() {

@@ -10,12 +10,12 @@ import pro.bacca.nextVersion.core.network.requestObjects.loyalty.settings.JsonLo
  * state, so the single shared instance serves every call.
  */
 final class StatusesCombiner<T1, T2, R>
-        implements b.b.d.c_2<JsonLoyaltyGetAllMailingSubscriptionStatusesResponse, JsonLoyaltyGetSelectedMailingSubscriptionStatusesResponse, List<? extends MailingNotificationType>> {
+        implements io.reactivex.functions.BiFunction<JsonLoyaltyGetAllMailingSubscriptionStatusesResponse, JsonLoyaltyGetSelectedMailingSubscriptionStatusesResponse, List<? extends MailingNotificationType>> {
 
     public static final StatusesCombiner INSTANCE = new StatusesCombiner();
 
     @Override
-    public final List<MailingNotificationType> a(JsonLoyaltyGetAllMailingSubscriptionStatusesResponse t1, JsonLoyaltyGetSelectedMailingSubscriptionStatusesResponse t2) {
-        return MailingNotificationType.companion.buildList(t1, t2);
+    public final List<MailingNotificationType> apply(JsonLoyaltyGetAllMailingSubscriptionStatusesResponse t1, JsonLoyaltyGetSelectedMailingSubscriptionStatusesResponse t2) {
+        return MailingNotificationType.Companion.buildList(t1, t2);
     }
 }

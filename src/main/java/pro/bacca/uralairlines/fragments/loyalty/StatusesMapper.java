@@ -8,7 +8,7 @@ import pro.bacca.nextVersion.core.network.requestObjects.loyalty.settings.JsonLo
  * Turns the all-statuses response alone into the list of types. It is stateless, so one shared
  * instance is used.
  */
-final class StatusesMapper<T, R> implements b.b.d.g<T, R> {
+final class StatusesMapper<T, R> implements io.reactivex.functions.Function<T, R> {
     public static final StatusesMapper INSTANCE = new StatusesMapper();
 
     @Override
@@ -18,6 +18,6 @@ final class StatusesMapper<T, R> implements b.b.d.g<T, R> {
 
     public final List<MailingNotificationType> toStatuses(JsonLoyaltyGetAllMailingSubscriptionStatusesResponse it) {
         // The mask 2 marks the second argument, passed as null, to take its default value.
-        return MailingNotificationType.Companion.buildList$default(MailingNotificationType.companion, it, null, 2, null);
+        return MailingNotificationType.Companion.buildList$default(MailingNotificationType.Companion, it, null, 2, null);
     }
 }

@@ -13,7 +13,7 @@ import pro.bacca.uralairlines.ToolbarFragment;
 import pro.bacca.uralairlines.fragments.banners.SOSliderFragment;
 import pro.bacca.uralairlines.fragments.buyticket.RtBuyTicketFragment;
 import pro.bacca.uralairlines.fragments.checkin.CheckInFragment;
-import pro.bacca.uralairlines.fragments.information.InformationFragment;
+import pro.bacca.uralairlines.fragments.contacts.ContactsFragment;
 import pro.bacca.uralairlines.fragments.onlinechart.OnlineChartFragment;
 import pro.bacca.uralairlines.fragments.reservation.list.ReservationListFragment;
 import pro.bacca.uralairlines.fragments.schedule.ScheduleFragmentBuilder;
@@ -27,7 +27,7 @@ public class MainFragment extends ToolbarFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		((MainActivity) getActivity()).setToolbarTitle(null);
+		((MainActivity) getActivity()).setActionBarTitle(null);
 
 		View view = inflateLayout(inflater, container, R.layout.main_fragment_phone);
 
@@ -36,7 +36,7 @@ public class MainFragment extends ToolbarFragment {
 		// restores it, so adding it again would stack a second copy in the same container.
 		if (savedInstanceState == null) {
 			sliderFragment = new SOSliderFragment();
-			fm.beginTransaction().a(R.id.main_slider_layout, sliderFragment).c();
+			fm.beginTransaction().add(R.id.main_slider_layout, sliderFragment).commit();
 		} else {
 			sliderFragment = (SOSliderFragment) fm.findFragmentById(R.id.main_slider_layout);
 		}
@@ -75,11 +75,11 @@ public class MainFragment extends ToolbarFragment {
 	}
 
 	private void openContacts(View v) {
-		showFragment(new InformationFragment());
+		showFragment(new ContactsFragment());
 	}
 
 	private void showFragment(ToolbarFragment fragment) {
-		getMainController().openFragment(fragment);
+		getMainController().add(fragment);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import pro.bacca.uralairlines.utils.views.ViewUtils;
  * Full-screen message: an inset web view with a close button at top-right. Every way of closing
  * goes through the CloseListener.
  */
-public class EvdeNorMessageFragment extends j
+public class EvdeNorMessageFragment extends Fragment
     implements View.OnClickListener, EvdeNorWebView.WebViewListener {
 
   private Activity activity;

@@ -7,10 +7,11 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.j;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.JobIntentService;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -31,7 +32,7 @@ import pro.bacca.uralairlines.utils.views.ViewUtils;
  * Host for one push message. An alert becomes a centred popup and a full-screen message becomes a
  * fragment. Any other type, or no type, finishes at once.
  */
-public class EvdeNorMessageViewActivity extends k implements
+public class EvdeNorMessageViewActivity extends FragmentActivity implements
     EvdeNorMessageFragment.CloseListener, EvdeNorWebView.WebViewListener {
 
   private PopupWindow popup;
@@ -68,7 +69,7 @@ public class EvdeNorMessageViewActivity extends k implements
       // URL Push
       Intent urlIntent = new Intent(this, EvdeNorUrlHandlerService.class);
       urlIntent.setData(data);
-      startService(urlIntent);
+      JobIntentService.enqueueWork(this, EvdeNorUrlHandlerService.class, 4000, urlIntent);
       finish();
       return;
     }
@@ -129,22 +130,22 @@ public class EvdeNorMessageViewActivity extends k implements
     }
   }
 
-  private void showFragment(android.support.v4.app.j fragment, String tag) {
+  private void showFragment(Fragment fragment, String tag) {
     // Any fragment already under this tag is removed first, so the container holds a single copy.
     hideFragment(tag);
-    android.support.v4.app.t ft = getSupportFragmentManager().a();
-    ft.a(android.R.id.widget_frame, fragment, tag);
-    ft.c();
-    ft.c(fragment);
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    ft.add(android.R.id.widget_frame, fragment, tag);
+    ft.commit();
+    ft.show(fragment);
   }
 
   private void hideFragment(String fragTag) {
-    o fm = getSupportFragmentManager();
-    android.support.v4.app.t ft = fm.a();
-    j fragment = fm.a(fragTag);
+    FragmentManager fm = getSupportFragmentManager();
+    FragmentTransaction ft = fm.beginTransaction();
+    Fragment fragment = fm.findFragmentByTag(fragTag);
     if (fragment != null) {
-      ft.a(fragment);
-      ft.c();
+      ft.remove(fragment);
+      ft.commit();
     }
   }
 

@@ -1,14 +1,14 @@
 package pro.bacca.uralairlines.fragments.messageCenter;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 import android.content.Context;
 
-import com.evdenor.manager.al;
-import com.evdenor.manager.am;
-import com.evdenor.manager.an;
-import com.evdenor.manager.bf;
+import com.evdenor.manager.ErrorType;
+import com.evdenor.manager.EvdeNorManager;
+import com.evdenor.manager.FetchCallback;
+import com.evdenor.manager.Message2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,13 +19,13 @@ import java.util.Set;
 import pro.bacca.nextVersion.core.common.Result;
 import pro.bacca.uralairlines.App;
 
-public class MessageCenterViewModel extends t {
+public class MessageCenterViewModel extends ViewModel {
 
   /**
    * Held weakly so the view model, which can outlive an activity, does not keep the Context alive.
    */
   WeakReference<Context> contextRef = new WeakReference<>(null);
-  n<Result<List<MessageItem>>> messages = new n<>();
+  MutableLiveData<Result<List<MessageItem>>> messages = new MutableLiveData<>();
 
   /**
    * Each call replaces the stored context, resets the state and starts a new fetch. The same
@@ -36,7 +36,7 @@ public class MessageCenterViewModel extends t {
     Result<List<MessageItem>> initialValue = new Result<>(
         0, null, null);
 
-    messages.b(initialValue);
+    messages.postValue(initialValue);
     fetchMessages();
     return messages;
   }
@@ -44,7 +44,7 @@ public class MessageCenterViewModel extends t {
   public void refresh(Context context) {
     contextRef = new WeakReference<>(context);
     Result<List<MessageItem>> initValue = new Result<>(0, null, null);
-    messages.b(initValue);
+    messages.postValue(initValue);
     fetchMessages();
   }
 
@@ -55,22 +55,22 @@ public class MessageCenterViewModel extends t {
       Result<List<MessageItem>> messagesResult =
           new Result<>(1, new ArrayList<>(0),
               null);
-      messages.b(messagesResult);
+      messages.postValue(messagesResult);
       return;
     }
     try {
-      bf.a(context)
-          .a(null, new an() {
+      EvdeNorManager.getInstance(context)
+          .submitRequest(null, new FetchCallback() {
             @Override
-            public void a(String tag, List<al> list) {
+            public void onFetchSuccess(String tag, List<Message2> list) {
               List<MessageItem> items;
               // A null list is treated as an empty history, not as an error.
               if (list != null) {
                 items = new ArrayList<>(list.size());
                 // A message counts as read when message.a() is in the flagged set.
-                Set<String> flaggedIds = App.getAppComponents().getFlaggedMessageIds();
-                for (al message : list) {
-                  boolean isRead = flaggedIds.contains(message.a());
+                Set<String> flaggedIds = App.getAppComponents().getReadMessagesKeys();
+                for (Message2 message : list) {
+                  boolean isRead = flaggedIds.contains(message.getId());
                   MessageItem messageItem = new MessageItem(isRead, message);
                   items.add(messageItem);
                 }
@@ -79,20 +79,20 @@ public class MessageCenterViewModel extends t {
               }
               Collections.sort(items, (obj1, obj2) -> {
                 // descending order
-                return -obj1.getMessage().d().compareTo(obj2.getMessage().d());
+                return -obj1.getMessage().getSentTimestamp().compareTo(obj2.getMessage().getSentTimestamp());
               });
               Result<List<MessageItem>> messagesResult =
                   new Result<>(1, items,
                       null);
-              messages.b(messagesResult);
+              messages.postValue(messagesResult);
             }
 
             @Override
-            public void a(String tag, am errorType) {
+            public void onFetchError(String tag, ErrorType errorType) {
               Exception error = new Exception("Error of getting push messages history");
               Result<List<MessageItem>> messagesResult =
                   new Result<>(1, null, error);
-              messages.a(messagesResult);
+              messages.postValue(messagesResult);
             }
           });
     } catch (Exception e) {
@@ -101,7 +101,7 @@ public class MessageCenterViewModel extends t {
       // exception.
       Result<List<MessageItem>> messagesResult =
           new Result<>(1, null, e);
-      messages.b(messagesResult);
+      messages.postValue(messagesResult);
     }
   }
 }

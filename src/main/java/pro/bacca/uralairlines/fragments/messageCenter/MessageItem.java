@@ -1,6 +1,6 @@
 package pro.bacca.uralairlines.fragments.messageCenter;
 
-import com.evdenor.manager.al;
+import com.evdenor.manager.Message2;
 
 /**
  * Pairs a message with the read flag worked out when the list was loaded.
@@ -8,9 +8,9 @@ import com.evdenor.manager.al;
 public class MessageItem {
 
   private boolean flagged;
-  private al message;
+  private Message2 message;
 
-  public MessageItem(boolean flagged, al message) {
+  public MessageItem(boolean flagged, Message2 message) {
     this.flagged = flagged;
     this.message = message;
   }
@@ -19,7 +19,7 @@ public class MessageItem {
     return flagged;
   }
 
-  public al getMessage() {
+  public Message2 getMessage() {
     return message;
   }
 }

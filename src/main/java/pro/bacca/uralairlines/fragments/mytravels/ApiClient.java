@@ -1,5 +1,6 @@
 package pro.bacca.uralairlines.fragments.mytravels;
 
+import pro.bacca.nextVersion.core.network.ApiProvider;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -29,7 +30,7 @@ public class ApiClient {
     static final DownloadApi service = new Retrofit.Builder()
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl("https://apps.airline.example/appserver/")
+            .baseUrl(ApiProvider.serverUrl("https://apps.airline.example/appserver/"))
             .build()
             .create(DownloadApi.class);
   }

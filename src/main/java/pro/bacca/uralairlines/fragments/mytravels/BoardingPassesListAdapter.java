@@ -93,7 +93,7 @@ public class BoardingPassesListAdapter extends ArrayAdapter<BoardingPassesListAd
             flightDateFrom.setText(flight.departureTime);
             flightInfo.setText("U6-" + flight.flightNum);
             flightSeat.setText(passenger.seat);
-            String date = CommonUtils.formatDayMonthYear(LocalDate.fromJsonOrNull(flight.flightDate));
+            String date = CommonUtils.formatDayMonthYear(LocalDate.parseOrNull(flight.flightDate));
             flightDate.setText(date);
             fromAirport.setText(departureAirport.getIata());
             toAirport.setText(arrivalAirport.getIata());

@@ -46,7 +46,7 @@ public class MyBoardingPassesFragment extends ToolbarFragment {
 
         viewModel = ViewModelProviders.of(this).get(RegistrationViewModel.class);
         viewModel.getBoardingPassesResult()
-                .a(this, new ResultObserver<RegistrationViewModel.BoardingPassesData>() {
+                .observe(this, new ResultObserver<RegistrationViewModel.BoardingPassesData>() {
                     @Override
                     public void onSuccess(RegistrationViewModel.BoardingPassesData data) {
                         // The spinner stops before the list is rebuilt. Passes are still shown
@@ -69,7 +69,7 @@ public class MyBoardingPassesFragment extends ToolbarFragment {
                         // only the spinner is stopped.
                         if (getActivity() != null && getView() != null) {
                             ErrorDialogs.presenter
-                                    .handle(e, getActivity(), getView());
+                                    .show(e, getActivity(), getView());
                         }
                     }
 
@@ -142,12 +142,13 @@ public class MyBoardingPassesFragment extends ToolbarFragment {
         args.putSerializable(MySingleBoardingPassFragment.ARRIVAL_AIRPORT, arrivalAirport);
         args.putSerializable(MySingleBoardingPassFragment.DEPARTURE_AIRPORT, departureAirport);
         fragment.setArguments(args);
-        getMainController().showFragment(fragment);
+        getMainController().add(fragment);
     }
 
     @Override
     public void setupNavigation() {
-        showBackButton = getMainActivity().h().a() != 1;
+        // The navigator holds the main screen under this one when it is opened from the menu.
+        showBackButton = getMainActivity().getNavigator().getBackStackSize() != 2;
         navigationItemId = R.id.menu_item_boarding_passes;
         title = getString(R.string.checkin_cards);
         super.setupNavigation();

@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.aa;
-import b.b.ab;
-import b.b.y;
-import b.b.z;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,7 +35,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import d.ad;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,29 +76,29 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
     private Airport arrivalAirport;
     private Airport departureAirport;
 
-    @BindView(R.id.fragment_my_single_boarding_pass_flight_date)
+    @BindView(R.id.boarding_pass_date)
     RobotoTextView flightDate;
-    @BindView(R.id.fragment_my_single_boarding_pass_flight_date_from)
+    @BindView(R.id.boarding_pass_time)
     RobotoTextView flightDateFrom;
-    @BindView(R.id.fragment_my_single_boarding_pass_flight_seat)
+    @BindView(R.id.boarding_pass_seat)
     RobotoTextView flightSeat;
-    @BindView(R.id.fragment_my_single_boarding_pass_flight_info)
+    @BindView(R.id.boarding_pass_info)
     RobotoTextView flightInfo;
-    @BindView(R.id.fragment_my_single_boarding_pass_from_city)
+    @BindView(R.id.boarding_pass_from_city)
     RobotoTextView flightFromCity;
-    @BindView(R.id.fragment_my_single_boarding_pass_to_city)
+    @BindView(R.id.boarding_pass_to_city)
     RobotoTextView flightToCity;
-    @BindView(R.id.fragment_my_single_boarding_pass_from_airport)
+    @BindView(R.id.boarding_pass_from_airport)
     TextView fromAirport;
-    @BindView(R.id.fragment_my_single_boarding_pass_to_airport)
+    @BindView(R.id.boarding_pass_to_airport)
     TextView toAirport;
-    @BindView(R.id.fragment_my_single_boarding_pass_qr)
+    @BindView(R.id.qr_image)
     ImageView qrImage;
-    @BindView(R.id.fragment_my_single_boarding_pass_class)
+    @BindView(R.id.boarding_pass_class)
     RobotoTextView boardingClass;
-    @BindView(R.id.fragment_my_single_boarding_pass_name)
+    @BindView(R.id.boarding_pass_passenger_name)
     RobotoTextView passengerName;
-    @BindView(R.id.fragment_my_single_boarding_pass_end)
+    @BindView(R.id.boarding_pass_time_boarding_end)
     RobotoTextView boardingEnd;
 
     RegistrationViewModel viewModel;
@@ -120,12 +120,12 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
         // list fragment uses.
         viewModel = ViewModelProviders.of(this).get(RegistrationViewModel.class);
         viewModel.getDeleteResult()
-                .a(this, new ResultObserver<Boolean>() {
+                .observe(this, new ResultObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {
                         // After a successful delete, the screen goes back to the previous fragment
                         // and a short toast confirms it.
-                        getMainController().goBack();
+                        getMainController().clearAll();
                         Toast.makeText(
                                 getContext(),
                                 R.string.passes_success_deleted,
@@ -138,7 +138,7 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
                         // Delete errors go through a custom callback that shows a blocking alert,
                         // unlike the default handling used for email errors.
                         ErrorDialogs.presenter
-                                .handle(e,
+                                .showWithHandler(e,
                                         getActivity(),
                                         getView(),
                                         this::showError
@@ -146,7 +146,7 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
                     }
 
                     private void showError(Exception e, Activity activity, View view) {
-                        String message = ErrorMessages.resolver.resolve(e, activity);
+                        String message = ErrorMessages.resolver.toUserMessage(e, activity);
                         AlertDialog alertDialog = new AlertDialog.Builder(getContext())
                                 .setMessage(message)
                                 .setCancelable(false)
@@ -168,7 +168,7 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
                 });
 
         viewModel.getEmailResult()
-                .a(this, new ResultObserver<Boolean>() {
+                .observe(this, new ResultObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {
 
@@ -177,7 +177,7 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
                     @Override
                     public void onError(Exception e) {
                         if (getActivity() != null && getView() != null) {
-                            ErrorDialogs.presenter.handle(e, getActivity(), getView());
+                            ErrorDialogs.presenter.show(e, getActivity(), getView());
                         }
                     }
 
@@ -209,7 +209,7 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
         flightSeat.setText(passenger.seat);
 
         // Only day and month are shown here, while the list row uses formatDayMonthYear.
-        flightDate.setText(CommonUtils.formatDayMonth(LocalDate.fromJsonOrNull(flight.flightDate)));
+        flightDate.setText(CommonUtils.formatDayMonth(LocalDate.parseOrNull(flight.flightDate)));
         boardingClass.setText(passenger.serviceClass);
         // The name is joined with one space: givenName "A" and familyName "B" give "A B".
         passengerName.setText(passenger.givenName + " " + passenger.familyName);
@@ -222,7 +222,7 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
     }
 
 
-    @OnClick(R.id.menu_button)
+    @OnClick(R.id.single_pass_menu_btn)
     public void onMenuClick() {
         showActionDialog();
     }
@@ -239,8 +239,8 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
 
         List<JsonRegistrationAcceptSeatPassenger> passengers = new ArrayList<>();
         // Only this passenger is sent, wrapped in a one-element list.
-        passengers.add(passenger.toAcceptSeatPassenger());
-        viewModel.sendBoardingPassEmail(flight.toAcceptFlight(), passengers, email);
+        passengers.add(passenger.toSeatPassenger());
+        viewModel.sendBoardingPassEmail(flight.toFlight(), passengers, email);
     }
 
     // The requested size is in dp and is converted to pixels before encoding.
@@ -337,10 +337,10 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
 
         // Asks for WRITE_EXTERNAL_STORAGE before saving the pass. The subscription is kept in
         // disposables.
-        b.b.b.b_2 disposable = new com.c.a.b_2(getActivity())
-                .b(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        io.reactivex.disposables.Disposable disposable = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
+                .request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(this::onPermissionResult);
-        disposables.a(disposable);
+        disposables.add(disposable);
 
         dialog.dismiss();
     }
@@ -372,13 +372,13 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
         // is written to a file in fetchPassFile, and the saved path reaches onSuccess.
         ApiClient.getInstance()
                 .getService()
-                .getPass("boardingPass", LocaleManager.getLanguageCode(), passenger.passbookId)
-                .a(this::fetchPassFile)
-                .b(b.b.j.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(new aa<Object>() {
+                .downloadPass("boardingPass", LocaleManager.getLanguageCode(), passenger.passbookId)
+                .flatMap(this::fetchPassFile)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Object>() {
                     @Override
-                    public void onSubscribe(b.b.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -400,13 +400,13 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
                 });
     }
 
-    private b.b.ad fetchPassFile(ad body) throws Exception {
-        return y.a((ab<Object>) emitter -> {
+    private io.reactivex.SingleSource fetchPassFile(ResponseBody body) throws Exception {
+        return Single.create((SingleOnSubscribe<Object>) emitter -> {
             writePassFile(body, emitter);
         });
     }
 
-    private void writePassFile(ad body, z emitter) throws Exception {
+    private void writePassFile(ResponseBody body, SingleEmitter emitter) throws Exception {
         String path = PkpassFiles.savePass(
                 body,
                 PkpassFiles.passFileName(passenger.passbookId)
@@ -414,10 +414,10 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
         // A null path from savePass is reported as an Exception with no message in place of a
         // path.
         if (path == null) {
-            emitter.a(new Exception());
+            emitter.onError(new Exception());
             return;
         }
-        emitter.a(path);
+        emitter.onSuccess(path);
     }
 
     void showEmailDialog() {

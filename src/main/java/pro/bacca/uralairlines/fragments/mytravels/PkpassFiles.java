@@ -104,7 +104,7 @@ public class PkpassFiles {
       try {
         Toast.makeText(context, R.string.passes_open_error, Toast.LENGTH_LONG).show();
       } catch (Exception failed) {
-        f.a.a_2.a(failed);
+        timber.log.Timber.i(failed);
       }
     }
   }

@@ -102,7 +102,7 @@ public class OnlineChartFlightFragment extends ToolbarFragment {
             }
 
             @Override
-            public void onLoadingStarted() {
+            public void onEmpty() {
                 refreshLayout.setRefreshing( true );
             }
 
@@ -112,7 +112,7 @@ public class OnlineChartFlightFragment extends ToolbarFragment {
                 // The error dialog needs both the activity and the view, so it is skipped while
                 // the fragment is detached or has no view.
                 if( getActivity() != null && getView() != null ) {
-                    ErrorDialogs.presenter.showError( e, getActivity(), getView() );
+                    ErrorDialogs.presenter.show( e, getActivity(), getView() );
                 }
             }
         } );
@@ -207,7 +207,7 @@ public class OnlineChartFlightFragment extends ToolbarFragment {
             //Flight is before arrival
             long arrivalTime = flightData.getArrivalExpectedUtc() != 0 ?
                                flightData.getArrivalExpectedUtc() :
-                               flightData.getDepartureScheduledUtc();
+                               flightData.getArrivalScheduledUtc();
             // Also true after arrivalTime has passed, so the dial stays in the final quadrant.
             if( arrivalTime - now < TimeUnit.MINUTES.toMillis( 30 ) ) {
                 status = "Конец";
@@ -217,13 +217,13 @@ public class OnlineChartFlightFragment extends ToolbarFragment {
                         totalTime;
                 final long timeEnd = flightData.getArrivalExpectedUtc() != 0 ?
                                      flightData.getArrivalExpectedUtc() :
-                                     flightData.getDepartureScheduledUtc();
+                                     flightData.getArrivalScheduledUtc();
                 timeGoal = timeEnd;
                 statusText.setText( R.string.arrival_expected );
                 statusDatetimeText.setVisibility( View.VISIBLE );
                 statusDatetimeText.setText( (flightData.getArrivalExpectedUtc() != 0 ?
                                              flightData.getArrivalExpectedDateTime() :
-                                             flightData.getDepartureScheduledDateTime()).format( "dd MMMM HH:mm" ) );
+                                             flightData.getArrivalScheduledDateTime()).format( "dd MMMM HH:mm" ) );
                 grayClock.setVisibility( View.VISIBLE );
                 grayClock.setImageResource( R.drawable.status_3 );
                 // For example, 15 minutes before arrival gives 270 + 15/30 * 90 = 315 degrees.
@@ -433,7 +433,7 @@ public class OnlineChartFlightFragment extends ToolbarFragment {
         long durationSeconds = durationMillis / 1000;
         long durationMinutes = durationSeconds / 60;
         long minutes = durationMinutes % 60 + 1L;
-        long hours = durationMinutes / 60 % 60;
+        long hours = durationMinutes / 60 % 24;
         // Days wrap back to zero every 24 days.
         long days = durationMinutes / 60 / 24 % 24;
         return (days <= 0 ? "" : days + context.getString( R.string.online_chart_flight_days )) +

@@ -97,7 +97,7 @@ public class OnlineChartFragment extends ToolbarFragment implements View.OnClick
 		super.onCreate(savedInstanceState);
 		viewModel = ViewModelProviders.of(this)
 		                                  .get(OnlineChartViewModel.class);
-		viewModel.getTableResult()
+		viewModel.getTableData()
 		         .observe(this, new ResultObserver<JsonOnlineTableResponse>() {
 			         @Override
 			         public void onSuccess(JsonOnlineTableResponse result) {
@@ -150,7 +150,7 @@ public class OnlineChartFragment extends ToolbarFragment implements View.OnClick
 					         return;
 				         }
 
-				         ErrorDialogs.ErrorHandler.show(error, activity, view);
+				         ErrorDialogs.presenter.show(error, activity, view);
 			         }
 		         });
 	}
@@ -265,7 +265,7 @@ public class OnlineChartFragment extends ToolbarFragment implements View.OnClick
 	void openRecordDetails(int i) {
 		OnlineChartFlightFragment fragment = OnlineChartFlightFragmentBuilder.create(records.get(i).getId());
 		pendingRestore = true;
-		getMainController().navigateTo(fragment);
+		getMainController().add(fragment);
 	}
 
 	private void setupFlightNumberField(View fragmentView) {
@@ -386,7 +386,7 @@ public class OnlineChartFragment extends ToolbarFragment implements View.OnClick
 		                                                                  .build()
 		                                                                  .setResultTarget(this, 1);
 
-		getMainController().navigateTo(chooser);
+		getMainController().add(chooser);
 	}
 
 	public void showToChooser() {
@@ -395,7 +395,7 @@ public class OnlineChartFragment extends ToolbarFragment implements View.OnClick
 		                                                                  .build()
 		                                                                  .setResultTarget(this, 2);
 
-		getMainController().navigateTo(chooser);
+		getMainController().add(chooser);
 	}
 
 	public void search() {

@@ -31,7 +31,7 @@ public final class OnlineChartViewModel extends BaseViewModel {
     public final void loadChart(JsonOnlineTableRequest request) {
         // The mapping runs before error mapping, so failures in ResponseMapper also reach
         // chartData as a mapped error result.
-        ApiProvider.INSTANCE.getMainApi2().getOnlineTable(request).flatMap(ResponseMapper.INSTANCE).compose(new BaseViewModel.ErrorMappingSingleTransformer()).compose(this.singleSchedulers()).subscribe(new BaseViewModel.CorrespondenceSingleObserver(this.chartData));
+        ApiProvider.INSTANCE.getMainApi().getOnlineTable(request).flatMap(ResponseMapper.INSTANCE).lift(new BaseViewModel.ErrorMappingSingleTransformer()).compose(this.singleSchedulers()).subscribe(new BaseViewModel.CorrespondenceSingleObserver(this.chartData));
     }
 
     /**
@@ -39,7 +39,7 @@ public final class OnlineChartViewModel extends BaseViewModel {
      * tableData.
      */
     public final void loadTable(JsonOnlineTableRequest request) {
-        ApiProvider.INSTANCE.getMainApi2().getOnlineTable(request).compose(new BaseViewModel.ErrorMappingSingleTransformer()).compose(this.singleSchedulers()).subscribe(new BaseViewModel.CorrespondenceSingleObserver(this.tableData));
+        ApiProvider.INSTANCE.getMainApi().getOnlineTable(request).lift(new BaseViewModel.ErrorMappingSingleTransformer()).compose(this.singleSchedulers()).subscribe(new BaseViewModel.CorrespondenceSingleObserver(this.tableData));
     }
 
     // Maps a table response to the flight built from its first record

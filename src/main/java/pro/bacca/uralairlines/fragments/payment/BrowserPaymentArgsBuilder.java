@@ -15,7 +15,7 @@ public final class BrowserPaymentArgsBuilder {
 		mArguments.putSerializable("createPaymentResult", createPaymentResult);
 	}
 
-	public static final void inject(BrowserPaymentFragment target) {
+	public static final void injectArguments(BrowserPaymentFragment target) {
 		Bundle extras = target.getArguments();
 		if (extras == null) throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
 		if (!extras.containsKey("createPaymentResult")) throw new IllegalStateException("required argument createPaymentResult is not set");

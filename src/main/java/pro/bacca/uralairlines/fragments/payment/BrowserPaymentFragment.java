@@ -86,7 +86,7 @@ public class BrowserPaymentFragment extends BaseFragment {
 			public void onError(Exception error) {
 				// Non-critical errors go to PaymentErrorHandler, which switches to the error
 				// state.
-				ErrorDialogs.ErrorHandler.show(error, getActivity(), getView(), new PaymentErrorHandler());
+				ErrorDialogs.presenter.showWithHandler(error, getActivity(), getView(), new PaymentErrorHandler());
 			}
 		});
 		// A parent that is not a PaymentListener throws ClassCastException here; no parent fails
@@ -204,7 +204,7 @@ public class BrowserPaymentFragment extends BaseFragment {
 		@Override
 		public void handleNonCriticalError(Exception error, Activity activity, View view) {
 			errorMessage = getString(R.string.browser_payment_polling_error_message_format,
-			                         ErrorMessages.Formatter.describe(error, activity));
+			                         ErrorMessages.resolver.toUserMessage(error, activity));
 			uiState = PaymentState.POLLING_ERROR;
 			updateUi();
 		}

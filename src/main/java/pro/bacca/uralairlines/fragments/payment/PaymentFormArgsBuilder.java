@@ -14,7 +14,7 @@ public final class PaymentFormArgsBuilder {
 		mArguments.putString("formUrl", formUrl);
 	}
 
-	public static final void inject(PaymentFormFragment target) {
+	public static final void injectArguments(PaymentFormFragment target) {
 		Bundle extras = target.getArguments();
 		if (extras == null) throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
 		if (!extras.containsKey("endUrl")) throw new IllegalStateException("required argument endUrl is not set");

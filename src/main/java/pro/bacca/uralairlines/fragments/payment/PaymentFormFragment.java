@@ -227,7 +227,7 @@ public class PaymentFormFragment extends BaseFragment {
 
 				if(urlConnection.getResponseCode() != 200)
 				{
-					handler.dispatchMessage(new Message());
+					handler.sendMessage(new Message());
 				}
 			}
 			catch (Exception e)

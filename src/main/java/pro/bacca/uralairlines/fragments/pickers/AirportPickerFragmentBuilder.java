@@ -22,7 +22,7 @@ public final class AirportPickerFragmentBuilder {
    * Both arguments are optional; missing keys leave the field defaults, allowAny false and
    * customTitleRes -1.
    */
-  public static final void inject(AirportPickerFragment f) {
+  public static final void injectArguments(AirportPickerFragment f) {
     Bundle args = f.getArguments();
     if (args != null && args.containsKey("allowAny")) {
       f.allowAny = args.getBoolean("allowAny");

@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import jp.co.genestream.monthview.MonthViewPager;
-import jp.co.genestream.monthview.g;
+import jp.co.genestream.monthview.DayEnabledChecker;
 
 import pro.bacca.uralairlines.R;
 import pro.bacca.uralairlines.ToolbarFragment;
@@ -94,7 +94,7 @@ public class DatePickerFragment extends ToolbarFragment {
     Calendar calendar = new GregorianCalendar(selectedDate.getYear(), selectedDate.getMonthIndex(),
             selectedDate.getDay());
 
-    monthViewPager.a(calendar, 2, this.calendarCallback);
+    monthViewPager.setSelection(calendar, 2, this.calendarCallback);
     pickedMonthView.setText(selectedDate.formatWith("LLLL yyyy"));
 
     final DatePickerFragment pickerFragment = this;
@@ -127,7 +127,7 @@ public class DatePickerFragment extends ToolbarFragment {
     if (!isDateAllowed(localDate)) {
       return;
     }
-    monthViewPager.a(calendar, 2, calendarCallback);
+    monthViewPager.setSelection(calendar, 2, calendarCallback);
     // The field is updated before the listener receives it, then the picker closes.
     setSelectedDate(localDate);
     listener.onDateSelected(selectedDate, getTargetRequestCode());
@@ -135,18 +135,18 @@ public class DatePickerFragment extends ToolbarFragment {
   }
 
   private static void goToNextMonth(MonthViewPager monthViewPager, View buttonView) {
-    monthViewPager.a(monthViewPager.getCurrentItem() + 1, true);
+    monthViewPager.setCurrentItem(monthViewPager.getCurrentItem() + 1, true);
   }
 
   private static void goToPreviousMonth(MonthViewPager monthViewPager, View buttonView) {
-    monthViewPager.a(monthViewPager.getCurrentItem() - 1, true);
+    monthViewPager.setCurrentItem(monthViewPager.getCurrentItem() - 1, true);
   }
 
   /**
    * Initialised when the fragment is constructed, so it already exists when onCreateView passes it
    * to the pager.
    */
-  g calendarCallback = calendar -> DatePickerFragment.this.isCalendarAllowed(calendar);
+  DayEnabledChecker calendarCallback = calendar -> DatePickerFragment.this.isCalendarAllowed(calendar);
 
   private boolean isCalendarAllowed(Calendar calendar) {
     LocalDate localDate = LocalDate.fromCalendar(calendar);

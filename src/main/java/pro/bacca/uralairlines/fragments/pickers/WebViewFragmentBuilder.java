@@ -23,7 +23,7 @@ public final class WebViewFragmentBuilder {
    * Fails fast with IllegalStateException when the Bundle or any required argument is missing;
    * navMenuItemId is the only optional one.
    */
-  public static final void inject(WebViewFragment f) {
+  public static final void injectArguments(WebViewFragment f) {
     Bundle args = f.getArguments();
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");

@@ -81,7 +81,7 @@ public final class BookingViewModel extends BaseViewModel {
   }
 
   /**
-   * The flag picks actual (true) or history (false) bookings. On a NetworkException the same flag
+   * The flag picks past (true) or upcoming (false) bookings. On a NetworkException the same flag
    * selects the stored bookings instead, so the screen still gets data, marked isActual false.
    */
   public final void loadReservations(boolean remote) {
@@ -100,7 +100,7 @@ public final class BookingViewModel extends BaseViewModel {
     ApiProvider.INSTANCE.getMainApi()
         .deleteBooking(new JsonDeleteBookingRequest(bookingNumber))
         .andThen(Completable.create(new BookingDeleter(bookingNumber)))
-        .compose(new ErrorMappingCompletableTransformer())
+        .lift(new ErrorMappingCompletableTransformer())
         .compose(observableSchedulers())
         .subscribe(new CorrespondenceCompletableObserver(deleteResult));
   }
@@ -108,7 +108,7 @@ public final class BookingViewModel extends BaseViewModel {
   public final void loadServiceCatalog(String bookingNumber) {
     ApiProvider.INSTANCE.getMainApi()
         .getServiceCatalog(new JsonGetServiceCatalogRequest(bookingNumber))
-        .compose(new ErrorMappingSingleTransformer())
+        .lift(new ErrorMappingSingleTransformer())
         .compose(singleSchedulers())
         .subscribe(
             new CorrespondenceSingleObserver(serviceCatalog));
@@ -121,7 +121,7 @@ public final class BookingViewModel extends BaseViewModel {
 
     ApiProvider.INSTANCE.getMainApi()
         .getSeatMap(request)
-        .compose(new ErrorMappingSingleTransformer())
+        .lift(new ErrorMappingSingleTransformer())
         .compose(singleSchedulers())
         .subscribe(
             new CorrespondenceSingleObserver(seatMap));
@@ -137,7 +137,7 @@ public final class BookingViewModel extends BaseViewModel {
 
     ApiProvider.INSTANCE.getMainApi()
         .addServices(request)
-        .compose(new ErrorMappingSingleTransformer())
+        .lift(new ErrorMappingSingleTransformer())
         .compose(singleSchedulers())
         .subscribe(new CorrespondenceSingleObserver(addServicesResult));
   }
@@ -153,7 +153,7 @@ public final class BookingViewModel extends BaseViewModel {
     ApiProvider.INSTANCE.getMainApi()
         .addServices(request)
         .flatMap(new CreatePaymentMapper(bookingUid))
-        .compose(new ErrorMappingSingleTransformer())
+        .lift(new ErrorMappingSingleTransformer())
         .compose(singleSchedulers())
         .subscribe(new CorrespondenceSingleObserver(buyServicesResult));
   }
@@ -167,7 +167,7 @@ public final class BookingViewModel extends BaseViewModel {
 
     ApiProvider.INSTANCE.getMainApi()
         .importTicketOrBooking(request)
-        .compose(new ErrorMappingCompletableTransformer())
+        .lift(new ErrorMappingCompletableTransformer())
         .compose(observableSchedulers())
         .subscribe(new CorrespondenceCompletableObserver(importResult));
   }
@@ -191,10 +191,10 @@ public final class BookingViewModel extends BaseViewModel {
       CommonRequest commonRequest;
       if (remote) {
         commonRequest = new CommonRequest();
-        requestSingle = ApiProvider.INSTANCE.getMainApi().actualBookings(commonRequest);
+        requestSingle = ApiProvider.INSTANCE.getMainApi().getPastBookings(commonRequest);
       } else {
         commonRequest = new CommonRequest();
-        requestSingle = ApiProvider.INSTANCE.getMainApi().historyBookings(commonRequest);
+        requestSingle = ApiProvider.INSTANCE.getMainApi().getNextBookings(commonRequest);
       }
 
       // flatMap is needed because the mapper returns a Single that saves and blocks on airports
@@ -202,7 +202,7 @@ public final class BookingViewModel extends BaseViewModel {
       RemoteBookingsMapper tempMap = new RemoteBookingsMapper(remote);
       Single single = requestSingle
           .flatMap(tempMap)
-          .compose(new ErrorMappingSingleTransformer());
+          .lift(new ErrorMappingSingleTransformer());
 
       return single;
     }

@@ -46,7 +46,7 @@ final class CreatePaymentMapper<T, R> implements Function {
         JsonCreatePaymentResponse response = (JsonCreatePaymentResponse) paymentSingle.blockingGet();
 
         // Only the end URL, form URL and order id are kept from the payment response.
-        CreatePaymentResult paymentResul = CreatePaymentResult.builder().endUrl(response.getEndUrl()).formUrl(response.getFormUrl()).orderId(response.getOrderId()).build();
+        CreatePaymentResult paymentResul = CreatePaymentResult.builder().setEndUrl(response.getEndUrl()).setFormUrl(response.getFormUrl()).setOrderId(response.getOrderId()).build();
 
         JsonServiceCatalogResponse catalog = addServicesResponse;
         BuyServicesResult buyServicesResult = new BuyServicesResult(catalog, paymentResul);

@@ -41,7 +41,7 @@ public class FlightInfoFragment extends AirportsBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = (ViewGroup) inflateView(inflater, container, R.layout.schedule_flight_info_fragment);
+        this.rootView = (ViewGroup) inflateLayout(inflater, container, R.layout.schedule_flight_info_fragment);
 
         TextView flightNumberView = (TextView) rootView.findViewById(R.id.flight_number);
         TextView elapsedTimeView = (TextView) rootView.findViewById(R.id.elapsed_time);
@@ -116,13 +116,13 @@ public class FlightInfoFragment extends AirportsBaseFragment {
 
     private String weekdayName(JsonDayOfWeek w) {
         switch (w) {
-            case MONDAY: return getHostContext().getResources().getString(R.string.monday);
-            case TUESDAY: return getHostContext().getResources().getString(R.string.tuesday);
-            case WEDNESDAY: return getHostContext().getResources().getString(R.string.wednesday);
-            case THURSDAY: return getHostContext().getResources().getString(R.string.thursday);
-            case FRIDAY: return getHostContext().getResources().getString(R.string.friday);
-            case SATURDAY: return getHostContext().getResources().getString(R.string.saturday);
-            case SUNDAY: return getHostContext().getResources().getString(R.string.sunday);
+            case MONDAY: return getContext().getResources().getString(R.string.monday);
+            case TUESDAY: return getContext().getResources().getString(R.string.tuesday);
+            case WEDNESDAY: return getContext().getResources().getString(R.string.wednesday);
+            case THURSDAY: return getContext().getResources().getString(R.string.thursday);
+            case FRIDAY: return getContext().getResources().getString(R.string.friday);
+            case SATURDAY: return getContext().getResources().getString(R.string.saturday);
+            case SUNDAY: return getContext().getResources().getString(R.string.sunday);
         }
 
         return "";
@@ -131,20 +131,20 @@ public class FlightInfoFragment extends AirportsBaseFragment {
     private void openBuyTicket() {
         Airport from = airports.get(flight.getFromStartToEnd().getDepartureAirportIata());
         Airport to = airports.get(flight.getFromStartToEnd().getArrivalAirportIata());
-        getNavigator().goBack();
-        getNavigator().goBack();
+        getMainController().clearAll();
+        getMainController().clearAll();
 
         FareOffer fareOffer = FareOffer
                 .builder()
-                .departureAirport(from)
-                .arrivalAirport(to)
-                .departureDate(LocalDate.fromJsonOrNull(flight.getFlightDate()))
-                .passengerCount(PassengerCount.defaultCount())
+                .setFromAirport(from)
+                .setToAirport(to)
+                .setDepartureDate(LocalDate.fromJsonOrNull(flight.getFlightDate()))
+                .setPassengers(PassengerCount.defaultCount())
                 .build();
         RtBuyTicketFragment f = new RtBuyTicketFragmentBuilder()
                 .withCondition(fareOffer)
                 .build();
-        getNavigator().navigateTo(f);
+        getMainController().add(f);
     }
 
     @Override

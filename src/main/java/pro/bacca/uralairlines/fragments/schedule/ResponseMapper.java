@@ -1,16 +1,16 @@
 package pro.bacca.uralairlines.fragments.schedule;
 
-import b.b.d.g;
-import b.b.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import pro.bacca.nextVersion.core.network.requestObjects.main.schedule.JsonGetScheduleResponse;
 
 final class ResponseMapper
-implements g<JsonGetScheduleResponse, y<ScheduleViewModel.FlightsAndAirports>> {
+implements Function<JsonGetScheduleResponse, Single<ScheduleViewModel.FlightsAndAirports>> {
     public static final ResponseMapper INSTANCE = new ResponseMapper();
 
     @Override
-    public final y<ScheduleViewModel.FlightsAndAirports> apply(JsonGetScheduleResponse response) {
-        return y.a(new ScheduleSource(response));
+    public final Single<ScheduleViewModel.FlightsAndAirports> apply(JsonGetScheduleResponse response) {
+        return Single.create(new ScheduleSource(response));
     }
 }

@@ -108,7 +108,7 @@ public class ScheduleFragment extends ToolbarFragment implements
                 // The error can arrive while no activity or view is attached, so the dialog is
                 // skipped then.
                 if (getActivity() != null && getView() != null) {
-                    ErrorDialogs.INSTANCE.showError(e, getActivity(), getView());
+                    ErrorDialogs.presenter.show(e, getActivity(), getView());
                 }
             }
         });
@@ -250,7 +250,7 @@ public class ScheduleFragment extends ToolbarFragment implements
      * numbers.
      */
     private void openAirportPicker(int requestCode) {
-        getMainController().showFragment(new AirportPickerFragmentBuilder()
+        getMainController().add(new AirportPickerFragmentBuilder()
                 .build()
                 .setResultTarget(this, requestCode));
     }
@@ -276,7 +276,7 @@ public class ScheduleFragment extends ToolbarFragment implements
         DatePickerFragment fragment = DatePickerFragment.newInstance(
                 this, requestCode, null,
                 new DateRange(until2, until1), null);
-        getMainController().showFragment(fragment);
+        getMainController().add(fragment);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class ScheduleFragment extends ToolbarFragment implements
         JsonScheduledFlight flight = flights.get(position);
         FlightInfoFragment fragment =
                 new FlightInfoFragmentBuilder(flight).build();
-        getMainController().showFragment(fragment);
+        getMainController().add(fragment);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package pro.bacca.uralairlines.fragments.schedule;
 
-import b.b.ab;
-import b.b.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
 
-import c.a.g;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -13,17 +13,17 @@ import pro.bacca.nextVersion.core.network.requestObjects.main.schedule.JsonSched
 import pro.bacca.nextVersion.core.store.model.Airport;
 import pro.bacca.nextVersion.core.store.repository.AirportRepository;
 
-final class ScheduleSource implements ab<ScheduleViewModel.FlightsAndAirports> {
+final class ScheduleSource implements SingleOnSubscribe<ScheduleViewModel.FlightsAndAirports> {
     final JsonGetScheduleResponse response;
 
     @Override
-    public final void subscribe(z<ScheduleViewModel.FlightsAndAirports> emitter) {
-        Map<String, Airport> airports = AirportRepository.INSTANCE.loadAirports().a();
-        List<JsonScheduledFlight> flights = g.a(
+    public final void subscribe(SingleEmitter<ScheduleViewModel.FlightsAndAirports> emitter) {
+        Map<String, Airport> airports = AirportRepository.INSTANCE.loadAirports().blockingGet();
+        List<JsonScheduledFlight> flights = CollectionsKt.sortedWith(
                 response.getScheduleItems(),
                 FlightDateComparator.INSTANCE
         );
-        emitter.a(new ScheduleViewModel.FlightsAndAirports(flights, airports));
+        emitter.onSuccess(new ScheduleViewModel.FlightsAndAirports(flights, airports));
     }
 
     ScheduleSource(JsonGetScheduleResponse response) {

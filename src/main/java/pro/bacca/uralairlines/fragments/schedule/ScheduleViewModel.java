@@ -1,7 +1,7 @@
 package pro.bacca.uralairlines.fragments.schedule;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.List;
 import java.util.Map;
@@ -57,7 +57,7 @@ public final class ScheduleViewModel extends BaseViewModel {
         }
     }
 
-    private final n<Result<FlightsAndAirports>> result = new n();
+    private final MutableLiveData<Result<FlightsAndAirports>> result = new MutableLiveData();
 
     public LiveData<Result<FlightsAndAirports>> getResult() {
         return result;
@@ -77,11 +77,11 @@ public final class ScheduleViewModel extends BaseViewModel {
         );
 
         ApiProvider.INSTANCE
-                .getMainApi2()
+                .getMainApi()
                 .getSchedule(request)
-                .a(ResponseMapper.INSTANCE)
-                .a(new ErrorMappingSingleTransformer())
-                .a(singleSchedulers())
-                .a(new CorrespondenceSingleObserver(result));
+                .flatMap(ResponseMapper.INSTANCE)
+                .lift(new ErrorMappingSingleTransformer())
+                .compose(singleSchedulers())
+                .subscribe(new CorrespondenceSingleObserver(result));
     }
 }

@@ -84,7 +84,7 @@ public class SettingsFragment extends ToolbarFragment {
             public void onError(Exception error) {
                 binding.setPushNotificationEnabled(true);
                 if (getActivity() != null && getView() != null) {
-                    ErrorDialogs.INSTANCE.showError(error, getActivity(), getView());
+                    ErrorDialogs.presenter.show(error, getActivity(), getView());
                 }
             }
         });
@@ -108,7 +108,7 @@ public class SettingsFragment extends ToolbarFragment {
             public void onError(Exception error) {
                 binding.setPushNotificationEnabled(true);
                 if (getActivity() != null && getView() != null) {
-                    ErrorDialogs.INSTANCE.showError(error, getActivity(), getView());
+                    ErrorDialogs.presenter.show(error, getActivity(), getView());
                 }
             }
         });
@@ -130,7 +130,7 @@ public class SettingsFragment extends ToolbarFragment {
             public void onError(Exception error) {
                 binding.setPushNotificationEnabled(true);
                 if (getActivity() != null && getView() != null) {
-                    ErrorDialogs.INSTANCE.showError(error, getActivity(), getView());
+                    ErrorDialogs.presenter.show(error, getActivity(), getView());
                 }
             }
         });
@@ -140,25 +140,25 @@ public class SettingsFragment extends ToolbarFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding = SettingsFragmentBinding.inflate(inflater);
 
-		notificationList = binding.setSettingsList;
+		notificationList = binding.settingsList;
 		languageRow = binding.languageLayout;
 		languageRow.setOnClickListener(this::onLanguageRowClick);
-		languageLabel = binding.setLanguageValue;
+		languageLabel = binding.languageValue;
 
 		// Only index 0 counts as Russian; every other language index is labelled English.
-		if (LocaleManager.indexOfLanguage(LocaleManager.getLanguage2()) == 0) {
+		if (LocaleManager.indexOfLanguage(LocaleManager.getLanguage()) == 0) {
 			languageLabel.setText(R.string.language_russian);
 		} else {
 			languageLabel.setText(R.string.language_english);
 		}
 
-		pushToggle = binding.SetPushNotificationView;
+		pushToggle = binding.pushNotificationView;
 		pushToggle.setOnClickListener(this::onPushToggleClick);
 
 		// The toggle starts from the stored NotificationHelper state, not from the server lists.
 		pushToggle.setChecked(isPushEnabled());
 
-		binding.setSaveButton.setOnClickListener(this::onSaveClick);
+		binding.saveButton.setOnClickListener(this::onSaveClick);
 
 		return binding.getRoot();
 	}
@@ -181,12 +181,12 @@ public class SettingsFragment extends ToolbarFragment {
 
 		// Without a session the read-only full list is loaded and the title shows the login error.
 		// With a session the user's statuses are loaded and the plain title is shown.
-		if (!LoyaltyManager.getInstance().getSession().isLoggedIn()) {
+		if (!LoyaltyManager.getInstance().getSession().hasAuthToken()) {
 			viewModel.loadAllStatuses();
 			showLoginError();
 		} else {
 			viewModel.loadStatuses();
-			binding.setTitleView.setText(getString(R.string.settings_push_notification_types_title));
+			binding.titleView.setText(getString(R.string.settings_push_notification_types_title));
 		}
 
 		// Save stays off until the adapter reports a change through enablePush.
@@ -221,7 +221,7 @@ public class SettingsFragment extends ToolbarFragment {
 		if (activity == null) {
 			return;
 		}
-		if (lang.equals(LocaleManager.getLanguage2())) {
+		if (lang.equals(LocaleManager.getLanguageCode())) {
 			return;
 		}
 		if (!CommonUtils.isNetworkAvailable(activity)) {
@@ -238,7 +238,7 @@ public class SettingsFragment extends ToolbarFragment {
 
 		// The restart goes through the splash screen and marks the main screen as opened after a
 		// language change.
-		Intent intent = SplashActivity.createIntent(getContext(), new MainActivity.Builder().afterLanguageChange().build());
+		Intent intent = SplashActivity.createIntent(getContext(), new MainActivity.Builder().showSettingsFragment().build());
 		activity.finish();
 		activity.startActivity(intent);
 	}
@@ -281,11 +281,11 @@ public class SettingsFragment extends ToolbarFragment {
 			return;
 		}
 		new AlertDialog.Builder(getActivity())
-                .a(R.string.settings_push_notification_types_dialog_title)
-            	.b(R.string.settings_push_notification_types_dialog_message)
-                .a(R.string.ok_button, SettingsFragment::ignoreDialogResult)
-            	.a(true)
-            	.c();
+                .setTitle(R.string.settings_push_notification_types_dialog_title)
+            	.setMessage(R.string.settings_push_notification_types_dialog_message)
+                .setPositiveButton(R.string.ok_button, SettingsFragment::ignoreDialogResult)
+            	.setCancelable(true)
+            	.show();
 	}
 
 	/**
@@ -298,12 +298,12 @@ public class SettingsFragment extends ToolbarFragment {
 	private void saveNotificationTypes() {
 		// The cast holds because Save can only be enabled by the adapter's own callback, so an
 		// adapter is set before this runs.
-		List<MailingNotificationType> types = ((NotificationTypeAdapter) binding.setSettingsList.getAdapter()).getItems();
+		List<MailingNotificationType> types = ((NotificationTypeAdapter) binding.settingsList.getAdapter()).getItems();
 		viewModel.updateStatuses(types);
 	}
 
 	private void setSaveEnabled(Boolean isEnabled) {
-		binding.setSaveButton.setEnabled(isEnabled);
+		binding.saveButton.setEnabled(isEnabled);
 	}
 
 	private void showLoginError() {
@@ -313,7 +313,7 @@ public class SettingsFragment extends ToolbarFragment {
 		// The red span starts at title.length(), covering the newline and the error text but not
 		// the title. A 10-character title colours from index 10 to the end.
 		spannable.setSpan(new ForegroundColorSpan(Color.RED), title.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		binding.setTitleView.setText(spannable, TextView.BufferType.SPANNABLE);
+		binding.titleView.setText(spannable, TextView.BufferType.SPANNABLE);
 	}
 
 	/**
@@ -328,7 +328,7 @@ public class SettingsFragment extends ToolbarFragment {
 		NotificationTypeAdapter adapter = new NotificationTypeAdapter(getContext(), types, this::enablePush, enabled);
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(notificationList.getContext(), DividerItemDecoration.VERTICAL);
 
-		notificationList.a(dividerItemDecoration);
+		notificationList.addItemDecoration(dividerItemDecoration);
 		notificationList.setAdapter(adapter);
 	}
 

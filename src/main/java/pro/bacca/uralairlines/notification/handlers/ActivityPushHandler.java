@@ -3,7 +3,7 @@ package pro.bacca.uralairlines.notification.handlers;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.evdenor.manager.bf;
+import com.evdenor.manager.EvdeNorManager;
 
 import pro.bacca.uralairlines.App;
 import pro.bacca.uralairlines.MainActivity;
@@ -18,12 +18,12 @@ public abstract class ActivityPushHandler extends PushHandler {
     @Override
     public int handle(Context context, Bundle bundle) {
         NotificationContent content = NotificationHelper.buildContent(context, bundle.getString("alert"));
-        String url = bundle.getString(bf.a);
+        String url = bundle.getString(EvdeNorManager.EVENT_KEY);
 
         // createScreen runs here, so subclass state must already be set.
         NotificationHelper.getInstance(App.getAppContext()).showFromMain(content, createScreen(), url);
 
-        return bf.d;
+        return HANDLED;
     }
 
     protected abstract MainActivity.Builder createScreen();

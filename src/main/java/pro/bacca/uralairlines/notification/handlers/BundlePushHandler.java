@@ -3,8 +3,6 @@ package pro.bacca.uralairlines.notification.handlers;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.evdenor.manager.bf;
-
 import pro.bacca.uralairlines.App;
 import pro.bacca.uralairlines.notification.NotificationContent;
 import pro.bacca.uralairlines.notification.NotificationHelper;
@@ -20,6 +18,6 @@ public class BundlePushHandler extends PushHandler {
         // The whole extras bundle goes to showEvdeNor, not just the url as in the other handlers.
         NotificationHelper.getInstance(App.getAppContext()).showEvdeNor(content, extras);
 
-        return bf.d;
+        return HANDLED;
     }
 }

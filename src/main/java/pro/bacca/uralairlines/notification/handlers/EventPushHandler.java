@@ -3,9 +3,9 @@ package pro.bacca.uralairlines.notification.handlers;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.evdenor.manager.bf;
+import com.evdenor.manager.EvdeNorManager;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import pro.bacca.uralairlines.App;
 import pro.bacca.uralairlines.notification.NotificationContent;
@@ -18,14 +18,14 @@ import pro.bacca.uralairlines.notification.NotificationHelper;
 public class EventPushHandler extends PushHandler {
     @Override
     public int handle(Context context, Bundle extras) {
-        c_2.a().c(new PushEvent());
+        EventBus.getDefault().post(new PushEvent());
 
         NotificationContent content = NotificationHelper.buildContent(context, extras.getString("alert"));
-        String url = extras.getString(bf.a);
+        String url = extras.getString(EvdeNorManager.EVENT_KEY);
 
         NotificationHelper.getInstance(App.getAppContext()).showConsultant(content, url);
 
-        return bf.d;
+        return HANDLED;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import pro.bacca.uralairlines.MainActivity;
 
@@ -23,7 +23,7 @@ public class ExtrasCheckPushHandler extends ActivityPushHandler {
             // Пропускаем значение по-умолчанию для звука
             if       (!key.equals("sound") || !"default".equals(value)) {
                 if (!TextUtils.isEmpty(value)) {
-                    a_2.a(new RuntimeException("Unsupported extra " + key + " = \"" + value + "\""));
+                    Crashlytics.logException(new RuntimeException("Unsupported extra " + key + " = \"" + value + "\""));
                 }
             }
         }
@@ -34,6 +34,6 @@ public class ExtrasCheckPushHandler extends ActivityPushHandler {
 
     @Override
     protected MainActivity.Builder createScreen() {
-        return new MainActivity.Builder().openDefault();
+        return new MainActivity.Builder().showMainFragment();
     }
 }

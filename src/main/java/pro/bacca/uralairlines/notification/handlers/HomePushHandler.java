@@ -8,6 +8,6 @@ import pro.bacca.uralairlines.MainActivity;
 public class HomePushHandler extends ActivityPushHandler {
     @Override
     protected MainActivity.Builder createScreen() {
-        return new MainActivity.Builder().openHome();
+        return new MainActivity.Builder().showMainFragment();
     }
 }

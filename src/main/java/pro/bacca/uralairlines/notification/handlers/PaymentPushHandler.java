@@ -45,6 +45,6 @@ public class PaymentPushHandler extends ActivityPushHandler {
         // PAYMENT_TRIGGER_SVX_DME. intention must be non-null here.
         bundle.putSerializable("ADV_COMPANY", "PAYMENT_TRIGGER_" + intention.getOrigin() + "_" + intention.getDestination());
 
-        return new MainActivity.Builder().openPayment(bundle);
+        return new MainActivity.Builder().showPaymentFragment(bundle);
     }
 }

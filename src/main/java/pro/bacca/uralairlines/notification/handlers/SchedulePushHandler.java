@@ -37,6 +37,6 @@ public class SchedulePushHandler extends ActivityPushHandler {
         if (dateEnd != null)   bundle.putSerializable("initDateEnd",    dateEnd);
         // isFromMenu is always false for screens opened from a push.
         bundle.putSerializable("isFromMenu",        false);
-        return new MainActivity.Builder().openSchedule(bundle);
+        return new MainActivity.Builder().showScheduleFragment(bundle);
     }
 }

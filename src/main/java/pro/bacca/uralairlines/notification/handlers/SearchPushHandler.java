@@ -54,6 +54,6 @@ public class SearchPushHandler extends ActivityPushHandler {
         // Campaign tag: SVX and DME give SEARCH_TRIGGER_SVX_DME. A missing code appears as the
         // text null.
         bundle.putSerializable("advertisingCompany", "SEARCH_TRIGGER_" + fromIata + "_" + toIata);
-        return new MainActivity.Builder().openSearch(bundle);
+        return new MainActivity.Builder().showBuyTicketFragment(bundle);
     }
 }

@@ -9,22 +9,22 @@ import pro.bacca.uralairlines.App;
  */
 public class EvdenorTracker {
   public static String getEvdenorDeviceId() {
-    return  EvdeNorManager.getInstance(App.getAppContext()).e();
+    return  EvdeNorManager.getInstance(App.getAppContext()).getUUID();
   }
 
   public static void registerEvdenorUser(String uid) {
     EvdeNorManager evdenorAnalytics = EvdeNorManager.getInstance(App.getAppContext());
     // A null uid goes to a separate manager call rather than being passed through.
     if (uid != null) {
-      evdenorAnalytics.b(uid);
+      evdenorAnalytics.registerUserId(uid);
     } else {
-      evdenorAnalytics.a ();
+      evdenorAnalytics.unregisterUserId();
     }
   }
 
   public static void setEvdenorIdentifier(String evdenorIdentifier) {
     EvdeNorManager evdenorAnalytics = EvdeNorManager.getInstance(App.getAppContext());
     // The identifier is stored under slot 1.
-    evdenorAnalytics.a(1, evdenorIdentifier);
+    evdenorAnalytics.setCustomValue(1, evdenorIdentifier);
   }
 }

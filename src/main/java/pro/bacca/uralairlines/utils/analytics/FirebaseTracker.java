@@ -45,7 +45,7 @@ public class FirebaseTracker {
         setDeviceId(component.getUid ());
         setEvdenorDeviceId(EvdenorTracker.getEvdenorDeviceId());
         LoyaltyManager loyaltyManager = LoyaltyManager.getInstance();
-        if (loyaltyManager.getSession ().isLoggedIn()) {
+        if (loyaltyManager.getSession().hasAuthToken()) {
             setLoggedIn(true);
             setEvdenorUserId(loyaltyManager.getEvdenorUserId ());
         } else {
@@ -111,8 +111,8 @@ public class FirebaseTracker {
     }
     public static void logTicketsSearch(FareOffer fareOffer) {
         Bundle b = new Bundle();
-        b.putString("origin", fareOffer.getFromAirport ().getCode());
-        b.putString("destination", fareOffer.getToAirport ().getCode());
+        b.putString("origin", fareOffer.getFromAirport ().getIata());
+        b.putString("destination", fareOffer.getToAirport ().getIata());
         b.putString("origin_departure_date", fareOffer.getDepartureDate ().toIsoString());
         if (fareOffer.getReturnDate() != null)
             b.putString("return_departure_date", fareOffer.getReturnDate ().toIsoString());

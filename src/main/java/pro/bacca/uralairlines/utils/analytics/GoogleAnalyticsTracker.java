@@ -28,26 +28,26 @@ public class GoogleAnalyticsTracker {
     if (googleTracker == null) {
       googleTracker = GoogleAnalytics.getInstance(App.getAppContext ())
               .newTracker("UA-00000000-0");
-      googleTracker.a (true);
+      googleTracker.enableAdvertisingIdCollection(true);
     }
     return googleTracker;
   }
 
   public static void trackScreen(String screenName) {
     Tracker tracker = getTracker();
-    tracker.a(screenName);
-    tracker.send(new HitBuilders.ScreenViewBuilder().a());
+    tracker.setScreenName(screenName);
+    tracker.send(new HitBuilders.ScreenViewBuilder().build());
   }
 
   public static void trackBannerClick() {
     Tracker tracker = getTracker();
     // Id -1 stands for the bottom banner click, which has no Banner object.
-    tracker.send(bannerEvent(-1, JsonBannerType.BOTTOM_BANNER, "browser").a());
+    tracker.send(bannerEvent(-1, JsonBannerType.BOTTOM_BANNER, "browser").build());
   }
 
   public static void trackStoreBanner(Banner banner) {
     Tracker tracker = getTracker();
-    tracker.send(bannerEvent(banner.getBannerId(), banner.getBannerType (), "browser").a());
+    tracker.send(bannerEvent(banner.getBannerId(), banner.getBannerType (), "browser").build());
   }
 
   public static void trackScheduleSelection(Banner banner,
@@ -60,7 +60,7 @@ public class GoogleAnalyticsTracker {
     Tracker tracker = getTracker();
     // Dimensions 1 and 2 hold origin and destination, the same indexes trackSearch uses.
     tracker.send(bannerEvent(banner.getBannerId(), banner.getBannerType(),  "schedule")
-        .setCustomDimension(1, origin).setCustomDimension(2, destination).a());
+        .setCustomDimension(1, origin).setCustomDimension(2, destination).build());
   }
 
   /**
@@ -68,7 +68,7 @@ public class GoogleAnalyticsTracker {
    */
   private static HitBuilders.EventBuilder bannerEvent(long bannerId, JsonBannerType bannerType, String location) {
     return new HitBuilders.EventBuilder()
-        .a("banner").b("click").c(String.valueOf(bannerId))
+        .setCategory("banner").setAction("click").setLabel(String.valueOf(bannerId))
         .setCustomDimension(5, location).setCustomDimension(4, bannerTypeName(bannerType));
   }
 
@@ -87,20 +87,20 @@ public class GoogleAnalyticsTracker {
     origin = CommonUtils.trimOrDefault(origin, "empty");
     destination = CommonUtils.trimOrDefault(destination, "empty");
     Tracker tracker = getTracker();
-    tracker.send(new HitBuilders.EventBuilder().a("schedule").b("search")
-        .setCustomDimension(1, origin).setCustomDimension(2, destination).a());
+    tracker.send(new HitBuilders.EventBuilder().setCategory("schedule").setAction("search")
+        .setCustomDimension(1, origin).setCustomDimension(2, destination).build());
   }
 
   public static void trackLogInSuggestionShown() {
     Tracker tracker = getTracker();
-    tracker.send(new HitBuilders.EventBuilder().a("suggestToLogInDialog")
-        .b("shown").a());
+    tracker.send(new HitBuilders.EventBuilder().setCategory("suggestToLogInDialog")
+        .setAction("shown").build());
   }
 
   public static void trackLogInSuggestionResult(boolean result) {
     Tracker tracker = getTracker();
-    tracker.send(new HitBuilders.EventBuilder().a("suggestToLogInDialog")
-        .b("dismissed").c(result ? "positive" : "negative").a());
+    tracker.send(new HitBuilders.EventBuilder().setCategory("suggestToLogInDialog")
+        .setAction("dismissed").setLabel(result ? "positive" : "negative").build());
   }
 
 
@@ -111,12 +111,12 @@ public class GoogleAnalyticsTracker {
   public static void trackPromotion(String promoId, String screenName, String location, String position) {
     String label = joinWithDash(location, position);
     Promotion promotion = new Promotion()
-          .a(promoId)
-          .b(promoId);
+          .setId(promoId)
+          .setName(promoId);
     Product product = new Product()
-          .a(label)
-          .b(label)
-          .a(1);
+          .setId(label)
+          .setName(label)
+          .setQuantity(1);
     ProductAction action = new ProductAction("view");
     HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder()
           .addPromotion(promotion)
@@ -124,16 +124,16 @@ public class GoogleAnalyticsTracker {
           .setProductAction(action);
 
     Tracker tracker = getTracker();
-    tracker.a(screenName);
-    tracker.send(hitBuilder.a());
+    tracker.setScreenName(screenName);
+    tracker.send(hitBuilder.build());
 
     tracker.send(new HitBuilders.EventBuilder()
           .addPromotion(promotion)
           .addProduct(product)
-          .d("click")
-          .a("Internal Promotions")
-          .b("click")
-          .c(promoId).a());
+          .setPromotionAction("click")
+          .setCategory("Internal Promotions")
+          .setAction("click")
+          .setLabel(promoId).build());
   }
 
   /**
@@ -146,19 +146,19 @@ public class GoogleAnalyticsTracker {
   public static void trackPurchase(String promoId, String position, String screenName, double price) {
     String promotion = joinWithDash(promoId, position);
     Product product = new Product()
-          .a(promotion)
-          .b(promotion)
+          .setId(promotion)
+          .setName(promotion)
           .setPrice(price)
-          .a(1);
+          .setQuantity(1);
     ProductAction action = new ProductAction("purchase")
-          .a(String.valueOf(System.currentTimeMillis()));
+          .setTransactionId(String.valueOf(System.currentTimeMillis()));
     HitBuilders.ScreenViewBuilder hitBuilder = new HitBuilders.ScreenViewBuilder()
           .addProduct(product) // product
           .setProductAction(action); // action
 
     Tracker tracker = getTracker();
-    tracker.a(screenName);
-    tracker.send(hitBuilder.a()); // hit
+    tracker.setScreenName(screenName);
+    tracker.send(hitBuilder.build()); // hit
   }
 
 }

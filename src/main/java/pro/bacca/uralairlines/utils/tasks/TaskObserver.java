@@ -1,7 +1,7 @@
 package pro.bacca.uralairlines.utils.tasks;
 
-import a.h;
-import a.j;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -15,7 +15,7 @@ import java.util.concurrent.Executor;
 public class TaskObserver<TResult> {
     private static final Looper MAIN_LOOPER = Looper.getMainLooper();
     private static final MainThreadExecutor MAIN_EXECUTOR = new MainThreadExecutor(MAIN_LOOPER);
-    private final j<TResult> task;
+    private final Task<TResult> task;
     private TaskContinuation registration;
     private TaskStateListener<TResult> listener;
 
@@ -23,7 +23,7 @@ public class TaskObserver<TResult> {
         void onStateChanged(TaskSnapshot<T> state);
     }
 
-    public TaskObserver(j<TResult> task) {
+    public TaskObserver(Task<TResult> task) {
         ensureMainThread();
         if (task == null) {
             throw new NullPointerException();
@@ -59,7 +59,7 @@ public class TaskObserver<TResult> {
             // listener therefore sees RUNNING first and the final state later, both on the main
             // thread.
             registration = new TaskContinuation(listener);
-            task.a(registration, MAIN_EXECUTOR);
+            task.continueWith(registration, MAIN_EXECUTOR);
             listener.onStateChanged(taskState);
         }
     }
@@ -81,12 +81,12 @@ public class TaskObserver<TResult> {
         }
     }
 
-    private class TaskContinuation implements h {
+    private class TaskContinuation implements Continuation {
 
         private TaskStateListener<TResult> listener;
 
         @Override
-        public Object then(j task) throws Exception {
+        public Object then(Task task) throws Exception {
             return onTaskCompleted(task);
         }
 
@@ -103,7 +103,7 @@ public class TaskObserver<TResult> {
          * listener is stored so that runAndRethrow throws it on the main thread after the command
          * returns.
          */
-        public Void onTaskCompleted(j<TResult> task) throws Exception {
+        public Void onTaskCompleted(Task<TResult> task) throws Exception {
             TaskSnapshot<TResult> taskState = TaskSnapshot.fromTask(task);
             if (listener != null) {
                 try {

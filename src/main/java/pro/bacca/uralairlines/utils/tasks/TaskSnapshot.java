@@ -1,6 +1,6 @@
 package pro.bacca.uralairlines.utils.tasks;
 
-import a.j;
+import bolts.Task;
 
 /**
  * Immutable view of a task's state at one moment. The result is set only for SUCCESS and is null
@@ -40,14 +40,14 @@ public class TaskSnapshot<TResult> {
      * Order matters: d() is checked before e(), and e() before f(). A task where c() is false is
      * RUNNING whatever else it reports.
      */
-    public static <T> TaskSnapshot<T> fromTask(j<T> task) {
-        if (task.c()) {
-            if (task.d()) {
+    public static <T> TaskSnapshot<T> fromTask(Task<T> task) {
+        if (task.isCompleted()) {
+            if (task.isCancelled()) {
                 return new TaskSnapshot<>(State.CANCELLED, null, null);
-            } else if (task.e()) {
-                return new TaskSnapshot<>(State.ERROR, null, task.g());
+            } else if (task.isFaulted()) {
+                return new TaskSnapshot<>(State.ERROR, null, task.getError());
             } else {
-                return new TaskSnapshot<>(State.SUCCESS, task.f(), null);
+                return new TaskSnapshot<>(State.SUCCESS, task.getResult(), null);
             }
         } else {
             return new TaskSnapshot<>(State.RUNNING, null, null);

@@ -35,9 +35,9 @@ public class ImageActivity extends AppCompatActivity {
         if (intent != null) {
             imageUri = intent.getData();
             if (imageUri != null) {
-                com.a.a.c_2.a(this)
-                        .a(imageUri)
-                        .a(imageView);
+                com.bumptech.glide.Glide.with(this)
+                        .load(imageUri)
+                        .into(imageView);
             }
         }
     }

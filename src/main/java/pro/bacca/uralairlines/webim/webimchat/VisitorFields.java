@@ -1,26 +1,26 @@
 package pro.bacca.uralairlines.webim.webimchat;
 
-import c.d.b.e_2;
-import c.d.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
 public final class VisitorFields
         implements Serializable {
 
-    @com.google.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private final String visitorId;
 
-    @com.google.b.a.c_2(a = "display_name")
+    @com.google.gson.annotations.SerializedName("display_name")
     private final String displayName;
 
-    @com.google.b.a.c_2(a = "phone")
+    @com.google.gson.annotations.SerializedName("phone")
     private final String phone;
 
-    @com.google.b.a.c_2(a = "email")
+    @com.google.gson.annotations.SerializedName("email")
     private final String email;
 
-    @com.google.b.a.c_2(a = "info")
+    @com.google.gson.annotations.SerializedName("info")
     private final String info;
 
     public VisitorFields(String id, String display, String phone, String email, String info) {
@@ -32,7 +32,7 @@ public final class VisitorFields
         this.info = info;
     }
 
-    public VisitorFields(String id, String displayName, String phone, String email, String info, int mask, e_2 marker) {
+    public VisitorFields(String id, String displayName, String phone, String email, String info, int mask, DefaultConstructorMarker marker) {
         this(id, (mask & 2) != 0 ? "Аноним" : displayName, (mask & 4) != 0 ? "" : phone, (mask & 8) != 0 ? "" : email, (mask & 16) != 0 ? "" : info);
     }
 
@@ -51,7 +51,7 @@ public final class VisitorFields
         if (this != obj) {
             if (obj instanceof VisitorFields) {
                 VisitorFields fields = (VisitorFields) obj;
-                if (g.a(this.visitorId, fields.visitorId) && g.a(this.displayName, fields.displayName) && g.a(this.phone, fields.phone) && g.a(this.email, fields.email) && g.a(this.info, fields.info)) {
+                if (Intrinsics.areEqual(this.visitorId, fields.visitorId) && Intrinsics.areEqual(this.displayName, fields.displayName) && Intrinsics.areEqual(this.phone, fields.phone) && Intrinsics.areEqual(this.email, fields.email) && Intrinsics.areEqual(this.info, fields.info)) {
                     return true;
                 }
             }

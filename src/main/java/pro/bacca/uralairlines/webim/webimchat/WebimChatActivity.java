@@ -11,10 +11,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.e.a.a.i;
-import com.e.a.a.j;
-import com.google.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.webimapp.android.sdk.FatalErrorHandler;
+import com.webimapp.android.sdk.Webim;
+import com.webimapp.android.sdk.WebimError;
 import com.webimchat.res.AppResources;
 
 import javax.crypto.Mac;
@@ -22,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class WebimChatActivity
         extends AppCompatActivity
-        implements com.e.a.a.b_2 {
+        implements FatalErrorHandler {
 
     VisitorFields chatFields;
 
@@ -40,16 +42,16 @@ public class WebimChatActivity
         ChatFragment chatFragment = new ChatFragment();
         String fieldsJson = hashedFields.toJson();
         chatFragment.setWebimSession(
-                i.a()
-                        .a((Context) this)
-                        .a((com.e.a.a.b_2) this)
-                        .a(preferences.getString("account", "YOUR_WEBIM_ACCOUNT"))
-                        .b(preferences.getString("location", "mobile"))
-                        .a(i.a_2.FCM)
-                        .d(preferences.getBoolean("fcm", true) ? FirebaseInstanceId.getInstance().getToken() : "none")
-                        .a(null, i.b_2.a_2.VERBOSE)
-                        .c(fieldsJson)
-                        .a());
+                Webim.newSessionBuilder()
+                        .setContext((Context) this)
+                        .setErrorHandler((FatalErrorHandler) this)
+                        .setAccountName(preferences.getString("account", "YOUR_WEBIM_ACCOUNT"))
+                        .setLocation(preferences.getString("location", "mobile"))
+                        .setPushSystem(Webim.PushSystem.FCM)
+                        .setPushToken(preferences.getBoolean("fcm", true) ? FirebaseInstanceId.getInstance().getToken() : "none")
+                        .setLogger(null, Webim.SessionBuilder.WebimLogVerbosityLevel.VERBOSE)
+                        .setVisitorFieldsJson(fieldsJson)
+                        .build());
         getSupportFragmentManager().beginTransaction()
                 .add(AppResources.ViewIds.webimChatContainer, chatFragment)
                 .commit();
@@ -61,8 +63,8 @@ public class WebimChatActivity
     }
 
     @Override
-    public void a(j<com.e.a.a.b_2.a_2> error) {
-        switch (error.a()) {
+    public void onError(WebimError<FatalErrorHandler.FatalErrorType> error) {
+        switch (error.getErrorType()) {
             case ACCOUNT_BLOCKED:
                 showError(AppResources.StringIds.error_account_blocked_header, AppResources.StringIds.error_account_blocked_desc);
                 break;
@@ -70,7 +72,7 @@ public class WebimChatActivity
                 showError(AppResources.StringIds.error_user_banned_header, AppResources.StringIds.error_user_banned_desc);
                 break;
             default:
-                showError(AppResources.StringIds.error_unknown_header, AppResources.StringIds.error_unknown_desc, error.b());
+                showError(AppResources.StringIds.error_unknown_header, AppResources.StringIds.error_unknown_desc, error.getErrorString());
         }
     }
 
@@ -110,10 +112,10 @@ public class WebimChatActivity
     }
 
     private static class HashedFields {
-        @com.google.b.a.c_2(a = "fields")
+        @SerializedName("fields")
         private VisitorFields fields;
 
-        @com.google.b.a.c_2(a = "hash")
+        @SerializedName("hash")
         private String hash;
 
         public HashedFields(VisitorFields fields) {
@@ -123,7 +125,7 @@ public class WebimChatActivity
         }
 
         public String toJson() {
-            return new f_2().a(this);
+            return new Gson().toJson(this);
         }
 
         private String hmac(final String text, final String key) {

@@ -1,6 +1,6 @@
 package pro.bacca.nextVersion.core.common.exceptions;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashCode depend only on the message. A null message hashes to 0.
@@ -26,7 +26,7 @@ public final class AuthTokenInvalidException extends Exception {
     if (this != other) {
       if (other instanceof AuthTokenInvalidException) {
         AuthTokenInvalidException that = (AuthTokenInvalidException) other;
-        if (g.a(getMessage(), that.getMessage())) {
+        if (Intrinsics.areEqual(getMessage(), that.getMessage())) {
           return true;
         }
       }

@@ -1,6 +1,6 @@
 package pro.bacca.nextVersion.core.common.exceptions;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashCode use both message and humanReadableMsg.
@@ -33,7 +33,7 @@ public final class CommonException extends Exception {
     if (this != other) {
       if (other instanceof CommonException) {
         CommonException that = (CommonException) other;
-        if (g.a(getMessage(), that.getMessage()) && g.a(this.humanReadableMsg, that.humanReadableMsg)) {
+        if (Intrinsics.areEqual(getMessage(), that.getMessage()) && Intrinsics.areEqual(this.humanReadableMsg, that.humanReadableMsg)) {
           return true;
         }
       }

@@ -1,6 +1,6 @@
 package pro.bacca.nextVersion.core.common.exceptions;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashCode depend only on captchaUrl.
@@ -19,7 +19,7 @@ public final class JsonCaptchaRequiredException extends Exception {
    */
   public JsonCaptchaRequiredException(String captchaUrl) {
     super();
-    g.b(captchaUrl, "captchaUrl");
+    Intrinsics.checkParameterIsNotNull(captchaUrl, "captchaUrl");
     this.captchaUrl = captchaUrl;
   }
 
@@ -28,7 +28,7 @@ public final class JsonCaptchaRequiredException extends Exception {
     if (this != other) {
       if (other instanceof JsonCaptchaRequiredException) {
         JsonCaptchaRequiredException that = (JsonCaptchaRequiredException) other;
-        if (g.a(this.captchaUrl, that.captchaUrl)) {
+        if (Intrinsics.areEqual(this.captchaUrl, that.captchaUrl)) {
           return true;
         }
       }

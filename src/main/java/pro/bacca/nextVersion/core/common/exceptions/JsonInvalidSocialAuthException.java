@@ -1,6 +1,6 @@
 package pro.bacca.nextVersion.core.common.exceptions;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Has the same shape as CommonException: equality and hashCode use message and humanReadableMsg.
@@ -30,7 +30,7 @@ public final class JsonInvalidSocialAuthException extends Exception {
     if (this != other) {
       if (other instanceof JsonInvalidSocialAuthException) {
         JsonInvalidSocialAuthException that = (JsonInvalidSocialAuthException) other;
-        if (g.a(getMessage(), that.getMessage()) && g.a(this.humanReadableMsg, that.humanReadableMsg)) {
+        if (Intrinsics.areEqual(getMessage(), that.getMessage()) && Intrinsics.areEqual(this.humanReadableMsg, that.humanReadableMsg)) {
           return true;
         }
       }

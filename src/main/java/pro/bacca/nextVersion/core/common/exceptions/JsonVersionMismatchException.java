@@ -1,6 +1,6 @@
 package pro.bacca.nextVersion.core.common.exceptions;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the text to show and the update URL. ErrorMessages has no branch for this type, so
@@ -21,8 +21,8 @@ public final class JsonVersionMismatchException extends Exception {
 
   public JsonVersionMismatchException(String humanReadableMsg, String updateUrl) {
     super();
-    g.b(humanReadableMsg, "humanReadableMsg");
-    g.b(updateUrl, "updateUrl");
+    Intrinsics.checkParameterIsNotNull(humanReadableMsg, "humanReadableMsg");
+    Intrinsics.checkParameterIsNotNull(updateUrl, "updateUrl");
     this.humanReadableMsg = humanReadableMsg;
     this.updateUrl = updateUrl;
   }
@@ -32,7 +32,7 @@ public final class JsonVersionMismatchException extends Exception {
     if (this != other) {
       if (other instanceof JsonVersionMismatchException) {
         JsonVersionMismatchException that = (JsonVersionMismatchException) other;
-        if (g.a(this.humanReadableMsg, that.humanReadableMsg) && g.a(this.updateUrl, that.updateUrl)) {
+        if (Intrinsics.areEqual(this.humanReadableMsg, that.humanReadableMsg) && Intrinsics.areEqual(this.updateUrl, that.updateUrl)) {
           return true;
         }
       }

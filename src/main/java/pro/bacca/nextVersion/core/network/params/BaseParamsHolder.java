@@ -1,6 +1,6 @@
 package pro.bacca.nextVersion.core.network.params;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import pro.bacca.nextVersion.core.network.requestObjects.common.JsonRequestBase;
 
@@ -22,7 +22,7 @@ public final class BaseParamsHolder {
     }
 
     public final void setBaseParamsProvider(BaseParamsProvider baseParamsProviderImpl) {
-        g.b(baseParamsProviderImpl, "baseParamsProviderImpl");
+        Intrinsics.checkParameterIsNotNull(baseParamsProviderImpl, "baseParamsProviderImpl");
         provider = baseParamsProviderImpl;
     }
 

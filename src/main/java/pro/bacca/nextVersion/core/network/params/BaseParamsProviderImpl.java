@@ -2,7 +2,7 @@ package pro.bacca.nextVersion.core.network.params;
 
 import android.content.Context;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -23,7 +23,7 @@ public final class BaseParamsProviderImpl implements BaseParamsProvider {
 
     public BaseParamsProviderImpl(Context context) {
         super();
-        g.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.contextRef = new WeakReference<Context>(null);
         // The application context lives as long as the process, so it outlasts any single activity
         // held by a caller.
@@ -38,11 +38,11 @@ public final class BaseParamsProviderImpl implements BaseParamsProvider {
         } else {
             // Session and auth token are looked up on every call, not cached here.
             LoyaltyManager loyaltyManager = LoyaltyManager.getInstance();
-            g.a((Object)loyaltyManager, "LoyaltyManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object)loyaltyManager, "LoyaltyManager.getInstance()");
             LoyaltySession authContext = loyaltyManager.getSession();
-            g.a((Object)authContext, "authContext");
+            Intrinsics.checkExpressionValueIsNotNull((Object)authContext, "authContext");
             JsonRequestBase commonData = RequestBuilder.createRequest(context, authContext.getAuthToken());
-            g.a((Object)commonData, "commonData");
+            Intrinsics.checkExpressionValueIsNotNull((Object)commonData, "commonData");
             return commonData;
         }
     }

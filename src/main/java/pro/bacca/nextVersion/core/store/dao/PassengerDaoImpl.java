@@ -17,7 +17,7 @@ import pro.bacca.nextVersion.core.store.model.RegistrationPassenger;
  * Room access to the RegistrationPassenger table. Every write runs inside its own transaction, and
  * every read closes its cursor and returns its pooled query.
  */
-public class PassengerDaoImpl implements PassengerDao {
+public class PassengerDaoImpl implements ReferenceDataDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter __insertionAdapterOfRegistrationPassenger;
@@ -49,35 +49,35 @@ public class PassengerDaoImpl implements PassengerDao {
         } else {
           stmt.bindString(2, value.passengerId);
         }
-        if (value.flightUniqueId == null) {
+        if (value.flightUid == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.flightUniqueId);
+          stmt.bindString(3, value.flightUid);
         }
         if (value.productId == null) {
           stmt.bindNull(4);
         } else {
           stmt.bindString(4, value.productId);
         }
-        if (value.passengerFamilyName == null) {
+        if (value.familyName == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.passengerFamilyName);
+          stmt.bindString(5, value.familyName);
         }
-        if (value.passengerGivenName == null) {
+        if (value.givenName == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.passengerGivenName);
+          stmt.bindString(6, value.givenName);
         }
-        if (value.sex == null) {
+        if (value.gender == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.sex);
+          stmt.bindString(7, value.gender);
         }
-        if (value.type == null) {
+        if (value.passengerType == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.type);
+          stmt.bindString(8, value.passengerType);
         }
         if (value.seat == null) {
           stmt.bindNull(9);
@@ -104,10 +104,10 @@ public class PassengerDaoImpl implements PassengerDao {
         } else {
           stmt.bindString(13, value.loyaltyCardNumber);
         }
-        if (value.boardingPassHtml == null) {
+        if (value.notes == null) {
           stmt.bindNull(14);
         } else {
-          stmt.bindString(14, value.boardingPassHtml);
+          stmt.bindString(14, value.notes);
         }
         if (value.qrParameters == null) {
           stmt.bindNull(15);
@@ -208,18 +208,18 @@ public class PassengerDaoImpl implements PassengerDao {
         _item = new RegistrationPassenger();
         _item.passbookId = _cursor.getString(_cursorIndexOfPassbookId);
         _item.passengerId = _cursor.getString(_cursorIndexOfPassengerId);
-        _item.flightUniqueId = _cursor.getString(_cursorIndexOfFlightUniqueId);
+        _item.flightUid = _cursor.getString(_cursorIndexOfFlightUniqueId);
         _item.productId = _cursor.getString(_cursorIndexOfProductId);
-        _item.passengerFamilyName = _cursor.getString(_cursorIndexOfPassengerFamilyName);
-        _item.passengerGivenName = _cursor.getString(_cursorIndexOfPassengerGivenName);
-        _item.sex = _cursor.getString(_cursorIndexOfSex);
-        _item.type = _cursor.getString(_cursorIndexOfType);
+        _item.familyName = _cursor.getString(_cursorIndexOfPassengerFamilyName);
+        _item.givenName = _cursor.getString(_cursorIndexOfPassengerGivenName);
+        _item.gender = _cursor.getString(_cursorIndexOfSex);
+        _item.passengerType = _cursor.getString(_cursorIndexOfType);
         _item.seat = _cursor.getString(_cursorIndexOfSeat);
         _item.pnr = _cursor.getString(_cursorIndexOfPnr);
         _item.cabin = _cursor.getString(_cursorIndexOfCabin);
         _item.serviceClass = _cursor.getString(_cursorIndexOfServiceClass);
         _item.loyaltyCardNumber = _cursor.getString(_cursorIndexOfLoyaltyCardNumber);
-        _item.boardingPassHtml = _cursor.getString(_cursorIndexOfBoardingPassHtml);
+        _item.notes = _cursor.getString(_cursorIndexOfBoardingPassHtml);
         _item.qrParameters = _cursor.getString(_cursorIndexOfQrParameters);
         _result.add(_item);
       }
@@ -291,18 +291,18 @@ public class PassengerDaoImpl implements PassengerDao {
         _item_1 = new RegistrationPassenger();
         _item_1.passbookId = _cursor.getString(_cursorIndexOfPassbookId);
         _item_1.passengerId = _cursor.getString(_cursorIndexOfPassengerId);
-        _item_1.flightUniqueId = _cursor.getString(_cursorIndexOfFlightUniqueId);
+        _item_1.flightUid = _cursor.getString(_cursorIndexOfFlightUniqueId);
         _item_1.productId = _cursor.getString(_cursorIndexOfProductId);
-        _item_1.passengerFamilyName = _cursor.getString(_cursorIndexOfPassengerFamilyName);
-        _item_1.passengerGivenName = _cursor.getString(_cursorIndexOfPassengerGivenName);
-        _item_1.sex = _cursor.getString(_cursorIndexOfSex);
-        _item_1.type = _cursor.getString(_cursorIndexOfType);
+        _item_1.familyName = _cursor.getString(_cursorIndexOfPassengerFamilyName);
+        _item_1.givenName = _cursor.getString(_cursorIndexOfPassengerGivenName);
+        _item_1.gender = _cursor.getString(_cursorIndexOfSex);
+        _item_1.passengerType = _cursor.getString(_cursorIndexOfType);
         _item_1.seat = _cursor.getString(_cursorIndexOfSeat);
         _item_1.pnr = _cursor.getString(_cursorIndexOfPnr);
         _item_1.cabin = _cursor.getString(_cursorIndexOfCabin);
         _item_1.serviceClass = _cursor.getString(_cursorIndexOfServiceClass);
         _item_1.loyaltyCardNumber = _cursor.getString(_cursorIndexOfLoyaltyCardNumber);
-        _item_1.boardingPassHtml = _cursor.getString(_cursorIndexOfBoardingPassHtml);
+        _item_1.notes = _cursor.getString(_cursorIndexOfBoardingPassHtml);
         _item_1.qrParameters = _cursor.getString(_cursorIndexOfQrParameters);
         _result.add(_item_1);
       }

@@ -143,8 +143,8 @@ public class RegistrationPassenger implements Serializable {
         row.flightUid = flight.getFlightUniqueId();
         row.passengerId = passenger.getAmadeusKey();
         row.productId = passenger.getProductId();
-        row.givenName = passenger.getSurname();
-        row.familyName = passenger.getName();
+        row.givenName = passenger.getName();
+        row.familyName = passenger.getSurname();
         row.gender = toGenderCode(passenger.getGender());
         row.passengerType = toPassengerTypeCode(passenger.getType());
         row.seat = passenger.getType() == JsonPassengerType.INFANT ? "INF" : data.getSeat();

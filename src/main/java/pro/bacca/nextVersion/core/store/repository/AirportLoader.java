@@ -23,6 +23,6 @@ final class AirportLoader implements SingleOnSubscribe<Map<String, Airport>> {
 	public final void subscribe(@NotNull SingleEmitter<Map<String, Airport>> emitter) {
 		// Emits the map current at subscribe time. A null map would reach subscribers as an error,
 		// because RxJava 2 rejects null in onSuccess.
-		emitter.onSuccess(AirportsViewModel.Companion.getAirports());
+		emitter.onSuccess(AirportsViewModel.store.toAirportMap());
 	}
 }

@@ -28,10 +28,10 @@ public final class AirportRepository {
      * Reads the same source as loadAirports, but synchronously and without going through a Single.
      */
     public final Map<String, Airport> getCachedAirports() {
-        return AirportsViewModel.Companion.getAirports();
+        return AirportsViewModel.store.toAirportMap();
     }
 
     public final void clearAirports() {
-        DatabaseHolder.Companion.getDatabase().getConfigDao().deleteAll();
+        DatabaseHolder.INSTANCE.getDatabase().getConfigDao().deleteAll();
     }
 }

@@ -8,6 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import pro.bacca.nextVersion.core.network.requestObjects.main.bookings.JsonBooking;
 import pro.bacca.nextVersion.core.network.requestObjects.main.bookings.JsonBookingTicket;
 import pro.bacca.nextVersion.core.network.requestObjects.main.bookings.JsonBookingTicketFlight;
+import pro.bacca.nextVersion.core.network.requestObjects.main.onlinetable.JsonDatetime;
 import pro.bacca.nextVersion.core.store.DatabaseHolder;
 import pro.bacca.uralairlines.utils.date.DateConverter;
 
@@ -19,7 +20,7 @@ public final class BookingRepository {
     public static final BookingRepository INSTANCE = new BookingRepository();
 
     public final void saveBookings(@NotNull List<JsonBooking> newValues) {
-        DatabaseHolder.Companion.getDatabase().getPassengerDao().insertAll(newValues);
+        DatabaseHolder.INSTANCE.getDatabase().getPassengerDao().insertAll(newValues);
     }
 
     /**
@@ -29,7 +30,7 @@ public final class BookingRepository {
      */
     @NotNull
     public final List<JsonBooking> getFilteredBookings(boolean past) {
-        List<JsonBooking> bookings = DatabaseHolder.Companion.getDatabase().getPassengerDao().getAll();
+        List<JsonBooking> bookings = DatabaseHolder.INSTANCE.getDatabase().getPassengerDao().getAll();
         List<JsonBooking> filtered = new ArrayList<>(bookings.size());
         long now = System.currentTimeMillis();
         for (JsonBooking booking : bookings) {
@@ -39,7 +40,7 @@ public final class BookingRepository {
                 // outbound ones are ignored.
                 List<JsonBookingTicketFlight> flights = ticket.getReturnFlightData() != null ? ticket.getReturnFlightData() : ticket.getFlightData();
                 for (JsonBookingTicketFlight flight : flights) {
-                    String arrivalTimeInUtc = flight.getArrivalTimeInUtc();
+                    JsonDatetime arrivalTimeInUtc = flight.getArrivalTimeInUtc();
                     // An arrival strictly after now marks the booking as upcoming, so an arrival
                     // at exactly now counts as past.
                     if (DateConverter.INSTANCE.toDateTime(arrivalTimeInUtc).getTime() > now) {
@@ -57,7 +58,7 @@ public final class BookingRepository {
     }
 
     public final void deleteBooking(@NotNull String bookingNumber) {
-        DatabaseHolder.Companion.getDatabase().getPassengerDao().deleteByBookingNumber(bookingNumber);
+        DatabaseHolder.INSTANCE.getDatabase().getPassengerDao().deleteByNumber(bookingNumber);
     }
 
 }

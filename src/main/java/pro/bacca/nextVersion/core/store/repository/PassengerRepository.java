@@ -23,26 +23,26 @@ public final class PassengerRepository {
      */
     public final void savePassengersAndFlights(@NotNull List<? extends RegistrationPassenger> passengers, @NotNull List<? extends RegistrationFlight> flights) {
         // clear existing boarding data
-        DatabaseHolder.Companion.getDatabase().getProfileDao().deleteAll();
-        DatabaseHolder.Companion.getDatabase().getTicketDao().deleteAll();
+        DatabaseHolder.INSTANCE.getDatabase().getProfileDao().deleteAll();
+        DatabaseHolder.INSTANCE.getDatabase().getTicketDao().deleteAll();
 
         // update new
-        DatabaseHolder.Companion.getDatabase().getProfileDao().insertAll(passengers);
-        DatabaseHolder.Companion.getDatabase().getTicketDao().insertAll(flights);
+        DatabaseHolder.INSTANCE.getDatabase().getProfileDao().insertAll(passengers);
+        DatabaseHolder.INSTANCE.getDatabase().getTicketDao().insertAll(flights);
     }
 
     @NotNull
     public final List<RegistrationFlight> getFlights() {
-        return DatabaseHolder.Companion.getDatabase().getTicketDao().getAll();
+        return DatabaseHolder.INSTANCE.getDatabase().getTicketDao().getAll();
     }
 
     @NotNull
     public final List<RegistrationPassenger> getPassengers() {
-        return DatabaseHolder.Companion.getDatabase().getProfileDao().getAll();
+        return DatabaseHolder.INSTANCE.getDatabase().getProfileDao().getAll();
     }
 
     public final void removePassenger(@NotNull String passbookId) {
-        DatabaseHolder.Companion.getDatabase().getProfileDao().deleteByPassbookId(passbookId);
+        DatabaseHolder.INSTANCE.getDatabase().getProfileDao().deleteByKey(passbookId);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class PassengerRepository {
             // IDs keep the order of selectedIndices, and a repeated index adds its ID twice.
             productIds.add(allPassengers.get(index).getProductId());
         }
-        return DatabaseHolder.Companion.getDatabase().getProfileDao().getByFlight(flightUniqueId, productIds);
+        return DatabaseHolder.INSTANCE.getDatabase().getProfileDao().getByKeyAndCodes(flightUniqueId, productIds);
     }
 
     /**
@@ -65,8 +65,8 @@ public final class PassengerRepository {
      * DAO decides how matching rows are handled.
      */
     public final void updatePassengersAndFlights(@NotNull List<? extends RegistrationPassenger> passengers, @NotNull List<? extends RegistrationFlight> flights) {
-        DatabaseHolder.Companion.getDatabase().getProfileDao().insertAll(passengers);
-        DatabaseHolder.Companion.getDatabase().getTicketDao().insertAll(flights);
+        DatabaseHolder.INSTANCE.getDatabase().getProfileDao().insertAll(passengers);
+        DatabaseHolder.INSTANCE.getDatabase().getTicketDao().insertAll(flights);
     }
 
 }

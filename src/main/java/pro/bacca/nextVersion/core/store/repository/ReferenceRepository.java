@@ -30,7 +30,7 @@ public final class ReferenceRepository {
      * stored rows as they were.
      */
     public final void saveReferences(@NotNull JsonGetEntitiesResponse response) {
-        AppDatabase database = DatabaseHolder.Companion.getDatabase();
+        AppDatabase database = DatabaseHolder.INSTANCE.getDatabase();
         JsonCitizenships nationalities = response.getCitizenships();
         if (nationalities.getEntities() != null) {
             // Nationalities are kept through the route DAO and countries through the flight DAO.
@@ -58,12 +58,12 @@ public final class ReferenceRepository {
 
     @NotNull
     public final List<Country> getCountries() {
-        return DatabaseHolder.Companion.getDatabase().getFlightDao().getAll();
+        return DatabaseHolder.INSTANCE.getDatabase().getFlightDao().getAll();
     }
 
     @NotNull
     public final List<Nationality> getCitizenships() {
-        return DatabaseHolder.Companion.getDatabase().getRouteDao().getAll();
+        return DatabaseHolder.INSTANCE.getDatabase().getRouteDao().getAll();
     }
 
     @NotNull

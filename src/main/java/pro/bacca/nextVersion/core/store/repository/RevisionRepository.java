@@ -28,14 +28,14 @@ public final class RevisionRepository {
     public final void setLastUpdate(long lastUpdate) {
         Timestamps revisions = getOrCreateRecord();
         revisions.setAirportTimestamp(lastUpdate);
-        DatabaseHolder.Companion.getDatabase().getSessionDao().insert(revisions);
+        DatabaseHolder.INSTANCE.getDatabase().getSessionDao().insert(revisions);
     }
 
     public final void saveRevisions(@NotNull String countriesRevision, @NotNull String nationalitiesRevision) {
         Timestamps revisions = getOrCreateRecord();
         revisions.setCountriesRevision(countriesRevision);
         revisions.setNationalitiesRevision(nationalitiesRevision);
-        DatabaseHolder.Companion.getDatabase().getSessionDao().insert(revisions);
+        DatabaseHolder.INSTANCE.getDatabase().getSessionDao().insert(revisions);
     }
 
     @Nullable
@@ -55,10 +55,10 @@ public final class RevisionRepository {
      * never get null.
      */
     private final Timestamps getOrCreateRecord() {
-        Timestamps revisions = DatabaseHolder.Companion.getDatabase().getSessionDao().get();
+        Timestamps revisions = DatabaseHolder.INSTANCE.getDatabase().getSessionDao().getTimestamps();
         if (revisions == null) {
-            revisions = new Timestamps(0, 0L, null, null, 15, null);
-            DatabaseHolder.Companion.getDatabase().getSessionDao().insert(revisions);
+            revisions = new Timestamps(0, 0L, null, null);
+            DatabaseHolder.INSTANCE.getDatabase().getSessionDao().insert(revisions);
         }
         return revisions;
     }

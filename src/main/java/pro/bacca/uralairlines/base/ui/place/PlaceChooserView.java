@@ -1,7 +1,7 @@
 package pro.bacca.uralairlines.base.ui.place;
 
 import android.content.Context;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -553,15 +553,15 @@ public class PlaceChooserView
     }
 
     /**
-     * The Context must be a k, or the cast throws ClassCastException.
+     * The Context must be a FragmentActivity, or the cast throws ClassCastException.
      */
     void showAlreadyBookedDialog()
     {
         DialogFactory.createImageTextBelowDialog(getContext(),
                 "",
                 getContext().getString(R.string.reservation_place_already_booked))
-                     .addButton(getContext().getString(R.string.ok_button),
-                             i -> i.dismiss()).show((k)getContext());
+                     .setButton(getContext().getString(R.string.ok_button),
+                             i -> i.dismiss()).showDialog((FragmentActivity)getContext());
     }
 
     public interface OnPlaceChangedListener

@@ -9,17 +9,17 @@ import android.text.style.UnderlineSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
-import kotlinx.android.synthetic.main.payment_fail_fragment.*
 import pro.bacca.nextVersion.core.network.requestObjects.main.checkIssueTickets.JsonIssueTicketsStatus
 import pro.bacca.nextVersion.core.network.requestObjects.payment.checkPayment.JsonPaymentStatus
 import pro.bacca.uralairlines.BaseFragment
 import pro.bacca.uralairlines.MainActivity
 import pro.bacca.uralairlines.R
 import pro.bacca.uralairlines.fragments.contacts.ChatHelper
-import pro.bacca.uralairlines.model.BookingResult
 import pro.bacca.uralairlines.model.CreatePaymentResult
-import pro.bacca.uralairlines.model.WaitTicketsIssuingResult
+import pro.bacca.uralairlines.model.MakeBookingResult
+import pro.bacca.uralairlines.model.PaymentFinishResult
 import pro.bacca.uralairlines.utils.UriOpener
 import pro.bacca.uralairlines.webim.webimchat.WebimChatActivityStarter
 
@@ -31,8 +31,8 @@ class PaymentFailFragment : BaseFragment() {
          * under these same keys.
          */
         fun newInstance(createPaymentResult: CreatePaymentResult,
-                        bookingResult: BookingResult,
-                        waitTicketsIssuingResult: WaitTicketsIssuingResult) : PaymentFailFragment {
+                        bookingResult: MakeBookingResult,
+                        waitTicketsIssuingResult: PaymentFinishResult) : PaymentFailFragment {
             val fragment = PaymentFailFragment()
             val bundle = Bundle()
             bundle.putSerializable("createPaymentResult", createPaymentResult)
@@ -43,27 +43,34 @@ class PaymentFailFragment : BaseFragment() {
         }
     }
 
+    private val textview_booking_number get() = view!!.findViewById<TextView>(R.id.textview_booking_number)!!
+    private val textview_ticket_number get() = view!!.findViewById<TextView>(R.id.textview_ticket_number)!!
+    private val error_text get() = view!!.findViewById<TextView>(R.id.error_text)!!
+    private val close get() = view!!.findViewById<View>(R.id.close)!!
+    private val button_call_on_payment_error get() = view!!.findViewById<View>(R.id.button_call_on_payment_error)!!
+    private val button_say_on_payment_error get() = view!!.findViewById<View>(R.id.button_say_on_payment_error)!!
+
     lateinit var createPaymentResult: CreatePaymentResult
-    lateinit var bookingResult: BookingResult
-    lateinit var waitTicketsIssuingResult: WaitTicketsIssuingResult
+    lateinit var bookingResult: MakeBookingResult
+    lateinit var waitTicketsIssuingResult: PaymentFinishResult
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = arguments
         if (args == null) {
             // to main activity
-            startActivity(MainActivity.newIntent(context))
+            startActivity(MainActivity.createIntent(context))
         } else {
             // The lateinit fields are assigned only when all three keys are present.
             if (!args.containsKey("createPaymentResult")
                     || !args.containsKey("bookingResult")
                     || !args.containsKey("waitTicketsIssuingResult")) {
                 // to main activity
-                startActivity(MainActivity.newIntent(context))
+                startActivity(MainActivity.createIntent(context))
             } else {
                 createPaymentResult = args.getSerializable("createPaymentResult") as CreatePaymentResult
-                bookingResult = args.getSerializable("bookingResult") as BookingResult
-                waitTicketsIssuingResult = args.getSerializable("waitTicketsIssuingResult") as WaitTicketsIssuingResult
+                bookingResult = args.getSerializable("bookingResult") as MakeBookingResult
+                waitTicketsIssuingResult = args.getSerializable("waitTicketsIssuingResult") as PaymentFinishResult
             }
         }
     }
@@ -95,8 +102,8 @@ class PaymentFailFragment : BaseFragment() {
     }
 
     private fun setupListeners() {
-        close.setOnClickListener { startActivity(MainActivity.newIntent(context)) }
-        button_call_on_payment_error.setOnClickListener { UriOpener.call(context) }
+        close.setOnClickListener { startActivity(MainActivity.createIntent(context)) }
+        button_call_on_payment_error.setOnClickListener { UriOpener.callSupport(context) }
 
         val issueTicketsStatus = waitTicketsIssuingResult.issueTicketsStatus
         // These are the same three statuses that showErrorText highlights, so only a highlighted
@@ -105,7 +112,7 @@ class PaymentFailFragment : BaseFragment() {
                 issueTicketsStatus == JsonIssueTicketsStatus.IN_PROGRESS ||
                 issueTicketsStatus == JsonIssueTicketsStatus.FAIL_ISSUED) {
             error_text.setOnClickListener {
-                WebimChatActivityStarter.start(context, ChatHelper.getChatParams());
+                WebimChatActivityStarter.start(context, ChatHelper.companion.buildChatParams());
             }
         }
 
@@ -121,7 +128,7 @@ class PaymentFailFragment : BaseFragment() {
         }
     }
 
-    private fun showErrorText(waitTicketsIssuingResult: WaitTicketsIssuingResult) {
+    private fun showErrorText(waitTicketsIssuingResult: PaymentFinishResult) {
         val processPaymentFinishResponse = waitTicketsIssuingResult.paymentFinishResponse
         val issueTicketsStatus = waitTicketsIssuingResult.issueTicketsStatus
         // Payment status is checked before ticket status, so a FAIL or WAITING payment wins over

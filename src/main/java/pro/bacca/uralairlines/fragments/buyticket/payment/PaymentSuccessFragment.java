@@ -67,7 +67,7 @@ public class PaymentSuccessFragment extends BaseFragment {
 
         // This is subscribed in onCreate with the fragment as owner, so it is not added again on
         // each view recreation. A non-empty card list leads to the PIN check.
-        viewModel.getCardsLiveData().a(this, new CardsCallback());
+        viewModel.getCardsLiveData().observe(this, new CardsCallback());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PaymentSuccessFragment extends BaseFragment {
      * yet.
      */
     void checkPinCode() {
-        if (!App.getAppComponents().isPinCodeSet()) {
+        if (!App.getAppComponents().hasPinCode()) {
             showPinNotSetDialog();
         }
     }
@@ -134,10 +134,10 @@ public class PaymentSuccessFragment extends BaseFragment {
         // getContext() is null once the fragment is detached, and the dialog is skipped then.
         if (getContext() != null) {
             new AlertDialog.Builder(getContext())
-                    .b(R.string.cards_pin_not_set_dialog_title)
-                    .a(R.string.alert_ok, (dialog, which) -> openPinCodeSetup(dialog, which))
-                    .b(R.string.cancel_button, (dialog, which) -> doNothing(dialog, which))
-                    .c();
+                    .setMessage(R.string.cards_pin_not_set_dialog_title)
+                    .setPositiveButton(R.string.alert_ok, (dialog, which) -> openPinCodeSetup(dialog, which))
+                    .setNegativeButton(R.string.cancel_button, (dialog, which) -> doNothing(dialog, which))
+                    .show();
         }
     }
 
@@ -180,10 +180,10 @@ public class PaymentSuccessFragment extends BaseFragment {
             int negativeButton)
     {
         return new AlertDialog.Builder(context)
-                .b(message)
-                .a(positiveButton, dialogClickListener)
-                .b(negativeButton, dialogClickListener)
-                .c();
+                .setMessage(message)
+                .setPositiveButton(positiveButton, dialogClickListener)
+                .setNegativeButton(negativeButton, dialogClickListener)
+                .show();
     }
 
     public void showRegisterDialog(Passenger passenger) {
@@ -265,7 +265,7 @@ public class PaymentSuccessFragment extends BaseFragment {
             // Showing the error needs both the activity and the view, so errors arriving after
             // detach or view destruction are dropped.
             if (getActivity() != null && getView() != null)
-                ErrorDialogs.presenter.showError(exception, getActivity(), getView());
+                ErrorDialogs.presenter.show(exception, getActivity(), getView());
         }
 
         @Override

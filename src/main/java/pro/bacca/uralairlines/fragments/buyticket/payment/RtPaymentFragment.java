@@ -73,7 +73,7 @@ public class RtPaymentFragment extends ToolbarFragment implements
 
         ticketsViewModel = ViewModelProviders.of(this).get(TicketsViewModel.class);
         ticketsViewModel.getCreatePaymentResult()
-                .a(this, new ResultObserver<OrderWithPayment>() {
+                .observe(this, new ResultObserver<OrderWithPayment>() {
                     @Override
                     public void onSuccess(OrderWithPayment data) {
                         activityCircle.setVisibility(View.INVISIBLE);
@@ -94,7 +94,7 @@ public class RtPaymentFragment extends ToolbarFragment implements
                 });
 
         ticketsViewModel.getIssueResult()
-                .a(this, new ResultObserver<PaymentFinishResult>() {
+                .observe(this, new ResultObserver<PaymentFinishResult>() {
                     @Override
                     public void onSuccess(PaymentFinishResult data) {
                         // A failed result is passed whole to the fail screen, so it can show which
@@ -110,7 +110,7 @@ public class RtPaymentFragment extends ToolbarFragment implements
 
                     @Override
                     public void onError(Exception exception) {
-                        ErrorDialogs.presenter.showError(exception, getActivity(), getView());
+                        ErrorDialogs.presenter.show(exception, getActivity(), getView());
                     }
 
                     @Override
@@ -141,15 +141,13 @@ public class RtPaymentFragment extends ToolbarFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // If the booking was already submitted, a payment is created first, and the form opens
-        // from that result. Otherwise INIT opens the form with args.order. Any other restored
+        // In INIT, a booking that was already submitted gets a payment created first, and the form
+        // opens from that result; otherwise the form opens with args.order. Any other restored
         // state only resets the progress indicator, leaving the restored child fragment in place.
-        if (!args.isSubmitted) {
-            if (uiState == UiState.INIT) {
-                showPaymentForm(this);
-            } else {
-                updateProgress(uiState);
-            }
+        if (uiState != UiState.INIT) {
+            updateProgress(uiState);
+        } else if (!args.isSubmitted) {
+            showPaymentForm(this);
         } else {
             activityCircle.setVisibility(View.VISIBLE);
             ticketsViewModel.createPayment(args.booking.getBookingNumber());
@@ -217,6 +215,9 @@ public class RtPaymentFragment extends ToolbarFragment implements
         } else if (newState == PaymentFormFragment.PaymentFormState.SSL_ERROR) {
             clearPaymentFormListener();
             showBrowserPayment();
+        } else if (newState == PaymentFormFragment.PaymentFormState.HTTP_ERROR) {
+            clearPaymentFormListener();
+            showHttpErrorDialog();
         }
     }
 
@@ -229,7 +230,7 @@ public class RtPaymentFragment extends ToolbarFragment implements
         DialogFactory.createImageTextBelowDialog(getContext(), "",
                 getContext().getString(R.string.payment_http_error))
                 .setButton(getContext().getString(R.string.ok_button), this::onHttpErrorDismissed)
-                .showDialog((android.support.v4.app.k) getContext());
+                .showDialog((android.support.v4.app.FragmentActivity) getContext());
     }
 
     /**
@@ -259,7 +260,7 @@ public class RtPaymentFragment extends ToolbarFragment implements
                 new PaymentFormArgsBuilder(args.order.getEndUrl(), args.order.getFormUrl()).build();
         paymentFragment.setStateListener(listener);
 
-        getChildFragmentManager().a().a(R.id.paymentFragmentContent, paymentFragment).c();
+        getChildFragmentManager().beginTransaction().add(R.id.paymentFragmentContent, paymentFragment).commit();
     }
 
     void showSuccessScreen() {
@@ -268,15 +269,15 @@ public class RtPaymentFragment extends ToolbarFragment implements
 
         PaymentSuccessFragment paymentSuccessFragment =
                 new PaymentSuccessFragmentBuilder(args.booking, args.order, args.passengerList).build();
-        getChildFragmentManager().a().b(R.id.paymentFragmentContent, paymentSuccessFragment).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.paymentFragmentContent, paymentSuccessFragment).commit();
     }
 
     void showFailScreen(PaymentFinishResult finishResult) {
         setUiState(UiState.PAYMENT_FAIL);
 
         PaymentFailFragment paymentFailFragment =
-                PaymentFailFragment.factory.create(args.order, args.booking, finishResult);
-        getChildFragmentManager().a().b(R.id.paymentFragmentContent, paymentFailFragment).c();
+                PaymentFailFragment.Factory.newInstance(args.order, args.booking, finishResult);
+        getChildFragmentManager().beginTransaction().replace(R.id.paymentFragmentContent, paymentFailFragment).commit();
     }
 
     private void showBrowserPayment() {
@@ -285,9 +286,9 @@ public class RtPaymentFragment extends ToolbarFragment implements
         FragmentManager fm = getChildFragmentManager();
         BrowserPaymentFragment browserPaymentFragment =
                 new BrowserPaymentArgsBuilder(args.order).build();
-        fm.a()
-                .b(R.id.paymentFragmentContent, browserPaymentFragment)
-                .c();
+        fm.beginTransaction()
+                .replace(R.id.paymentFragmentContent, browserPaymentFragment)
+                .commit();
     }
 
     /**
@@ -295,8 +296,8 @@ public class RtPaymentFragment extends ToolbarFragment implements
      */
     private void removeChildFragment() {
         FragmentManager fm = getChildFragmentManager();
-        Fragment fragment = fm.a(R.id.paymentFragmentContent);
-        fm.a().a(fragment).c();
+        Fragment fragment = fm.findFragmentById(R.id.paymentFragmentContent);
+        fm.beginTransaction().remove(fragment).commit();
     }
 
     private void clearPaymentFormListener() {
@@ -320,7 +321,7 @@ public class RtPaymentFragment extends ToolbarFragment implements
      */
     private PaymentFormFragment getPaymentForm() {
         return (PaymentFormFragment) getChildFragmentManager()
-                .a(R.id.paymentFragmentContent);
+                .findFragmentById(R.id.paymentFragmentContent);
 
     }
 

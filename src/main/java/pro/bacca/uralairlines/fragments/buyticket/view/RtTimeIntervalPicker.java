@@ -37,25 +37,25 @@ public class RtTimeIntervalPicker extends LinearLayout {
     public static final TimeInterval AFTERNOON = TimeInterval.fromHourMinutes(12 ,0  , 17, 59);
     public static final TimeInterval EVENING = TimeInterval.fromHourMinutes(18 ,0  , 23, 59);
 
-    @BindView
+    @BindView(R.id.rt_time_interval_picker_title)
     TextView titleView;
 
-    @BindView
+    @BindView(R.id.timeRangeTextView)
     TextView timeRangeTextView;
 
-    @BindView
+    @BindView(R.id.timeRangeSeekBar)
     RangeSeekBar<Integer> rangeSeekBar;
 
-    @BindView
+    @BindView(R.id.morningPresetButton)
     RadioButton morningPresetButton;
 
-    @BindView
+    @BindView(R.id.afternoonPresetButton)
     RadioButton afternoonPresetButton;
 
-    @BindView
+    @BindView(R.id.eveningPresetButton)
     RadioButton eveningPresetButton;
 
-    @BindView
+    @BindView(R.id.timePresetsRadioGroup)
     SegmentedGroup timePresetsRadioGroup;
 
     private String title;
@@ -158,7 +158,8 @@ public class RtTimeIntervalPicker extends LinearLayout {
      */
     public void setTimeInterval(TimeInterval timeInterval) {
         this.timeInterval = timeInterval;
-        rangeSeekBar.b(timeInterval.getMinTime(), timeInterval.getMaxTime());
+        rangeSeekBar.setSelectedMinValue(timeInterval.getMinTime());
+        rangeSeekBar.setSelectedMaxValue(timeInterval.getMaxTime());
         updateTimeRangeText(timeInterval);
         updatePresetChecked();
     }

@@ -24,13 +24,13 @@ public class RtTimeIntervalPicker_ViewBinding implements Unbinder {
     this.target = target;
 
     // The title's id differs from the field name. The other fields use ids matching their names.
-    target.titleView = Utils.a(source, R.id.rt_time_interval_picker_title, "field 'titleView'", TextView.class);
-    target.timeRangeTextView = Utils.a(source, R.id.timeRangeTextView, "field 'timeRangeTextView'", TextView.class);
-    target.rangeSeekBar = Utils.a(source, R.id.timeRangeSeekBar, "field 'rangeSeekBar'", RangeSeekBar.class);
-    target.morningPresetButton = Utils.a(source, R.id.morningPresetButton, "field 'morningPresetButton'", RadioButton.class);
-    target.afternoonPresetButton = Utils.a(source, R.id.afternoonPresetButton, "field 'afternoonPresetButton'", RadioButton.class);
-    target.eveningPresetButton = Utils.a(source, R.id.eveningPresetButton, "field 'eveningPresetButton'", RadioButton.class);
-    target.timePresetsRadioGroup = Utils.a(source, R.id.timePresetsRadioGroup, "field 'timePresetsRadioGroup'", SegmentedGroup.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.rt_time_interval_picker_title, "field 'titleView'", TextView.class);
+    target.timeRangeTextView = Utils.findRequiredViewAsType(source, R.id.timeRangeTextView, "field 'timeRangeTextView'", TextView.class);
+    target.rangeSeekBar = Utils.findRequiredViewAsType(source, R.id.timeRangeSeekBar, "field 'rangeSeekBar'", RangeSeekBar.class);
+    target.morningPresetButton = Utils.findRequiredViewAsType(source, R.id.morningPresetButton, "field 'morningPresetButton'", RadioButton.class);
+    target.afternoonPresetButton = Utils.findRequiredViewAsType(source, R.id.afternoonPresetButton, "field 'afternoonPresetButton'", RadioButton.class);
+    target.eveningPresetButton = Utils.findRequiredViewAsType(source, R.id.eveningPresetButton, "field 'eveningPresetButton'", RadioButton.class);
+    target.timePresetsRadioGroup = Utils.findRequiredViewAsType(source, R.id.timePresetsRadioGroup, "field 'timePresetsRadioGroup'", SegmentedGroup.class);
   }
 
   @Override

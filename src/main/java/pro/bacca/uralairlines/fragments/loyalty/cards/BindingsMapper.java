@@ -1,6 +1,6 @@
 package pro.bacca.uralairlines.fragments.loyalty.cards;
 
-import b.b.d.g;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import pro.bacca.nextVersion.core.network.requestObjects.payment.bindings.JsonFi
  * Single stateless instance used as the mapping step in fetchCards. It turns a bindings response
  * into card items through the companion's mapping.
  */
-final class BindingsMapper<T, R> implements g {
+final class BindingsMapper<T, R> implements Function {
     public static final BindingsMapper INSTANCE = new BindingsMapper();
     @Override
     public Object apply(Object p1) {
@@ -18,7 +18,7 @@ final class BindingsMapper<T, R> implements g {
     }
 
     public final List<CardsViewModel.CardItem> extractCards(JsonFindAllBindingsResponse response) {
-        c.d.b.g.b(response, "t");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(response, "t");
         return CardsViewModel.Companion.mapBindings(CardsViewModel.companion, response.getBindings());
     }
 }

@@ -170,10 +170,10 @@ public class CardsAdapter extends RecyclerView.Adapter {
         CardViewHolder(View itemView, CardViewBinding binding) {
             super(itemView);
             this.binding = binding;
-            com.b.a.a_2 mask = new com.b.a.a_2("[00]{/}[0000]", true, binding.input, null, null);
+            com.redmadrobot.inputmask.MaskedTextChangedListener mask = new com.redmadrobot.inputmask.MaskedTextChangedListener("[00]{/}[0000]", true, binding.input, null, null);
             binding.input.addTextChangedListener(mask);
             binding.input.setOnFocusChangeListener(mask);
-            binding.input.setHint(mask.a());
+            binding.input.setHint(mask.placeholder());
             // Both Enter and the Done action try to save. If the save fails, the action is
             // consumed, so the default Done handling does not run.
             binding.input.setOnEditorActionListener((TextView textView, int actionId, KeyEvent event) -> {

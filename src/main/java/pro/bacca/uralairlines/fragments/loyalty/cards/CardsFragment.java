@@ -52,7 +52,7 @@ public class CardsFragment extends ToolbarFragment implements CardsAdapter.CardA
             }
 
             @Override
-            public void onLoading() {
+            public void onEmpty() {
                 binding.refreshLayout.setRefreshing(true);
             }
 
@@ -62,7 +62,7 @@ public class CardsFragment extends ToolbarFragment implements CardsAdapter.CardA
                 adapter.notifyDataSetChanged();
                 // Errors are shown only while the fragment still has an activity and a view.
                 if ((getActivity() != null) && (getView() != null)) {
-                    ErrorDialogs.ErrorHandler.showError(e, getActivity(), getView());
+                    ErrorDialogs.presenter.show(e, getActivity(), getView());
                 }
             }
         });
@@ -126,14 +126,14 @@ public class CardsFragment extends ToolbarFragment implements CardsAdapter.CardA
     @Override
     public void onValiditySave(CardsViewModel.CardItem card, String month, String year) {
         // Hides the Done button that onValidityEdit showed.
-        getMainActivity().showActionButton(false, 0);
+        getMainActivity().setTextButton(false, 0);
         viewModel.updateExpiryDate(card.getId(), month, year);
     }
 
     @Override
     public void onValidityEdit(EditText input, CardsViewModel.CardItem card) {
         // The action bar's Done button runs the same save path as the keyboard's Done.
-        getMainActivity().showActionButton(true, R.string.done).setOnClickListener((View v) -> onValidityDone(input, card, v));
+        getMainActivity().setTextButton(true, R.string.done).setOnClickListener((View v) -> onValidityDone(input, card, v));
     }
 
     private void onValidityDone(EditText input, CardsViewModel.CardItem card, View v) {
@@ -157,7 +157,7 @@ public class CardsFragment extends ToolbarFragment implements CardsAdapter.CardA
         }
 
         @Override
-        public void onLoading() {
+        public void onEmpty() {
             binding.refreshLayout.setRefreshing(true);
         }
 
@@ -165,7 +165,7 @@ public class CardsFragment extends ToolbarFragment implements CardsAdapter.CardA
         public void onError(Exception e) {
             binding.refreshLayout.setRefreshing(false);
             if ((getActivity() != null) && (getView() != null)) {
-                ErrorDialogs.ErrorHandler.showError(e, getActivity(), getView());
+                ErrorDialogs.presenter.show(e, getActivity(), getView());
             }
         }
     }
@@ -183,7 +183,7 @@ public class CardsFragment extends ToolbarFragment implements CardsAdapter.CardA
         }
 
         @Override
-        public void onLoading() {
+        public void onEmpty() {
             binding.progressBar.setVisibility(View.VISIBLE);
             binding.addButton.setEnabled(false);
         }
@@ -193,7 +193,7 @@ public class CardsFragment extends ToolbarFragment implements CardsAdapter.CardA
             binding.progressBar.setVisibility(View.INVISIBLE);
             binding.addButton.setEnabled(true);
             if ((getActivity() != null) && (getView() != null)) {
-                ErrorDialogs.ErrorHandler.showError(e, getActivity(), getView());
+                ErrorDialogs.presenter.show(e, getActivity(), getView());
             }
         }
     }
@@ -209,7 +209,7 @@ public class CardsFragment extends ToolbarFragment implements CardsAdapter.CardA
         }
 
         @Override
-        public void onLoading() {
+        public void onEmpty() {
             binding.progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -217,7 +217,7 @@ public class CardsFragment extends ToolbarFragment implements CardsAdapter.CardA
         public void onError(Exception e) {
             binding.progressBar.setVisibility(View.INVISIBLE);
             if ((getActivity() != null) && (getView() != null)) {
-                ErrorDialogs.ErrorHandler.showError(e, getActivity(), getView());
+                ErrorDialogs.presenter.show(e, getActivity(), getView());
             }
         }
     }

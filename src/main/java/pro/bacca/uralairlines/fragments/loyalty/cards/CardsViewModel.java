@@ -1,14 +1,14 @@
 package pro.bacca.uralairlines.fragments.loyalty.cards;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
-import b.b.aa;
-import b.b.ab;
-import b.b.ac;
-import b.b.f_2;
-import b.b.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleOperator;
+import io.reactivex.CompletableOperator;
+import io.reactivex.Single;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,19 +33,19 @@ import pro.bacca.uralairlines.g.a.LoyaltySession;
 public final class CardsViewModel extends BaseViewModel {
 	public final static Companion companion = new Companion(null);
 
-	private final n<Result<List<CardItem>>> cardsLiveData;
-	private final n<Result<String>> pageUrlLiveData;
-	private final n<Result<Boolean>> deletionLiveData;
-	private final n<Result<Boolean>> updateLiveData;
+	private final MutableLiveData<Result<List<CardItem>>> cardsLiveData;
+	private final MutableLiveData<Result<String>> pageUrlLiveData;
+	private final MutableLiveData<Result<Boolean>> deletionLiveData;
+	private final MutableLiveData<Result<Boolean>> updateLiveData;
 
-	public CardsViewModel(n<Result<List<CardItem>>> cardsLiveData,
-	                      n<Result<String>> pageUrlLiveData,
-	                      n<Result<Boolean>> deletionLiveData,
-	                      n<Result<Boolean>> updateLiveData) {
-		g.b(cardsLiveData, "cardsLiveData");
-		g.b(pageUrlLiveData, "pageUrlLiveData");
-		g.b(deletionLiveData, "deletionLiveData");
-		g.b(updateLiveData, "updateLiveData");
+	public CardsViewModel(MutableLiveData<Result<List<CardItem>>> cardsLiveData,
+	                      MutableLiveData<Result<String>> pageUrlLiveData,
+	                      MutableLiveData<Result<Boolean>> deletionLiveData,
+	                      MutableLiveData<Result<Boolean>> updateLiveData) {
+		Intrinsics.checkParameterIsNotNull(cardsLiveData, "cardsLiveData");
+		Intrinsics.checkParameterIsNotNull(pageUrlLiveData, "pageUrlLiveData");
+		Intrinsics.checkParameterIsNotNull(deletionLiveData, "deletionLiveData");
+		Intrinsics.checkParameterIsNotNull(updateLiveData, "updateLiveData");
 		this.cardsLiveData = cardsLiveData;
 		this.pageUrlLiveData = pageUrlLiveData;
 		this.deletionLiveData = deletionLiveData;
@@ -53,14 +53,14 @@ public final class CardsViewModel extends BaseViewModel {
 	}
 
 	// Default-argument constructor: each set bit of the mask replaces that argument with a new live data
-	public CardsViewModel(n cardsLiveData, n pageUrlLiveData, n deletionLiveData, n updateLiveData,
-	                      int defaultsMask, c.d.b.e_2 marker) {
+	public CardsViewModel(MutableLiveData cardsLiveData, MutableLiveData pageUrlLiveData, MutableLiveData deletionLiveData, MutableLiveData updateLiveData,
+	                      int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
 		// Worked example: mask 15 (1|2|4|8) replaces all four arguments, so the ones passed in are
 		// ignored. Mask 5 replaces only the first and third.
-		this((defaultsMask & 1) != 0 ? new n() : cardsLiveData,
-				(defaultsMask & 2) != 0 ? new n() : pageUrlLiveData,
-				(defaultsMask & 4) != 0 ? new n() : deletionLiveData,
-				(defaultsMask & 8) != 0 ? new n() : updateLiveData);
+		this((defaultsMask & 1) != 0 ? new MutableLiveData() : cardsLiveData,
+				(defaultsMask & 2) != 0 ? new MutableLiveData() : pageUrlLiveData,
+				(defaultsMask & 4) != 0 ? new MutableLiveData() : deletionLiveData,
+				(defaultsMask & 8) != 0 ? new MutableLiveData() : updateLiveData);
 	}
 
 
@@ -69,11 +69,11 @@ public final class CardsViewModel extends BaseViewModel {
 	 * loadCardsIfLoggedIn, there is no login check here.
 	 */
 	public final void loadCards() {
-		ApiProvider.INSTANCE.getPaymentApi2()
-				.getCardsPageUrl(new CommonRequest())
-				.a((ac)new ErrorMappingSingleTransformer())
-				.a(singleSchedulers())
-				.a((aa)new CorrespondenceSingleObserver(this.pageUrlLiveData));
+		ApiProvider.INSTANCE.getPaymentApi()
+				.getBindingsPageUrl(new CommonRequest())
+				.lift((SingleOperator)new ErrorMappingSingleTransformer())
+				.compose(singleSchedulers())
+				.subscribe((SingleObserver)new CorrespondenceSingleObserver(this.pageUrlLiveData));
 	}
 
 	/**
@@ -82,24 +82,24 @@ public final class CardsViewModel extends BaseViewModel {
 	 */
 	public final void loadCardsIfLoggedIn() {
 		LoyaltyManager loyaltyManager = LoyaltyManager.getInstance();
-		g.a(loyaltyManager, "LoyaltyManager.getInstance()");
+		Intrinsics.checkExpressionValueIsNotNull(loyaltyManager, "LoyaltyManager.getInstance()");
 		LoyaltySession authContext = loyaltyManager.getSession();
-		g.a(authContext, "authContext");
+		Intrinsics.checkExpressionValueIsNotNull(authContext, "authContext");
 		if (authContext.hasAuthToken()) {
 			// fetchCards already sets its threads, so no singleSchedulers step is added here.
 			companion.fetchCards()
-					.a((aa)new CorrespondenceSingleObserver(this.cardsLiveData));
+					.subscribe((SingleObserver)new CorrespondenceSingleObserver(this.cardsLiveData));
 		}
 	}
 
 	public final void deleteBinding(String bindingId) {
-		g.b(bindingId, "bindingId");
+		Intrinsics.checkParameterIsNotNull(bindingId, "bindingId");
 		final JsonDeleteBindingRequest request = new JsonDeleteBindingRequest(bindingId);
-		ApiProvider.INSTANCE.getPaymentApi2()
+		ApiProvider.INSTANCE.getPaymentApi()
 				.deleteBinding(request)
-				.a((f_2)new ErrorMappingCompletableTransformer())
-				.a(observableSchedulers())
-				.a((b.b.d_2)new CorrespondenceCompletableObserver(this.deletionLiveData));
+				.lift((CompletableOperator)new ErrorMappingCompletableTransformer())
+				.compose(observableSchedulers())
+				.subscribe((io.reactivex.CompletableObserver)new CorrespondenceCompletableObserver(this.deletionLiveData));
 	}
 
 	/**
@@ -108,34 +108,34 @@ public final class CardsViewModel extends BaseViewModel {
 	 * Months outside 1 to 12 are not rejected here.
 	 */
 	public final void updateExpiryDate(String bindingId, String month, String year) {
-		g.b(bindingId, "bindingId");
-		g.b(month, "month");
-		g.b(year, "year");
+		Intrinsics.checkParameterIsNotNull(bindingId, "bindingId");
+		Intrinsics.checkParameterIsNotNull(month, "month");
+		Intrinsics.checkParameterIsNotNull(year, "year");
 		final byte byteMonth = Byte.parseByte(month);
 		final short shortYear = Short.parseShort(year);
 		final JsonMonthAndYear monthAndYear = new JsonMonthAndYear(byteMonth, shortYear);
 		final JsonUpdateBindingExpiryDateRequest request = new JsonUpdateBindingExpiryDateRequest(bindingId, monthAndYear);
 
-		ApiProvider.INSTANCE.getPaymentApi2()
+		ApiProvider.INSTANCE.getPaymentApi()
 				.updateBindingExpiryDate(request)
-				.a((f_2)new ErrorMappingCompletableTransformer())
-				.a(observableSchedulers())
-				.a((b.b.d_2)new CorrespondenceCompletableObserver(this.updateLiveData));
+				.lift((CompletableOperator)new ErrorMappingCompletableTransformer())
+				.compose(observableSchedulers())
+				.subscribe((io.reactivex.CompletableObserver)new CorrespondenceCompletableObserver(this.updateLiveData));
 	}
 
-	public final n<Result<List<CardItem>>> getCardsLiveData() {
+	public final MutableLiveData<Result<List<CardItem>>> getCardsLiveData() {
 		return this.cardsLiveData;
 	}
 
-	public final n<Result<String>> getPageUrlLiveData() {
+	public final MutableLiveData<Result<String>> getPageUrlLiveData() {
 		return this.pageUrlLiveData;
 	}
 
-	public final n<Result<Boolean>> getDeletionLiveData() {
+	public final MutableLiveData<Result<Boolean>> getDeletionLiveData() {
 		return this.deletionLiveData;
 	}
 
-	public final n<Result<Boolean>> getUpdateLiveData() {
+	public final MutableLiveData<Result<Boolean>> getUpdateLiveData() {
 		return this.updateLiveData;
 	}
 
@@ -165,9 +165,9 @@ public final class CardsViewModel extends BaseViewModel {
 		}
 
 		public CardItem(String id, String number, String expireDate) {
-			g.b(id, "id");
-			g.b(number, "number");
-			g.b(expireDate, "expireDate");
+			Intrinsics.checkParameterIsNotNull(id, "id");
+			Intrinsics.checkParameterIsNotNull(number, "number");
+			Intrinsics.checkParameterIsNotNull(expireDate, "expireDate");
 			this.id = id;
 			this.number = number;
 			this.expireDate = expireDate;
@@ -179,31 +179,31 @@ public final class CardsViewModel extends BaseViewModel {
 		 * When logged out, this returns a single with an empty list rather than an error, so
 		 * callers can treat that case as "no cards".
 		 */
-		public final y<List<CardItem>> fetchCards() {
+		public final Single<List<CardItem>> fetchCards() {
 			LoyaltyManager loyaltyManager = LoyaltyManager.getInstance();
-			g.a(loyaltyManager, "LoyaltyManager.getInstance()");
+			Intrinsics.checkExpressionValueIsNotNull(loyaltyManager, "LoyaltyManager.getInstance()");
 			LoyaltySession authContext = loyaltyManager.getSession();
-			g.a(authContext, "authContext");
-			y cards;
+			Intrinsics.checkExpressionValueIsNotNull(authContext, "authContext");
+			Single cards;
 			if (authContext.hasAuthToken()) {
 
 				// Threading and error mapping are applied inside this chain, so callers can
 				// subscribe directly.
-				cards = ApiProvider.INSTANCE.getPaymentApi2()
+				cards = ApiProvider.INSTANCE.getPaymentApi()
 						.findAllBindings(new CommonRequest())
-						.a((ac)new ErrorMappingSingleTransformer())
-						.b(b.b.j.a_2.b())
-						.a(b.b.a.b.a_2.a())
-						.c((b.b.d.g)BindingsMapper.INSTANCE);
-				// The string is only a label passed to g.a.
-				g.a(cards, "ServerApi\n              \u2026oCardObject(t.bindings) }");
+						.lift((SingleOperator)new ErrorMappingSingleTransformer())
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.map((io.reactivex.functions.Function)BindingsMapper.INSTANCE);
+				// The string is only a label passed to Intrinsics.a.
+				Intrinsics.checkExpressionValueIsNotNull(cards, "ServerApi\n              \u2026oCardObject(t.bindings) }");
 				return cards;
 
 			} else {
 
 				// not logged in: no cards to show
-				cards = y.a((ab)EmptyCardsSource.INSTANCE);
-				g.a(cards, "Single.create { emitter \u2026.onSuccess(ArrayList()) }");
+				cards = Single.create((SingleOnSubscribe)EmptyCardsSource.INSTANCE);
+				Intrinsics.checkExpressionValueIsNotNull(cards, "Single.create { emitter \u2026.onSuccess(ArrayList()) }");
 				return cards;
 			}
 
@@ -223,9 +223,9 @@ public final class CardsViewModel extends BaseViewModel {
 				JsonMonthAndYear expiry = item.component2();
 				String number = item.component3();
 				// expiry date is shown as MM/year
-				String month = c.h.e_2.a(String.valueOf(expiry.getMonth()), 2, '0');
+				String month = kotlin.text.StringsKt.padStart(String.valueOf(expiry.getMonth()), 2, '0');
 				// The year is appended as getYear returns it; only the month part goes through
-				// c.h.e_2.a.
+				// StringsKt.padStart.
 				destination.add(new CardItem(id, number, month + "/" + expiry.getYear()));
 			}
 
@@ -240,7 +240,7 @@ public final class CardsViewModel extends BaseViewModel {
 			return companion.toCardItems(bindings);
 		}
 
-		public Companion(c.d.b.e_2 marker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 	}

@@ -36,7 +36,7 @@ public class CodeView extends ConstraintLayout {
 		this.codeButtonData = codeButtonData;
 		binding.setViewModel(codeButtonData);
 		// apply the new data right away
-		binding.b();
+		binding.executePendingBindings();
 	}
 
 	public CodeButtonData getCodeButtonData() {

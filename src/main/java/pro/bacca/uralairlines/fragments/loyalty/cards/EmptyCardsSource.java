@@ -1,9 +1,9 @@
 package pro.bacca.uralairlines.fragments.loyalty.cards;
 
-import b.b.ab;
-import b.b.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Used by fetchCards when there is no auth token. It emits a new empty list on each subscription.
  */
-final class EmptyCardsSource implements ab<List<CardsViewModel.CardItem>> {
+final class EmptyCardsSource implements SingleOnSubscribe<List<CardsViewModel.CardItem>> {
 	public static final EmptyCardsSource INSTANCE = new EmptyCardsSource();
 
 	@Override
-	public final void subscribe(z<List<CardsViewModel.CardItem>> emitter) {
-		g.b(emitter, "emitter");
-		emitter.a(new ArrayList<CardsViewModel.CardItem>());
+	public final void subscribe(SingleEmitter<List<CardsViewModel.CardItem>> emitter) {
+		Intrinsics.checkParameterIsNotNull(emitter, "emitter");
+		emitter.onSuccess(new ArrayList<CardsViewModel.CardItem>());
 	}
 }

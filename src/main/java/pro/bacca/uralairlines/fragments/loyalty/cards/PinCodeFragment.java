@@ -1,12 +1,12 @@
 package pro.bacca.uralairlines.fragments.loyalty.cards;
 
 import android.app.KeyguardManager;
-import android.arch.lifecycle.v;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.databinding.g;
-import android.databinding.h;
-import android.databinding.i;
+import android.databinding.Observable;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -117,10 +117,10 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
         PinCodeBinding pinCodeBinding = new PinCodeBinding(getContext());
         binding.setHandler(pinCodeBinding);
 		// Confirm stays disabled until PinChangeCallback sees four digits.
-		pinCodeBinding.confirmEnabled.a(false);
+		pinCodeBinding.confirmEnabled.set(false);
 
 		// root view of the inflated layout
-		return binding.e();
+		return binding.getRoot();
 	}
 
 	@Override
@@ -153,12 +153,12 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
      * listener is called last.
      */
     void onPinAccepted() {
-        App.getAppComponents().setPinVerified(true);
+        App.getAppComponents().setPinCodeEntered(true);
 
-        getMainController().goBack();
+        getMainController().clearAll();
         // screen type 0 continues to the cards list
         if (nextScreenType == 0) {
-            getMainController().openFragment(new CardsFragment());
+            getMainController().add(new CardsFragment());
         }
 
         if (listener != null) {
@@ -204,7 +204,7 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
 	}
 
     @Override
-    public void onFingerprintAuthenticated() {
+    public void onAuthenticated() {
         onPinAccepted();
     }
 
@@ -213,17 +213,17 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
      * used when setting a PIN.
      */
     public class PinCodeBinding {
-        public final i<String> pinText = new i<>("");
-        public final i<String> confirmPinText = new i<>("");
+        public final ObservableField<String> pinText = new ObservableField<>("");
+        public final ObservableField<String> confirmPinText = new ObservableField<>("");
 
-        public final h confirmEnabled = new h();
-        public final h fingerprintAvailable = new h(false);
+        public final ObservableBoolean confirmEnabled = new ObservableBoolean();
+        public final ObservableBoolean fingerprintAvailable = new ObservableBoolean(false);
 
         private Cipher cipher;
         private final PinChangeCallback changeCallback = new PinChangeCallback();
 
         public PinCodeBinding(Context context) {
-            pinText.a(changeCallback);
+            pinText.addOnPropertyChangedCallback(changeCallback);
 
             boolean hasFingerPrint = false;
             boolean keyguandSecure = false;
@@ -233,7 +233,7 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
             // conditions must hold.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !pinSet) {
                 try {
-                    hasFingerPrint = android.support.v4.b.a.a_2.a(context).a();
+                    hasFingerPrint = android.support.v4.hardware.fingerprint.FingerprintManagerCompat.from(context).isHardwareDetected();
 
                     KeyguardManager keyguardManager = context.getSystemService(KeyguardManager.class);
                     keyguandSecure = keyguardManager.isKeyguardSecure();
@@ -252,7 +252,7 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
             }
 
             // Any exception above leaves its flags false, which hides fingerprint.
-            fingerprintAvailable.a(
+            fingerprintAvailable.set(
                     hasFingerPrint && keyguandSecure && hashEnrolledFingerprints && canInitCipher);
         }
 
@@ -267,10 +267,10 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
          */
         public void onKeyPressed(View view, CodeButtonData data) {
 
-            String temporaryPin = pinText.b();
+            String temporaryPin = pinText.get();
             if (temporaryPin.length() < 4) {
-                pinText.a(temporaryPin + data.digit);
-                temporaryPin = pinText.b();
+                pinText.set(temporaryPin + data.digit);
+                temporaryPin = pinText.get();
                 // Only in check mode. In set mode the fourth digit just enables confirm through
                 // PinChangeCallback.
                 if (temporaryPin.length() >= 4 && !pinSet) {
@@ -288,23 +288,23 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
                             return;
                         }
 
-                        new android.support.v7.app.b_2.a_2(getContext())
-                                .a(R.string.cards_pin_wrong_code_dialog_title)
-                                .a(R.string.alert_ok,
-                                        (dialogInterface, i) -> ignoreWrongPinClick(
+                        new android.support.v7.app.AlertDialog.Builder(getContext())
+                                .setTitle(R.string.cards_pin_wrong_code_dialog_title)
+                                .setPositiveButton(R.string.alert_ok,
+                                        (dialogInterface, ObservableField) -> ignoreWrongPinClick(
                                                 dialogInterface,
-                                                i))
-                                .a(false)
-                                .c();
+                                                ObservableField))
+                                .setCancelable(false)
+                                .show();
                     }
                 }
             } else {
-                String confirmPin = confirmPinText.b();
+                String confirmPin = confirmPinText.get();
                 if (confirmPin.length() < 4) {
-                    confirmPinText.a(confirmPin + data.digit);
+                    confirmPinText.set(confirmPin + data.digit);
                 }
                 // Read again so the digit just appended counts.
-                confirmPin = confirmPinText.b();
+                confirmPin = confirmPinText.get();
 
                 if (confirmPin.length() >= 4) {
                     if (confirmPin.equals(temporaryPin)) {
@@ -312,36 +312,36 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
                         // after the dialog is dismissed.
                         App.getAppComponents().setPinCode(confirmPin);
 
-                        new android.support.v7.app.b_2.a_2(getContext())
-                                .a(R.string.cards_pin_cod_set_dialog_title)
-                                .b(R.string.cards_pin_cod_set_dialog_message)
-                                .a(R.string.alert_ok,
-                                        (dialogInterface, i) -> onPinSetConfirmed(dialogInterface, i))
-                                .a(false)
-                                .c();
+                        new android.support.v7.app.AlertDialog.Builder(getContext())
+                                .setTitle(R.string.cards_pin_cod_set_dialog_title)
+                                .setMessage(R.string.cards_pin_cod_set_dialog_message)
+                                .setPositiveButton(R.string.alert_ok,
+                                        (dialogInterface, ObservableField) -> onPinSetConfirmed(dialogInterface, ObservableField))
+                                .setCancelable(false)
+                                .show();
                     } else {
                         // A mismatch resets both entries, so the user starts over from the first
                         // one.
                         clearPins();
 
-                        new android.support.v7.app.b_2.a_2(getContext())
-                                .a(R.string.cards_pin_codes_not_the_same_dialog_title)
-                                .a(R.string.alert_ok,
-                                        (dialogInterface, i) -> ignoreDialogClick(dialogInterface, i))
-                                .c();
+                        new android.support.v7.app.AlertDialog.Builder(getContext())
+                                .setTitle(R.string.cards_pin_codes_not_the_same_dialog_title)
+                                .setPositiveButton(R.string.alert_ok,
+                                        (dialogInterface, ObservableField) -> ignoreDialogClick(dialogInterface, ObservableField))
+                                .show();
                     }
                 }
             }
         }
 
-		private void onPinSetConfirmed(DialogInterface dialogInterface, int i) {
+		private void onPinSetConfirmed(DialogInterface dialogInterface, int ObservableField) {
 
 			onPinAccepted();
 		}
 
 		private void clearPins() {
-			pinText.a("");
-			confirmPinText.a("");
+			pinText.set("");
+			confirmPinText.set("");
 		}
 
         /**
@@ -349,18 +349,18 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
          * happens when both are empty.
          */
         public void onBackspace(View view) {
-            String temporaryPin = confirmPinText.b();
+            String temporaryPin = confirmPinText.get();
             if (temporaryPin.length() != 0) {
-                confirmPinText.a(temporaryPin.substring(0, temporaryPin.length() - 1));
+                confirmPinText.set(temporaryPin.substring(0, temporaryPin.length() - 1));
                 return;
             }
 
-            temporaryPin = pinText.b();
+            temporaryPin = pinText.get();
             if (temporaryPin.length() == 0) {
                 return;
             }
 
-            pinText.a(temporaryPin.substring(0, temporaryPin.length() - 1));
+            pinText.set(temporaryPin.substring(0, temporaryPin.length() - 1));
         }
 
         public void onFingerprintClick(View view) {
@@ -371,27 +371,27 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
          * Runs on every pinText change, only in set mode. The title switches to the confirm prompt
          * at exactly 4 digits and back when a digit is removed.
          */
-        private class PinChangeCallback extends g.a_2 {
+        private class PinChangeCallback extends Observable.OnPropertyChangedCallback {
             @Override
-            public void a(g sender, int propertyId) {
+            public void onPropertyChanged(Observable sender, int propertyId) {
                 if (pinSet) {
-                    String confirmPin = pinText.b();
+                    String confirmPin = pinText.get();
                     if (confirmPin.length() == 4) {
-                        confirmEnabled.a(true);
-                        getMainActivity().setToolbarTitle(getString(R.string.cards_pin_confirm_code_title));
+                        confirmEnabled.set(true);
+                        getMainActivity().setActionBarTitle(getString(R.string.cards_pin_confirm_code_title));
                     } else {
-                        confirmEnabled.a(false);
-                        getMainActivity().setToolbarTitle(getString(R.string.cards_pin_set_code_title));
+                        confirmEnabled.set(false);
+                        getMainActivity().setActionBarTitle(getString(R.string.cards_pin_set_code_title));
                     }
                 }
             }
         }
 
-        private void ignoreDialogClick(DialogInterface dialogInterface, int i) {
+        private void ignoreDialogClick(DialogInterface dialogInterface, int ObservableField) {
 
 		}
 
-        private void ignoreWrongPinClick(DialogInterface dialogInterface, int i) {
+        private void ignoreWrongPinClick(DialogInterface dialogInterface, int ObservableField) {
 
 		}
 	}
@@ -408,12 +408,12 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
 	 * attached before loadStatus so the result is not missed.
 	 */
 	void observeLoginState() {
-		final LoyaltyViewModel model = v.a(this).a(LoyaltyViewModel.class);
-		model.getStatusData().a(this, (result) -> {
+		final LoyaltyViewModel model = ViewModelProviders.of(this).get(LoyaltyViewModel.class);
+		model.getStatusData().observe(this, (result) -> {
 			handleLoginResult(result);
 		});
 
-		model.loadStatus();
+		model.refreshServerData();
 	}
 
     /**
@@ -426,14 +426,14 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
 
         // code 1 sends the user back to the login screen
         if (result.code == 1) {
-            getMainController().replaceFragment(new RtLoyaltyLogonFragment());
+            getMainController().clearAll(); getMainController().add(new RtLoyaltyLogonFragment());
 
-            new android.support.v7.app.b_2.a_2(getContext())
-                    .a(R.string.cards_pin_wrong_code_dialog_title)
-                    .b(R.string.cards_pin_reset_dialog_message)
-                    .a(R.string.alert_ok, (dialog1, which) -> ignoreClick(dialog1, which))
-                    .a(false)
-                    .c();
+            new android.support.v7.app.AlertDialog.Builder(getContext())
+                    .setTitle(R.string.cards_pin_wrong_code_dialog_title)
+                    .setMessage(R.string.cards_pin_reset_dialog_message)
+                    .setPositiveButton(R.string.alert_ok, (dialog1, which) -> ignoreClick(dialog1, which))
+                    .setCancelable(false)
+                    .show();
         }
     }
 
@@ -441,7 +441,7 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
     }
 
     @Override
-    public String getScreenName() {
+    public String getTitle() {
         return "Loyalty/PinCode";
     }
 }

@@ -39,15 +39,15 @@ public class RtLoyaltyChangePasswordFragment extends ToolbarFragment {
 	@Arg
 	String cardNumber;
 
-	@BindView
+	@BindView(R.id.codeFieldView)
 	EditText codeFieldView;
-	@BindView
+	@BindView(R.id.passwordFieldView)
 	RtPasswordView passwordFieldView;
-	@BindView
+	@BindView(R.id.passwordConfirmationFieldView)
 	RtPasswordView passwordConfirmationFieldView;
-	@BindView
+	@BindView(R.id.changePasswordButton)
 	Button changePasswordButton;
-	@BindView
+	@BindView(R.id.requestCodeButton)
 	TextView requestCodeButton;
 
 	private Unbinder unbinder;
@@ -72,7 +72,7 @@ public class RtLoyaltyChangePasswordFragment extends ToolbarFragment {
 			@Override
 			public void onError(Exception e) {
 				if (getActivity() != null && getView() != null) {
-					ErrorDialogs.errorPresenter.showError(e, getActivity(), getView());
+					ErrorDialogs.presenter.show(e, getActivity(), getView());
 				}
 			}
 
@@ -87,17 +87,17 @@ public class RtLoyaltyChangePasswordFragment extends ToolbarFragment {
 				// Both outcomes return to the logon screen, and only the toast text differs.
 				if (isChanged) {
 					Toast.makeText(getContext(), R.string.rt_loyalty_change_password_password_changed, Toast.LENGTH_SHORT).show();
-					getMainController().replaceFragmentInCurrentStack(new RtLoyaltyLogonFragmentBuilder().build());
+					getMainController().clearAll(); getMainController().add(new RtLoyaltyLogonFragmentBuilder().build());
 				} else {
 					Toast.makeText(getContext(), R.string.rt_loyalty_change_password_wrong_code, Toast.LENGTH_SHORT).show();
-					getMainController().replaceFragmentInCurrentStack(new RtLoyaltyLogonFragmentBuilder().build());
+					getMainController().clearAll(); getMainController().add(new RtLoyaltyLogonFragmentBuilder().build());
 				}
 			}
 
 			@Override
 			public void onError(Exception e) {
 				if (getActivity() != null && getView() != null) {
-					ErrorDialogs.errorPresenter.showError(e, getActivity(), getView());
+					ErrorDialogs.presenter.show(e, getActivity(), getView());
 				}
 			}
 
@@ -140,9 +140,9 @@ public class RtLoyaltyChangePasswordFragment extends ToolbarFragment {
 	private void onRequestCodeClick(View view) {
 		// A request time of 0 makes the logon screen's five-minute check treat any earlier code as
 		// expired. The stack is then rebuilt as logon with the card-number screen on top.
-		App.getAppComponents().setRecoveryCodeRequestTime(0L);
-		getMainController().replaceFragmentInCurrentStack(new RtLoyaltyLogonFragmentBuilder().build());
-		getMainController().addFragmentAfterPop(new RtLoyaltyGetPasswordFragment());
+		App.getAppComponents().setRestoreKeyDate(0L);
+		getMainController().clearAll(); getMainController().add(new RtLoyaltyLogonFragmentBuilder().build());
+		getMainController().add(new RtLoyaltyGetPasswordFragment());
 	}
 
 	private void updateChangeButton() {

@@ -34,13 +34,13 @@ import pro.bacca.uralairlines.utils.filters.TextWatcherFactory;
  */
 public class RtLoyaltyGetPasswordFragment extends ToolbarFragment {
 
-	@BindView
+	@BindView(R.id.cardNumberFieldView)
 	EditText cardNumberFieldView;
-	@BindView
+	@BindView(R.id.recoveryTypeSpinner)
 	Spinner recoveryTypeSpinner;
-	@BindView
+	@BindView(R.id.getCodeButton)
 	Button getCodeButton;
-	@BindView
+	@BindView(R.id.progressBar)
 	View progressBar;
 
 	private Unbinder unbinder;
@@ -64,19 +64,19 @@ public class RtLoyaltyGetPasswordFragment extends ToolbarFragment {
 				setLoading(false);
 				// The time and card number are stored so that, for the next five minutes, the
 				// logon screen opens code entry directly.
-				App.getAppComponents().setRecoveryCodeRequestTime(System.currentTimeMillis());
+				App.getAppComponents().setRestoreKeyDate(System.currentTimeMillis());
 				String cardName = getCardNumber();
-				App.getAppComponents().setRecoveryCardNumber(cardName);
+				App.getAppComponents().setRestoreCardNumber(cardName);
 				// The card number is read from the field again when the result arrives.
 				RtLoyaltyChangePasswordFragment nextFragment = new RtLoyaltyChangePasswordFragmentBuilder(cardName).build();
-				getMainController().addFragmentAfterPop(nextFragment);
+				getMainController().add(nextFragment);
 			}
 
 			@Override
 			public void onError(Exception e) {
 				setLoading(false);
 				if (getActivity() != null && getView() != null) {
-					ErrorDialogs.errorPresenter.showError(e, getActivity(), getView());
+					ErrorDialogs.presenter.show(e, getActivity(), getView());
 				}
 			}
 		});

@@ -53,25 +53,25 @@ public class RtLoyaltyLogonFragment extends ToolbarFragment implements AuthListe
 	@Arg(required = false)
 	String login;
 
-	@BindView
+	@BindView(R.id.loginFieldView)
 	EditText loginFieldView;
-	@BindView
+	@BindView(R.id.passwordFieldView)
 	RtPasswordView passwordFieldView;
-	@BindView
+	@BindView(R.id.passwordRecoveryButton)
 	TextView passwordRecoveryButton;
-	@BindView
+	@BindView(R.id.registerButton)
 	TextView registerButton;
-	@BindView
+	@BindView(R.id.logInButton)
 	Button logInButton;
-	@BindView
+	@BindView(R.id.social_btn_container)
 	View socialBtnContainer;
-	@BindView
+	@BindView(R.id.login_user_pic)
 	View loginUserPic;
-	@BindView
+	@BindView(R.id.login_social_text)
 	View loginSocialTextView;
-	@BindView
+	@BindView(R.id.want_to_get_sales_view)
 	View wantToGetSalesView;
-	@BindView
+	@BindView(R.id.progressBar)
 	View progressBar;
 
 	private Unbinder unbinder;
@@ -115,17 +115,17 @@ public class RtLoyaltyLogonFragment extends ToolbarFragment implements AuthListe
 				setLoading(false);
 				// Goes to the main page first, then replaces the top of the stack with the loyalty
 				// screen flagged as first after login.
-				getMainController().goToMainPage();
+				getMainController().pause();
 				LoyaltyMainFragment nextFragment = new LoyaltyMainFragmentBuilder()
 						.withFirstTimeAfterLogin(true)
 						.build();
-				getMainController().replaceFragmentInCurrentStack(nextFragment);
+				getMainController().clearAll(); getMainController().add(nextFragment);
 			}
 
 			@Override
 			public void onError(Exception e) {
 				setLoading(false);
-				ErrorDialogs.errorPresenter.showError(e, getActivity(), getView(),
+				ErrorDialogs.presenter.showWithHandler(e, getActivity(), getView(),
                         new NonCriticalErrorHandler());
 			}
 		});
@@ -157,27 +157,27 @@ public class RtLoyaltyLogonFragment extends ToolbarFragment implements AuthListe
 	private void onRecoverPasswordClick(View view) {
 
 		// a code requested within the last 5 minutes can still be used
-		long timeEnd = Math.abs(App.getAppComponents().getRecoveryCodeRequestTime() - System.currentTimeMillis()) / 1000L;
+		long timeEnd = Math.abs(App.getAppComponents().getRestoreKeyDate() - System.currentTimeMillis()) / 1000L;
 		// A request 200 s ago gives 200, not over 300, so code entry opens. A stored time of 0
 		// gives a huge difference, so the card-number screen opens. Because of Math.abs, a stored
 		// time in the future also counts by its distance from now.
 		if(timeEnd > 300L){
 
 			RtLoyaltyGetPasswordFragment nextFragment = new RtLoyaltyGetPasswordFragment();
-			getMainController().addFragmentAfterPop(nextFragment);
+			getMainController().add(nextFragment);
 
 		}else {
 			// This is the card number stored by the card-number screen when the code was sent.
-			String cardNumber = App.getAppComponents().getRecoveryCardNumber();
+			String cardNumber = App.getAppComponents().getRestoreCardNumber();
 			RtLoyaltyChangePasswordFragment nextFragment = new  RtLoyaltyChangePasswordFragmentBuilder(cardNumber).build();
-			getMainController().addFragmentAfterPop(nextFragment);
+			getMainController().add(nextFragment);
 		}
 
 
 	}
 
 	private void onRegisterClick(View view) {
-		getMainController().addFragmentAfterPop(new RtLoyaltyRegisterBuilder().build());
+		getMainController().add(new RtLoyaltyRegisterBuilder().build());
 	}
 
 	private void onCredentialsChanged(Editable editable) {
@@ -212,6 +212,7 @@ public class RtLoyaltyLogonFragment extends ToolbarFragment implements AuthListe
 		if (socialOnlyMode) {
 			submitSocialLogin();
 		} else {
+			mode = LogonMode.ONLY_LOGIN_PASSWORD;
 			profileViewModel.logIn(
 					loginFieldView.getText().toString().trim(),
 					passwordFieldView.getText().toString().trim());
@@ -332,7 +333,7 @@ public class RtLoyaltyLogonFragment extends ToolbarFragment implements AuthListe
 
 		// Without a network, a NetworkException is shown instead of opening the provider.
 		if (!CommonUtils.isNetworkAvailable(getContext())) {
-			ErrorDialogs.errorPresenter.showError(new NetworkException(), getActivity(), getView());
+			ErrorDialogs.presenter.show(new NetworkException(), getActivity(), getView());
 			return;
 		}
 
@@ -391,7 +392,7 @@ public class RtLoyaltyLogonFragment extends ToolbarFragment implements AuthListe
 	}
 
 	@Override
-	public Fragment getFragment() {
+	public Fragment getActivity2() {
 		return this;
 	}
 

@@ -95,10 +95,10 @@ public class ReservationBaggageDetailFragment extends ServiceCatalogFragment imp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, rootView);
+        ButterKnife.bind(this, view);
 
-        mainDirectionWrapper = new ReservationMainDirectionViewWrapper(rootView);
-        passengerInfoWrapper = new ReservationPassengerInfoWrapper(rootView);
+        mainDirectionWrapper = new ReservationMainDirectionViewWrapper(view);
+        passengerInfoWrapper = new ReservationPassengerInfoWrapper(view);
         passengerInfoWrapper.hideOperationContainer();
         passengerInfoWrapper.hideDateContainer();
         passengerInfoWrapper.showPriceContainer();
@@ -135,8 +135,8 @@ public class ReservationBaggageDetailFragment extends ServiceCatalogFragment imp
                 }}
         );
 
-        loadAirports();
-        return rootView;
+        reloadAirports();
+        return view;
     }
 
     /**
@@ -253,12 +253,12 @@ public class ReservationBaggageDetailFragment extends ServiceCatalogFragment imp
                     .setCancelListener(this::onDialogDismissed)
                     .showDialog(getActivity());
         } else {
-            getMainController().goBack();
+            getMainController().clearAll();
         }
     }
 
     private void onDialogDismissed(BaseDialog dialog) {
-        getMainController().goBack();
+        getMainController().clearAll();
     }
 
     private void setupDirection(JsonBookingTicketFlight flight) {

@@ -47,7 +47,7 @@ public final class ReservationBaggageDetailFragmentBuilder {
    * Throws IllegalStateException when there is no Bundle or any required key is absent. Only key
    * presence is checked, so a null booking or catalog passed to the constructor still passes.
    */
-  public static final void inject(ReservationBaggageDetailFragment fragment) {
+  public static final void injectArguments(ReservationBaggageDetailFragment fragment) {
     Bundle args = fragment.getArguments();
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");

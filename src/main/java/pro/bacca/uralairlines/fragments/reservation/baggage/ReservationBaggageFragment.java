@@ -71,23 +71,22 @@ public class ReservationBaggageFragment extends ServiceCatalogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, rootView);
+        ButterKnife.bind(this, view);
 
-        mainDirectionWrapper = new ReservationMainDirectionViewWrapper(rootView);
-        passengerInfoWrapper = new ReservationPassengerInfoWrapper(rootView);
+        mainDirectionWrapper = new ReservationMainDirectionViewWrapper(view);
+        passengerInfoWrapper = new ReservationPassengerInfoWrapper(view);
         passengerInfoWrapper.hideOperationContainer();
         passengerInfoWrapper.hideDateContainer();
         passengerInfoWrapper.showPriceContainer();
 
-        setupViews();
+        reloadAirports();
 
-        return rootView;
+        return view;
     }
 
     @OnClick(R.id.reservation_detail_pay_btn)
     public void onToPayClick(){
-        getMainController().goToPayment();
-        getMainController().goToPayment();
+        getMainController().clearAll();
     }
 
 
@@ -190,7 +189,7 @@ public class ReservationBaggageFragment extends ServiceCatalogFragment {
                 booking, bookingId, themed, ticketId, rightDirection, serviceCatalog, ticket)
                 .withFlight(directionViewWrapper.flight)
                 .build();
-        getMainController().openFragment(fragment);
+        getMainController().add(fragment);
     }
 
     @Override

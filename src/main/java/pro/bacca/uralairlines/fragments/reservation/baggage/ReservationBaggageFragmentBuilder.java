@@ -46,7 +46,7 @@ public final class ReservationBaggageFragmentBuilder {
    * Must run before the fragment reads these fields. It throws when the Bundle is missing or any
    * key is absent, checking presence only, not non-null values.
    */
-  public static final void inject(ReservationBaggageFragment fragment) {
+  public static final void injectArguments(ReservationBaggageFragment fragment) {
     Bundle args = fragment.getArguments();
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");

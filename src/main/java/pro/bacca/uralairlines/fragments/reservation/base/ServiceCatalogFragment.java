@@ -32,8 +32,8 @@ public abstract class ServiceCatalogFragment extends BookingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Models are set before super.onCreateView inflates the layout. A cast throws
         // ClassCastException if an id maps to a model of another type.
-        bookingModel = (BookingServices) getMainController().getModel(bookingId);
-        ticketModel = (SeatMapManager) getMainController().getModel(ticketId);
+        bookingModel = (BookingServices) getMainController().getState(bookingId);
+        ticketModel = (SeatMapManager) getMainController().getState(ticketId);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -66,23 +66,23 @@ import pro.bacca.uralairlines.utils.Toaster;
  */
 @FragmentWithArgs
 public class ReservationDetailFragment extends BookingFragment {
-    @BindView
+    @BindView(R.id.reservation_price)
     TextView priceView;
-    @BindView
+    @BindView(R.id.reservation_number)
     TextView numberView;
-    @BindView
+    @BindView(R.id.reservation_detail_passengers_list)
     LinearListView listView;
-    @BindView
+    @BindView(R.id.flight_detail_item_more)
     View moreBtn;
-    @BindView
+    @BindView(R.id.reservation_detail_pay_btn)
     View payBtn;
-    @BindView
+    @BindView(R.id.reservation_detail_pay_btn_text)
     TextView payBtnText;
-    @BindView
+    @BindView(R.id.reservation_detail_register_container)
     View registerBtnContainer;
-    @BindView
+    @BindView(R.id.reservation_detail_list_footer)
     View listFooter;
-    @BindView
+    @BindView(R.id.passengerListProgressBar)
     View passengerListProgressBar;
 
     private ReservationMainDirectionViewWrapper mainDirectionWrapper;
@@ -145,7 +145,7 @@ public class ReservationDetailFragment extends BookingFragment {
             public void onSuccess(Boolean data) {
                 // The deleted booking cannot stay on screen, so the screen goes back before the
                 // confirmation toast.
-                getMainController().goBack();
+                getMainController().clearAll();
                 Toast.makeText(getContext(), R.string.reservation_success_deleted, Toast.LENGTH_SHORT).show();
             }
 
@@ -154,7 +154,7 @@ public class ReservationDetailFragment extends BookingFragment {
                 // The error dialog needs both activity and view. A result arriving after
                 // detachment shows nothing.
                 if (getActivity() != null && getView() != null) {
-                    ErrorDialogs.ErrorHandler.showError(e, getActivity(), getView());
+                    ErrorDialogs.presenter.show(e, getActivity(), getView());
                 }
             }
 
@@ -180,7 +180,7 @@ public class ReservationDetailFragment extends BookingFragment {
             public void onError(Exception e) {
                 ReservationDetailFragment.this.showLoading(false);
                 if (getActivity() != null && getView() != null) {
-                    ErrorDialogs.ErrorHandler.showError(e, getActivity(), getView());
+                    ErrorDialogs.presenter.show(e, getActivity(), getView());
                 }
             }
         });
@@ -205,21 +205,21 @@ public class ReservationDetailFragment extends BookingFragment {
 
                     fr.setArguments(bundle);
 
-                    getMainController().showFragment(fr);
+                    getMainController().add(fr);
 
                     return;
                 }
 
                 SelectFlightForCheckinFragment fragment = SelectFlightForCheckinFragmentArgs.create(session);
 
-                getMainController().showFragment(fragment);
+                getMainController().add(fragment);
 
             }
 
             @Override
             public void onError(Exception e) {
                 if (getActivity() != null && getView() != null) {
-                    ErrorDialogs.ErrorHandler.showError(e, getActivity(), getView());
+                    ErrorDialogs.presenter.show(e, getActivity(), getView());
                 }
             }
 
@@ -240,10 +240,10 @@ public class ReservationDetailFragment extends BookingFragment {
             bucket.setNote(seatServiceData);
         }
 
-        rootView = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, rootView);
+        view = super.onCreateView(inflater, container, savedInstanceState);
+        ButterKnife.bind(this, view);
 
-        mainDirectionWrapper = new ReservationMainDirectionViewWrapper(rootView);
+        mainDirectionWrapper = new ReservationMainDirectionViewWrapper(view);
 
         // Starts at the one-button footer height. updatePayButton switches to the two-button
         // height when the pay button is shown.
@@ -253,7 +253,7 @@ public class ReservationDetailFragment extends BookingFragment {
         boolean isRegister = !themed && booking.getRegistrationOpened();
         registerBtnContainer.setVisibility(isRegister ? View.VISIBLE : View.GONE);
 
-        listView.setAdapter(new ReservationDetailPassengersAdapter(themedInflater, booking.getTickets(), themed));
+        listView.setAdapter(new ReservationDetailPassengersAdapter(this.inflater, booking.getTickets(), themed));
         listView.setOnItemClickListener(this::onPassengerItemClick);
 
         // The pay button stays hidden until updatePayButton runs. moreBtn is never shown here.
@@ -263,9 +263,9 @@ public class ReservationDetailFragment extends BookingFragment {
         bindHeader();
 
         // Completion lands in onAirportsLoaded, which starts the service catalog request.
-        loadAirports();
+        reloadAirports();
 
-        return rootView;
+        return view;
     }
 
     private void onPassengerItemClick(LinearListView parent, View view, int position, long idL) {
@@ -294,7 +294,7 @@ public class ReservationDetailFragment extends BookingFragment {
         ReservationDetailPassengerFragment fragment;
         fragment = ReservationDetailPassengerFragmentBuilder.newInstance(booking, bucketUuid, themed, placeManagerUuid, catalogue, bookingTicket, catalogMap);
 
-        getMainController().showFragment(fragment);
+        getMainController().add(fragment);
     }
 
 
@@ -302,7 +302,7 @@ public class ReservationDetailFragment extends BookingFragment {
         // A saved UUID means the manager must still be in the controller. Its seat maps are
         // cleared on every view creation.
         if (placeManagerUuid != null) {
-            placeManager = (SeatMapManager) getMainController().getObject(placeManagerUuid);
+            placeManager = (SeatMapManager) getMainController().getState(placeManagerUuid);
             if (placeManager == null) {
                 throw new NullPointerException();
             }
@@ -317,7 +317,7 @@ public class ReservationDetailFragment extends BookingFragment {
 
     private void initBucket() {
         if (bucketUuid != null) {
-            bucket = (BookingServices) getMainController().getObject(bucketUuid);
+            bucket = (BookingServices) getMainController().getState(bucketUuid);
             if (bucket == null) {
                 throw new NullPointerException();
             }
@@ -336,7 +336,7 @@ public class ReservationDetailFragment extends BookingFragment {
         }
 
         this.placeManager = placeManager;
-        this.placeManagerUuid = getMainController().putObject(this, placeManager);
+        this.placeManagerUuid = getMainController().saveState(this, placeManager);
     }
 
     private void setBucket(BookingServices services) {
@@ -345,7 +345,7 @@ public class ReservationDetailFragment extends BookingFragment {
         }
 
         this.bucket = services;
-        this.bucketUuid = getMainController().putObject(this, bucket);
+        this.bucketUuid = getMainController().saveState(this, bucket);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class ReservationDetailFragment extends BookingFragment {
         // The toolbar action, and through it the delete option, appears only for themed or fully
         // canceled bookings.
         if (isDeletable()) {
-            getMainActivity().showToolbarAction(true, this::onToolbarActionClicked);
+            getMainActivity().setLoyaltyMoreButton(true, this::onToolbarActionClicked);
         }
     }
 
@@ -467,7 +467,7 @@ public class ReservationDetailFragment extends BookingFragment {
     @OnClick
     void onBuyServicesButtonClicked() {
 
-        boolean needCheckPin = LoyaltyManager.getInstance().getSession().isLoggedIn();
+        boolean needCheckPin = LoyaltyManager.getInstance().getSession().hasAuthToken();
         if (!needCheckPin) {
             startServicesPurchase();
 
@@ -478,14 +478,14 @@ public class ReservationDetailFragment extends BookingFragment {
                 startServicesPurchase();
 
             } else {
-                boolean isPinCodeFieldUsed = App.getAppComponents().isPinCodeUsed();
+                boolean isPinCodeFieldUsed = App.getAppComponents().isPinCodeEntered();
 
                 if (!isPinCodeFieldUsed) {
 
                     PinCodeFragment pinCodeFragment = new PinCodeFragmentBuilder(2, false).build();
-                    pinCodeFragment.onDelete(this::startServicesPurchase);
+                    pinCodeFragment.setPinCodeEnteredListener(this::startServicesPurchase);
 
-                    getMainController().showFragment(pinCodeFragment);
+                    getMainController().add(pinCodeFragment);
 
                 } else {
                     startServicesPurchase();
@@ -519,7 +519,7 @@ public class ReservationDetailFragment extends BookingFragment {
         // purchaseInProgress.
         returnFromPurchase = true;
         purchaseInProgress = true;
-        getMainController().showFragment(fragment);
+        getMainController().add(fragment);
     }
 
     private void bindHeader() {
@@ -592,7 +592,7 @@ public class ReservationDetailFragment extends BookingFragment {
         bundle.putString("b_n_k", booking.getBookingNumber());
 
         fr.setArguments(bundle);
-        getMainController().replaceFragment(fr);
+        getMainController().clearAll(); getMainController().add(fr);
 
         dialog.dismiss();
     }

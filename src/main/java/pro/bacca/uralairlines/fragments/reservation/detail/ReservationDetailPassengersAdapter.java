@@ -67,15 +67,15 @@ public class ReservationDetailPassengersAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @BindView
+        @BindView(R.id.reservation_passenger_name)
         TextView nameView;
-        @BindView
+        @BindView(R.id.reservation_info_and_arrow)
         ImageView infoAndArrow;
-        @BindView
+        @BindView(R.id.reservation_passenger_bg)
         View bgView;
-        @BindView
+        @BindView(R.id.reservation_passenger_canceled_view)
         View canceledView;
-        @BindView
+        @BindView(R.id.reservation_passenger_ticket_number)
         TextView ticketNumberView;
 
         public ViewHolder(View view) {

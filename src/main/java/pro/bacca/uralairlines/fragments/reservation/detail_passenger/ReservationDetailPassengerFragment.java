@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.aa;
-import b.b.ab;
-import b.b.d.g;
-import b.b.y;
-import b.b.z;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.hannesdorfmann.fragmentargs.annotation.Arg;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 
-import d.ad;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,15 +83,15 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 	private DirectViewWrapper secondDirectionWrapper;
 	private ReservationMainDirectionViewWrapper mainDirectionWrapper;
 	private ReservationPassengerInfoWrapper passengerInfoWrapper;
-	@BindView
+	@BindView(R.id.reservation_detail_first_direction)
 	ViewGroup firstDirectionView;
-	@BindView
+	@BindView(R.id.reservation_detail_first_direction_header)
 	View firstDirectionHeader;
-	@BindView
+	@BindView(R.id.reservation_detail_second_direction)
 	ViewGroup secondDirectionView;
-	@BindView
+	@BindView(R.id.reservation_detail_pay_btn)
 	View toPayBtn;
-	@BindView
+	@BindView(R.id.reservation_detail_pay_btn_text)
 	TextView toPayTextBtn;
 
 	@Override
@@ -120,10 +120,10 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 		super.onCreateView(inflater, container, savedInstanceState);
 		// Binding must come before the wrappers are built, since they take the bound direction
 		// views.
-		ButterKnife.bind(this, contentView);
+		ButterKnife.bind(this, view);
 
-		mainDirectionWrapper = new ReservationMainDirectionViewWrapper(contentView);
-		passengerInfoWrapper = new ReservationPassengerInfoWrapper(contentView);
+		mainDirectionWrapper = new ReservationMainDirectionViewWrapper(view);
+		passengerInfoWrapper = new ReservationPassengerInfoWrapper(view);
 		firstDirectionWrapper = new DirectViewWrapper(firstDirectionView);
 		secondDirectionWrapper = new DirectViewWrapper(secondDirectionView);
 
@@ -133,7 +133,7 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 
 		reloadAirports();
 
-		return contentView;
+		return view;
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 		// The title is assigned first so the base setup that follows runs with it.
 		title = getString(R.string.reservation_number_title_format, booking.getBookingNumber());
 		super.setupNavigation();
-		getMainActivity().setActionButton(true, this::onMoreClick);
+		getMainActivity().setLoyaltyMoreButton(true, this::onMoreClick);
 	}
 
 	private void onMoreClick(View btn)
@@ -153,7 +153,7 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 	@OnClick
 	public void onToPayClick()
 	{
-		getMainController().showPayment();
+		getMainController().clearAll();
 	}
 
 	@Override
@@ -378,10 +378,10 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 			return;
 		// Write permission is requested because the pass is saved to a file. The subscription goes
 		// into disposables, and the dialog closes right away without waiting for the answer.
-		b.b.b.b_2 subscribe = new com.c.a.b_2(getActivity())
-			.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+		io.reactivex.disposables.Disposable subscribe = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
+			.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
 			.subscribe(this::onPermissionResult);
-		disposables.a(subscribe);
+		disposables.add(subscribe);
 		dialog.dismiss();
 	}
 
@@ -406,14 +406,14 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 		else
 		{
 			ApiClient.getInstance().getService()
-				.getPkpass("ticket", LocaleManager.getLanguageCode(), ticket.getSurname(), ticket.getTicketNumber())
-				.a((g<ad, b.b.ad<String>>) ReservationDetailPassengerFragment.this::loadPkpassSingle)
-				.b(b.b.j.a_2.b())
-				.a(b.b.a.b.a_2.a())
-				.a(new aa()
+				.downloadPassByLastName("ticket", LocaleManager.getLanguageCode(), ticket.getSurname(), ticket.getTicketNumber())
+				.flatMap((Function<ResponseBody, io.reactivex.SingleSource<String>>) ReservationDetailPassengerFragment.this::loadPkpassSingle)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver()
 				{
 					@Override
-					public void onSubscribe(b.b.b.b_2 d)
+					public void onSubscribe(io.reactivex.disposables.Disposable d)
 					{
 
 					}
@@ -445,18 +445,18 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 	 * Emits the saved path. When savePass returns null it emits an error instead, which reaches
 	 * onError and shows unknown_error.
 	 */
-	private b.b.ad<String> loadPkpassSingle(ad responseBody) throws Exception
+	private io.reactivex.SingleSource<String> loadPkpassSingle(ResponseBody responseBody) throws Exception
 	{
-		return y.a((ab<String>) e -> generatePkpass(responseBody, e));
+		return Single.create((SingleOnSubscribe<String>) e -> generatePkpass(responseBody, e));
 	}
 
-	private void generatePkpass(final ad responseBody, z<String> emitter) throws Exception
+	private void generatePkpass(final ResponseBody responseBody, SingleEmitter<String> emitter) throws Exception
 	{
 		String passPath = PkpassFiles.savePass(responseBody, PkpassFiles.passFileName(getTicketKey()));
 		if (passPath == null)
-			emitter.a(new Exception());
+			emitter.onError(new Exception());
 		else
-			emitter.a(passPath);
+			emitter.onSuccess(passPath);
 	}
 
 	/**
@@ -474,22 +474,22 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 	 */
 	public class DirectViewWrapper
 	{
-		@BindView
+		@BindView(R.id.reservation_one_side_direction_menu_root)
 		View menuRoot;
-		@BindView
+		@BindView(R.id.flight_one_side_direction)
 		TextView directionView;
-		@BindView
+		@BindView(R.id.flight_one_side_item_arrow)
 		ImageView arrowView;
 
-		@BindView
+		@BindView(R.id.flight_menu_info_container)
 		View infoContainer;
-		@BindView
+		@BindView(R.id.flight_menu_rout_container)
 		View routContainer;
-		@BindView
+		@BindView(R.id.flight_menu_place_container)
 		View placeContainer;
-		@BindView
+		@BindView(R.id.flight_menu_bag_container)
 		View bagContainer;
-		@BindView
+		@BindView(R.id.flight_menu_pet_container)
 		View petContainer;
 
 		MenuItemWrapper infoItem;
@@ -744,7 +744,7 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 		@OnClick
 		public void onFlightTimeClick()
 		{
-			getMainController().pushFragment(ReservationFlightTimeFragmentBuilder.newInstance(booking, themed, returnDirection, ticket));
+			getMainController().add(ReservationFlightTimeFragmentBuilder.newInstance(booking, themed, returnDirection, ticket));
 		}
 		/**
 		 * A single flight or travel-based luggage opens the detail screen, and a single flight is
@@ -771,12 +771,12 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 				if (onlyOneFlight)
 					builder.withFlight(flights.get(0));
 				ReservationBaggageDetailFragment fragment = builder.build();
-				getMainController().pushFragment(fragment);
+				getMainController().add(fragment);
 			}
 			else
 			{
 				ReservationBaggageFragment fragment = ReservationBaggageFragmentBuilder.newInstance(booking, bookingId, themed, ticketId, returnDirection, serviceCatalog, ticket);
-				getMainController().pushFragment(fragment);
+				getMainController().add(fragment);
 			}
 		}
 		/**
@@ -799,19 +799,19 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 			if (onlyOneFlight)
 			{
 				ReservationPlaceDetailFragment fragment = ReservationPlaceDetailFragmentBuilder.create(booking, bookingId, flights.get(0), themed, ticketId, serviceCatalog, ticket, serviceCatalogs);
-				getMainController().pushFragment(fragment);
+				getMainController().add(fragment);
 			}
 			else
 			{
 				ReservationPlaceDirectionsFragment fragment = ReservationPlaceDirectionsFragmentBuilder.create(booking, bookingId, themed, ticketId, returnDirection, serviceCatalog, ticket, serviceCatalogs);
-				getMainController().pushFragment(fragment);
+				getMainController().add(fragment);
 			}
 		}
 		@OnClick
 		public void onPetsClick()
 		{
 			ReservationPetsFragment fragment = ReservationPetsFragmentBuilder.newInstance(booking, bookingId, themed, ticketId, returnDirection, serviceCatalog, ticket);
-			getMainController().pushFragment(fragment);
+			getMainController().add(fragment);
 		}
 	}
 

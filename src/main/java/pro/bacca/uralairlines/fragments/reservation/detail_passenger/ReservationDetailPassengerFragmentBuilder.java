@@ -57,7 +57,7 @@ public final class ReservationDetailPassengerFragmentBuilder {
         if (!args.containsKey("bucketUuid")) {
             throw new IllegalStateException("required argument bucketUuid is not set");
         }
-        target.bucket = (UUID) args.getSerializable("bucketUuid");
+        target.bookingId = (UUID) args.getSerializable("bucketUuid");
         if (!args.containsKey("ticket")) {
             throw new IllegalStateException("required argument ticket is not set");
         }
@@ -78,6 +78,6 @@ public final class ReservationDetailPassengerFragmentBuilder {
         if (!args.containsKey("placeManagerUuid")) {
             throw new IllegalStateException("required argument placeManagerUuid is not set");
         }
-        target.placeManager = (UUID) args.getSerializable("placeManagerUuid");
+        target.ticketId = (UUID) args.getSerializable("placeManagerUuid");
     }
 }

@@ -32,21 +32,21 @@ public class ReservationFlightTimeFragment extends BookingFragment {
     JsonBookingTicket ticket;
     @Arg
     boolean rightDirection;
-    @BindView
+    @BindView(R.id.reservation_flight_full_time)
     TextView flightFullTime;
-    @BindView
+    @BindView(R.id.reservation_flight_time_container)
     ViewGroup timeContainer;
 
     private String cityPrefix;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The superclass call comes first; binding, initData and the return all use the inherited
+        // The superclass call comes first; binding, reloadAirports and the return all use the inherited
         // view field.
         super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         cityPrefix = "";
-        initData();
+        reloadAirports();
         return view;
     }
 
@@ -134,19 +134,19 @@ public class ReservationFlightTimeFragment extends BookingFragment {
     }
 
     class TimeViewWrapper {
-        @BindView
+        @BindView(R.id.reservation_time_item_date)
         TextView dateView;
-        @BindView
+        @BindView(R.id.reservation_time_item_first)
         TextView timeFromView;
-        @BindView
+        @BindView(R.id.reservation_time_item_flight)
         TextView flightNumberView;
-        @BindView
+        @BindView(R.id.reservation_time_item_duration)
         TextView durationView;
-        @BindView
+        @BindView(R.id.reservation_time_item_second)
         TextView timeToView;
-        @BindView
+        @BindView(R.id.reservation_time_item_city_first)
         TextView fromCityView;
-        @BindView
+        @BindView(R.id.reservation_time_item_city_second)
         TextView toCityView;
 
         public TimeViewWrapper(View view) {
@@ -174,9 +174,9 @@ public class ReservationFlightTimeFragment extends BookingFragment {
     }
 
     class TransferViewWrapper {
-        @BindView
+        @BindView(R.id.reservation_time_transfer_city)
         TextView cityView;
-        @BindView
+        @BindView(R.id.reservation_time_transfer_time)
         TextView timeView;
 
         public TransferViewWrapper(View view) {

@@ -18,9 +18,9 @@ public class ReservationListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.shortAirPortDirectionView = Utils.a(source, R.id.reservation_detail_item_direction, "field 'shortAirPortDirectionView'", TextView.class);
-    target.dateView = Utils.a(source, R.id.reservation_detail_item_date, "field 'dateView'", TextView.class);
-    target.numberView = Utils.a(source, R.id.reservation_detail_item_number, "field 'numberView'", TextView.class);
+    target.shortAirPortDirectionView = Utils.findRequiredViewAsType(source, R.id.reservation_detail_item_direction, "field 'shortAirPortDirectionView'", TextView.class);
+    target.dateView = Utils.findRequiredViewAsType(source, R.id.reservation_detail_item_date, "field 'dateView'", TextView.class);
+    target.numberView = Utils.findRequiredViewAsType(source, R.id.reservation_detail_item_number, "field 'numberView'", TextView.class);
     // findRequiredView throws if the layout lacks this id, so the card layout must contain both
     // plain views.
     target.bgView = Utils.findRequiredView(source, R.id.reservation_detail_card_item_bg, "field 'bgView'");

@@ -84,15 +84,15 @@ public class ReservationListAdapter extends BaseAdapter {
     public class ViewHolder {
         ReservationMainDirectionViewWrapper directionWrapper;
 
-        @BindView
+        @BindView(R.id.reservation_detail_item_direction)
         TextView shortAirPortDirectionView;
-        @BindView
+        @BindView(R.id.reservation_detail_item_date)
         TextView dateView;
-        @BindView
+        @BindView(R.id.reservation_detail_item_number)
         TextView numberView;
-        @BindView
+        @BindView(R.id.reservation_detail_card_item_bg)
         View bgView;
-        @BindView
+        @BindView(R.id.reservation_detail_item_canceled)
         View canceledView;
 
         public ViewHolder(View item) {

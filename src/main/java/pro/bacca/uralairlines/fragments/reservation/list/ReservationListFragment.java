@@ -24,7 +24,7 @@ import pro.bacca.uralairlines.utils.BooleanHolder;
 
 public class ReservationListFragment extends ToolbarFragment {
 
-    @BindView
+    @BindView(R.id.reservation_list_tabs)
     RadioGroup reservationListTabs;
 
     UUID requestId = null;
@@ -59,37 +59,37 @@ public class ReservationListFragment extends ToolbarFragment {
      * transaction.
      */
     private void onTabChecked(RadioGroup radioGroup, int checkedId) {
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         if (checkedId == R.id.reservation_list_next_btn) {
 
             if (pastTab != null)
-                fragmentTransaction.b(pastTab);
+                fragmentTransaction.hide(pastTab);
 
             if (nextTab == null) {
                 nextTab = new ReservationListTabFragmentBuilder(false).build();
-                fragmentTransaction.a(R.id.reservation_list_container, nextTab, "nextTab");
+                fragmentTransaction.add(R.id.reservation_list_container, nextTab, "nextTab");
             } else {
-                fragmentTransaction.c(nextTab);
+                fragmentTransaction.show(nextTab);
 
             }
             currentTab = nextTab;
         } else if (checkedId == R.id.reservation_list_past_btn) {
 
             if (nextTab != null)
-                fragmentTransaction.b(nextTab);
+                fragmentTransaction.hide(nextTab);
 
             if (pastTab == null) {
                 pastTab = new ReservationListTabFragmentBuilder(true).build();
-                fragmentTransaction.a(R.id.reservation_list_container, pastTab, "pastTab");
+                fragmentTransaction.add(R.id.reservation_list_container, pastTab, "pastTab");
             } else {
-                fragmentTransaction.c(pastTab);
+                fragmentTransaction.show(pastTab);
             }
             currentTab = pastTab;
         }
 
 
-        fragmentTransaction.e();
+        fragmentTransaction.commitNow();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ReservationListFragment extends ToolbarFragment {
         // button receives it.
         requestId = getMainController().saveState(this, new BooleanHolder(false));
 
-        getMainActivity().setActionButton(true, this::onSearchClicked);
+        getMainActivity().setSearchReservationsButton(true, this::onSearchClicked);
     }
 
     private void onSearchClicked(View view) {

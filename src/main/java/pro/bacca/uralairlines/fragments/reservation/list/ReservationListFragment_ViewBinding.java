@@ -17,7 +17,7 @@ public class ReservationListFragment_ViewBinding implements Unbinder {
   public ReservationListFragment_ViewBinding(ReservationListFragment target, View source) {
     this.target = target;
 
-    target.reservationListTabs = Utils.a(source, R.id.reservation_list_tabs, "field 'reservationListTabs'", RadioGroup.class);
+    target.reservationListTabs = Utils.findRequiredViewAsType(source, R.id.reservation_list_tabs, "field 'reservationListTabs'", RadioGroup.class);
   }
 
   @Override

@@ -30,13 +30,13 @@ import pro.bacca.uralairlines.fragments.reservation.detail.ReservationDetailFrag
 @FragmentWithArgs
 public class ReservationListTabFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.reservation_list_list)
     ListView listView;
 
-    @BindView
+    @BindView(R.id.reservation_list_message)
     TextView messageView;
 
-    @BindView
+    @BindView(R.id.reservation_list_refresh_layout)
     SwipeRefreshLayout refreshLayout;
 
     @Arg
@@ -68,7 +68,7 @@ public class ReservationListTabFragment extends BaseFragment {
                 if (!reservationData.isActual() && getView() != null) {
                     Snackbar
                             .make(getView(), R.string.error_network, 0)
-                            .a();
+                            .show();
                 }
             }
 
@@ -84,7 +84,7 @@ public class ReservationListTabFragment extends BaseFragment {
                 refreshLayout.setRefreshing(false);
                 // The error dialog is skipped when the fragment is detached or has no view.
                 if (getActivity() != null && getView() != null) {
-                    ErrorDialogs.presenter.handle(exception, getActivity(), getView());
+                    ErrorDialogs.presenter.show(exception, getActivity(), getView());
                 }
             }
         });

@@ -19,9 +19,9 @@ public class ReservationListTabFragment_ViewBinding implements Unbinder {
   public ReservationListTabFragment_ViewBinding(ReservationListTabFragment target, View source) {
     this.target = target;
 
-    target.messageView = Utils.a(source, R.id.reservation_list_message, "field 'messageView'", TextView.class);
-    target.listView = Utils.a(source, R.id.reservation_list_list, "field 'listView'", ListView.class);
-    target.refreshLayout = Utils.a(source, R.id.reservation_list_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.messageView = Utils.findRequiredViewAsType(source, R.id.reservation_list_message, "field 'messageView'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.reservation_list_list, "field 'listView'", ListView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.reservation_list_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

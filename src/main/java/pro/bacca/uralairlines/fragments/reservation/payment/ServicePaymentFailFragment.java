@@ -33,28 +33,28 @@ public class ServicePaymentFailFragment extends BaseFragment {
     @Arg
     String errorMessage;
 
-    @BindView
+    @BindView(R.id.error_text)
     RobotoTextView errorTextView;
 
     @Arg
     String bookingNumber;
 
-    @BindView
+    @BindView(R.id.textview_booking_number)
     RobotoTextView bookingNumberView;
 
     @Arg
     CreatePaymentResult paymentResult;
 
-    @BindView
+    @BindView(R.id.textview_ticket_number)
     RobotoTextView orderIdView;
 
-    @BindView
+    @BindView(R.id.button_call_on_payment_error)
     Button callSupportButton;
 
-    @BindView
+    @BindView(R.id.button_say_on_payment_error)
     Button reportErrorButton;
 
-    @BindView
+    @BindView(R.id.returnToTicketButton)
     RobotoButton returnToTicketButton;
 
     private Unbinder unbinder;

@@ -40,7 +40,7 @@ public final class ServicePaymentFailFragmentBuilder {
         if (!args.containsKey("createPaymentResult")) {
             throw new IllegalStateException("required argument createPaymentResult is not set");
         }
-        target.createPaymentResult = (pro.bacca.uralairlines.model.CreatePaymentResult) args
+        target.paymentResult = (pro.bacca.uralairlines.model.CreatePaymentResult) args
                 .getSerializable("createPaymentResult");
         if (!args.containsKey("bookingNumber")) {
             throw new IllegalStateException("required argument bookingNumber is not set");
@@ -49,6 +49,6 @@ public final class ServicePaymentFailFragmentBuilder {
         if (!args.containsKey("errorMsg")) {
             throw new IllegalStateException("required argument errorMsg is not set");
         }
-        target.errorMsg = args.getString("errorMsg");
+        target.errorMessage = args.getString("errorMsg");
     }
 }

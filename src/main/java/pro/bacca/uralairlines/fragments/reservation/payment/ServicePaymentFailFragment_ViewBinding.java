@@ -20,12 +20,12 @@ public class ServicePaymentFailFragment_ViewBinding implements Unbinder {
   public ServicePaymentFailFragment_ViewBinding(ServicePaymentFailFragment target, View source) {
     this.target = target;
 
-    target.errorTextView = Utils.a(source, R.id.error_text, "field 'errorTextView'", RobotoTextView.class);
-    target.bookingNumberView = Utils.a(source, R.id.textview_booking_number, "field 'bookingNumberView'", RobotoTextView.class);
-    target.orderIdView = Utils.a(source, R.id.textview_ticket_number, "field 'orderIdView'", RobotoTextView.class);
-    target.callSupportButton = Utils.a(source, R.id.button_call_on_payment_error, "field 'callSupportButton'", Button.class);
-    target.reportErrorButton = Utils.a(source, R.id.button_say_on_payment_error, "field 'reportErrorButton'", Button.class);
-    target.returnToTicketButton = Utils.a(source, R.id.returnToTicketButton, "field 'returnToTicketButton'", RobotoButton.class);
+    target.errorTextView = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'errorTextView'", RobotoTextView.class);
+    target.bookingNumberView = Utils.findRequiredViewAsType(source, R.id.textview_booking_number, "field 'bookingNumberView'", RobotoTextView.class);
+    target.orderIdView = Utils.findRequiredViewAsType(source, R.id.textview_ticket_number, "field 'orderIdView'", RobotoTextView.class);
+    target.callSupportButton = Utils.findRequiredViewAsType(source, R.id.button_call_on_payment_error, "field 'callSupportButton'", Button.class);
+    target.reportErrorButton = Utils.findRequiredViewAsType(source, R.id.button_say_on_payment_error, "field 'reportErrorButton'", Button.class);
+    target.returnToTicketButton = Utils.findRequiredViewAsType(source, R.id.returnToTicketButton, "field 'returnToTicketButton'", RobotoButton.class);
   }
 
   @Override

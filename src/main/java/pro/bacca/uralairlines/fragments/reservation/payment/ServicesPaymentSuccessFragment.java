@@ -38,16 +38,16 @@ public class ServicesPaymentSuccessFragment extends BaseFragment {
     @Arg
     String bookingNumber;
 
-    @BindView
+    @BindView(R.id.textview_booking_number)
     RobotoTextView bookingNumberView;
 
     @Arg
     CreatePaymentResult paymentResult;
 
-    @BindView
+    @BindView(R.id.textview_ticket_number)
     RobotoTextView orderIdView;
 
-    @BindView
+    @BindView(R.id.returnToTicketButton)
     RobotoButton returnToTicketButton;
 
     private Unbinder unbinder;
@@ -65,7 +65,7 @@ public class ServicesPaymentSuccessFragment extends BaseFragment {
         // The view model is scoped to this fragment and lives only as long as it does.
         cardsViewModel = ViewModelProviders.of(this).get(CardsViewModel.class);
         // The observer is registered here, before loadCardsIfLoggedIn runs in onViewCreated.
-        cardsViewModel.getCardsLiveData().a(this, new CardsObserver());
+        cardsViewModel.getCardsLiveData().observe(this, new CardsObserver());
     }
 
 
@@ -96,7 +96,7 @@ public class ServicesPaymentSuccessFragment extends BaseFragment {
     // Проверяет, установил ли пользователь код доступа.
     // Если код не установлен, показывает диалог с предложением установить.
     void checkPinSet() {
-        if (!App.getAppComponents().isPinCodeSet()) {
+        if (!App.getAppComponents().hasPinCode()) {
             showPinNotSetDialog();
         }
     }
@@ -107,10 +107,10 @@ public class ServicesPaymentSuccessFragment extends BaseFragment {
             return;
         }
         new AlertDialog.Builder(getContext())
-                .b(R.string.cards_pin_not_set_dialog_title)
-                .a(R.string.alert_ok, this::onPinDialogConfirmed)
-                .b(R.string.cancel_button, ServicesPaymentSuccessFragment::onPinDialogCancelled)
-                .c();
+                .setMessage(R.string.cards_pin_not_set_dialog_title)
+                .setPositiveButton(R.string.alert_ok, this::onPinDialogConfirmed)
+                .setNegativeButton(R.string.cancel_button, ServicesPaymentSuccessFragment::onPinDialogCancelled)
+                .show();
     }
 
     private void onPinDialogConfirmed(DialogInterface dialog, int which) {
@@ -118,7 +118,7 @@ public class ServicesPaymentSuccessFragment extends BaseFragment {
         PinCodeFragment fragment = new PinCodeFragmentBuilder(3, true).build();
         // The access code screen opens through the parent's main controller, not in this
         // fragment's own container.
-        getPurchaseFragment().getMainController().showFragment(fragment);
+        getPurchaseFragment().getMainController().add(fragment);
     }
 
     /**
@@ -141,7 +141,7 @@ public class ServicesPaymentSuccessFragment extends BaseFragment {
         public void onError(Exception exception) {
             // Errors are shown only while there is both an activity and a view.
             if (getActivity() != null && getView() != null) {
-                ErrorDialogs.presenter.showError(exception, getActivity(), getView());
+                ErrorDialogs.presenter.show(exception, getActivity(), getView());
             }
         }
         /**

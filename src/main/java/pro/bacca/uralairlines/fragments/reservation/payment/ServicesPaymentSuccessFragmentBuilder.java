@@ -38,7 +38,7 @@ public final class ServicesPaymentSuccessFragmentBuilder {
         if (!args.containsKey("createPaymentResult")) {
             throw new IllegalStateException("required argument createPaymentResult is not set");
         }
-        target.createPaymentResult = (pro.bacca.uralairlines.model.CreatePaymentResult) args
+        target.paymentResult = (pro.bacca.uralairlines.model.CreatePaymentResult) args
                 .getSerializable("createPaymentResult");
         if (!args.containsKey("bookingNumber")) {
             throw new IllegalStateException("required argument bookingNumber is not set");

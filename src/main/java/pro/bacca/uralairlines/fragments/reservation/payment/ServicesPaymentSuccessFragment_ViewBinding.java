@@ -18,9 +18,9 @@ public class ServicesPaymentSuccessFragment_ViewBinding implements Unbinder {
   public ServicesPaymentSuccessFragment_ViewBinding(ServicesPaymentSuccessFragment target, View source) {
     this.target = target;
 
-    target.bookingNumberView = Utils.a(source, R.id.textview_booking_number, "field 'bookingNumberView'", RobotoTextView.class);
-    target.orderIdView = Utils.a(source, R.id.textview_ticket_number, "field 'orderIdView'", RobotoTextView.class);
-    target.returnToTicketButton = Utils.a(source, R.id.returnToTicketButton, "field 'returnToTicketButton'", RobotoButton.class);
+    target.bookingNumberView = Utils.findRequiredViewAsType(source, R.id.textview_booking_number, "field 'bookingNumberView'", RobotoTextView.class);
+    target.orderIdView = Utils.findRequiredViewAsType(source, R.id.textview_ticket_number, "field 'orderIdView'", RobotoTextView.class);
+    target.returnToTicketButton = Utils.findRequiredViewAsType(source, R.id.returnToTicketButton, "field 'returnToTicketButton'", RobotoButton.class);
   }
 
   @Override

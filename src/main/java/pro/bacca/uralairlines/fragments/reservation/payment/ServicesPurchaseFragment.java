@@ -84,7 +84,7 @@ public class ServicesPurchaseFragment extends ToolbarFragment implements Browser
     @State
     PurchaseState uiState = PurchaseState.INIT;
 
-    @BindView
+    @BindView(R.id.activityCircle)
      ProgressBar activityCircle;
 
     /**
@@ -119,7 +119,7 @@ public class ServicesPurchaseFragment extends ToolbarFragment implements Browser
         ticketsViewModel = ViewModelProviders.of(this).get(TicketsViewModel.class);
 
         // 1, ответ при добавлении бесплатных услуг
-        bookingViewModel.getAddServicesResult().a(this, new ResultObserver<JsonServiceCatalogResponse>() {
+        bookingViewModel.getAddServicesResult().observe(this, new ResultObserver<JsonServiceCatalogResponse>() {
             @Override
             public void onSuccess(JsonServiceCatalogResponse status) {
                 showAddServicesSuccess();
@@ -128,11 +128,11 @@ public class ServicesPurchaseFragment extends ToolbarFragment implements Browser
             @Override
             public void onError(Exception exception) {
                 // On failure the user gets a toast and is sent back. No retry is offered.
-                ErrorDialogs.presenter.handleError(exception, getActivity(), getView(), this::showErrorDialog);
+                ErrorDialogs.presenter.showWithHandler(exception, getActivity(), getView(), this::showErrorDialog);
             }
 
             private void showErrorDialog(Exception exception, Activity activity, View view) {
-                String message = ErrorMessages.resolver.getMessage(exception, activity);
+                String message = ErrorMessages.resolver.toUserMessage(exception, activity);
                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                 navigateBack();
             }
@@ -143,7 +143,7 @@ public class ServicesPurchaseFragment extends ToolbarFragment implements Browser
         });
 
         // 2, ответ при получении параметров платежа
-        bookingViewModel.getBuyServicesResult().a(this, new ResultObserver<BookingViewModel.BuyServicesResult>() {
+        bookingViewModel.getBuyServicesResult().observe(this, new ResultObserver<BookingViewModel.BuyServicesResult>() {
             @Override
             public void onSuccess(BookingViewModel.BuyServicesResult purchaseResult) {
                 // Stored before the form is shown because showPaymentForm reads its end and form
@@ -154,10 +154,10 @@ public class ServicesPurchaseFragment extends ToolbarFragment implements Browser
 
             @Override
             public void onError(Exception exception) {
-                ErrorDialogs.presenter.handleError(exception, getActivity(), getView(), this::showErrorDialog);
+                ErrorDialogs.presenter.showWithHandler(exception, getActivity(), getView(), this::showErrorDialog);
             }
             private void showErrorDialog(Exception exception, Activity activity, View view) {
-                String message = ErrorMessages.resolver.getMessage(exception, activity);
+                String message = ErrorMessages.resolver.toUserMessage(exception, activity);
                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                 navigateBack();
             }
@@ -168,7 +168,7 @@ public class ServicesPurchaseFragment extends ToolbarFragment implements Browser
         });
 
         // 3, ответ при проверке платежа
-        ticketsViewModel.getProcessPaymentResult().a(this, new ResultObserver<JsonProcessPaymentFinishResponse>() {
+        ticketsViewModel.getProcessPaymentResult().observe(this, new ResultObserver<JsonProcessPaymentFinishResponse>() {
             @Override
             public void onSuccess(JsonProcessPaymentFinishResponse processPaymentResult) {
                 // FAIL and WAITING lead to the fail screen, and any other status counts as
@@ -194,12 +194,12 @@ public class ServicesPurchaseFragment extends ToolbarFragment implements Browser
                 // Without an activity or view the error is not shown and the state stays
                 // PROCESSING_PAYMENT.
                 if (getActivity() != null && getView() != null) {
-                    ErrorDialogs.presenter.handleError(exception, getActivity(), getView(), this::handleErrorResult);
+                    ErrorDialogs.presenter.showWithHandler(exception, getActivity(), getView(), this::handleErrorResult);
                 }
              }
 
             private void handleErrorResult(Exception exception,Activity activity, View view) {
-                String errorMessage = ErrorMessages.resolver.getMessage(exception,activity);
+                String errorMessage = ErrorMessages.resolver.toUserMessage(exception,activity);
                 String message = getString(R.string.payment_fragment_error_processPaymentFinished_exception_format, errorMessage) + getString(R.string.please_contact_support_message);
                 showPaymentFail(message);
             }
@@ -275,6 +275,9 @@ public class ServicesPurchaseFragment extends ToolbarFragment implements Browser
             // result.
             clearPaymentFormListener();
             showBrowserPayment();
+        } else if (newState == PaymentFormFragment.PaymentFormState.HTTP_ERROR) {
+            clearPaymentFormListener();
+            Toast.makeText(getContext(), R.string.payment_http_error, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -284,7 +287,7 @@ public class ServicesPurchaseFragment extends ToolbarFragment implements Browser
     }
 
     public void navigateBack() {
-        getMainController().goBack();
+        getMainController().clearAll();
     }
 
     /**
@@ -329,9 +332,9 @@ public class ServicesPurchaseFragment extends ToolbarFragment implements Browser
     }
 
     private void showChildFragment(Fragment fragment) {
-        getChildFragmentManager().a()
-            .b(R.id.fragmentContainer, fragment)
-            .e();
+        getChildFragmentManager().beginTransaction()
+            .replace(R.id.fragmentContainer, fragment)
+            .commitNow();
     }
 
     /**
@@ -339,16 +342,16 @@ public class ServicesPurchaseFragment extends ToolbarFragment implements Browser
      */
     private void removeChildFragment() {
         FragmentManager manager = getChildFragmentManager();
-        Fragment fragment = manager.a(R.id.fragmentContainer);
-        manager.a()
-            .a(fragment)
-            .e();
+        Fragment fragment = manager.findFragmentById(R.id.fragmentContainer);
+        manager.beginTransaction()
+            .remove(fragment)
+            .commitNow();
     }
 
     private PaymentFormFragment getPaymentForm() {
         // Casts whatever child sits in the container, so callers use it only while the form is
         // shown.
-        return (PaymentFormFragment) getChildFragmentManager().a(R.id.fragmentContainer);
+        return (PaymentFormFragment) getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     private void clearPaymentFormListener() {

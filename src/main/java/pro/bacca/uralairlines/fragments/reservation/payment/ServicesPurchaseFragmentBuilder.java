@@ -47,17 +47,17 @@ public final class ServicesPurchaseFragmentBuilder {
         if (!args.containsKey("bookingUid")) {
             throw new IllegalStateException("required argument bookingUid is not set");
         }
-        target.bookingUid = args.getString("bookingUid");
+        target.orderNumber = args.getString("bookingUid");
         if (!args.containsKey("services")) {
             throw new IllegalStateException("required argument services is not set");
         }
         // The cast is unchecked. Only the HashMap type is verified at runtime, not its key or
         // value types.
-        target.services = (java.util.HashMap<java.lang.String, pro.bacca.nextVersion.core.network.requestObjects.main.addServices.JsonServiceCatalog>) args
+        target.serviceCatalog = (java.util.HashMap<java.lang.String, pro.bacca.nextVersion.core.network.requestObjects.main.addServices.JsonServiceCatalog>) args
                 .getSerializable("services");
         if (!args.containsKey("bookingNumber")) {
             throw new IllegalStateException("required argument bookingNumber is not set");
         }
-        target.bookingNumber = args.getString("bookingNumber");
+        target.bookingId = args.getString("bookingNumber");
     }
 }

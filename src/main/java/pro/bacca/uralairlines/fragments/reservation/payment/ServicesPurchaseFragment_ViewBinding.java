@@ -18,7 +18,7 @@ public class ServicesPurchaseFragment_ViewBinding implements Unbinder {
   public ServicesPurchaseFragment_ViewBinding(ServicesPurchaseFragment target, View source) {
     this.target = target;
 
-    target.activityCircle = Utils.a(source, R.id.activityCircle, "field 'activityCircle'", ProgressBar.class);
+    target.activityCircle = Utils.findRequiredViewAsType(source, R.id.activityCircle, "field 'activityCircle'", ProgressBar.class);
   }
 
   @Override

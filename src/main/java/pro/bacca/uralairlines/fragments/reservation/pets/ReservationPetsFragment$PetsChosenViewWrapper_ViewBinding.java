@@ -30,9 +30,9 @@ public class ReservationPetsFragment$PetsChosenViewWrapper_ViewBinding implement
     this.target = target;
 
     View view;
-    target.imageView = Utils.a(source, R.id.reservation_pets_chosen_item_image, "field 'imageView'", ImageView.class);
-    target.typeView = Utils.a(source, R.id.reservation_pets_chosen_item_type, "field 'typeView'", TextView.class);
-    target.priceView = Utils.a(source, R.id.reservation_pets_chosen_item_price, "field 'priceView'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.reservation_pets_chosen_item_image, "field 'imageView'", ImageView.class);
+    target.typeView = Utils.findRequiredViewAsType(source, R.id.reservation_pets_chosen_item_type, "field 'typeView'", TextView.class);
+    target.priceView = Utils.findRequiredViewAsType(source, R.id.reservation_pets_chosen_item_price, "field 'priceView'", TextView.class);
     // findRequiredView throws when the id is missing from source, so a layout without this
     // container fails at bind time.
     target.rootView = Utils.findRequiredView(source, R.id.reservation_pets_chosen_container, "field 'rootView'");

@@ -20,8 +20,8 @@ public class ReservationPetsFragment$PetsTypeViewWrapper_ViewBinding implements 
       View source) {
     this.target = target;
 
-    target.imageView = Utils.a(source, R.id.reservation_pets_item_image, "field 'imageView'", ImageView.class);
-    target.typeView = Utils.a(source, R.id.reservation_pets_item_type, "field 'typeView'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.reservation_pets_item_image, "field 'imageView'", ImageView.class);
+    target.typeView = Utils.findRequiredViewAsType(source, R.id.reservation_pets_item_type, "field 'typeView'", TextView.class);
   }
 
   /**

@@ -48,15 +48,15 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
     PetsChosenViewWrapper              chosenWrapper;
     @Arg JsonBookingTicket             bookingTicket;
     @Arg boolean                       outbound;
-    @BindView LinearLayout             typePetsContainer;
-    @BindView View                     doneBtn;
-    @BindView TextView                 rulesLink;
-    @BindView View                     rulesAcceptedIcon;
-    @BindView CheckBox                 rulesCheck;
-    @BindView View                     editContainer;
-    @BindView View                     rulesMainContainer;
-    @BindView ViewGroup                rulesChosenContainer;
-    @BindView ViewGroup                rulesBottomContainer;
+    @BindView(R.id.reservation_pets_types_container) LinearLayout             typePetsContainer;
+    @BindView(R.id.reservation_pets_done_btn) View                     doneBtn;
+    @BindView(R.id.reservation_pets_left_rules) TextView                 rulesLink;
+    @BindView(R.id.reservation_pets_rules_check_accepted) View                     rulesAcceptedIcon;
+    @BindView(R.id.reservation_pets_rules_check) CheckBox                 rulesCheck;
+    @BindView(R.id.reservation_pets_edit_container) View                     editContainer;
+    @BindView(R.id.reservation_pets_rules_layout) View                     rulesMainContainer;
+    @BindView(R.id.reservation_pets_chosen_rules_container) ViewGroup                rulesChosenContainer;
+    @BindView(R.id.reservation_pets_rules_bottom_container) ViewGroup                rulesBottomContainer;
     /**
      * Set only by restoreSelection when a stored pet is locked. While true, Done just navigates
      * back without storing anything.
@@ -66,25 +66,25 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, contentView);
+        ButterKnife.bind(this, view);
 
         // Done starts disabled. updateDoneButton enables it once the rules box is checked and a
         // pet type is chosen.
         disableDoneButton();
 
-        passengerInfoWrapper = new ReservationPassengerInfoWrapper(contentView);
+        passengerInfoWrapper = new ReservationPassengerInfoWrapper(view);
         passengerInfoWrapper.getOperationValueView().setAllCaps(false);
         passengerInfoWrapper.showOperationContainer();
         passengerInfoWrapper.showDateContainer();
         passengerInfoWrapper.hidePriceContainer();
         passengerInfoWrapper.setOperationTitle(getString(R.string.reservation_info_header_pet));
-        chosenWrapper = new PetsChosenViewWrapper(contentView);
+        chosenWrapper = new PetsChosenViewWrapper(view);
 
         // Tiles, title and the restored choice all need airports, so they are built in
         // onAirportsLoaded rather than here.
-        loadAirports();
+        reloadAirports();
 
-        return contentView;
+        return view;
     }
 
     /**
@@ -113,8 +113,8 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
     }
 
     /**
-     * Any checkbox change clears the pending selection and calls setDisabled(true) on every tile,
-     * then re-evaluates Done.
+     * Any checkbox change clears the pending selection; the tiles are enabled only while the rules
+     * are accepted. Then Done is re-evaluated.
      */
     @OnCheckedChanged
     public void onRulesCheck() {
@@ -122,7 +122,7 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
             for (int i = 0; i < typePetsContainer.getChildCount(); i++) {
                 PetsTypeViewWrapper wrapper = (PetsTypeViewWrapper) typePetsContainer.getChildAt(i).getTag();
                 wrapper.setSelected(false);
-                wrapper.setDisabled(true);
+                wrapper.setDisabled(false);
                 selectedTypeWrapper = null;
             }
         } else {
@@ -158,13 +158,13 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
                 List<JsonPetService> services = serviceCatalog.getPets();
                 // Stores the whole catalog pet list with the chosen type and description against
                 // this ticket and direction.
-                bookingServices.setPets(bookingTicket, outbound, services, jsonPetType, description);
-                getMainController().goBack();
+                bookingModel.setPets(bookingTicket, outbound, services, jsonPetType, description);
+                getMainController().clearAll();
             } else {
                 showRulesError();
             }
         }else
-            getMainController().goBack();
+            getMainController().clearAll();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
      */
     public void confirmPetType(){
         selectedTypeWrapper.setSelected(false);
-        selectedTypeWrapper.setDisabled(false);
+        selectedTypeWrapper.setDisabled(true);
         setChosenType(selectedTypeWrapper.getPetType(), selectedTypeWrapper.getPrice());
         selectedTypeWrapper = null;
     }
@@ -244,7 +244,7 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
     void deleteChosenType() {
         moveMainToBottom();
         passengerInfoWrapper.setOperationValue("");
-        bookingServices.setPets(bookingTicket, outbound);
+        bookingModel.clearPets(bookingTicket, outbound);
 
         chosenWrapper.setPetType(null);
         selectedTypeWrapper = null;
@@ -254,7 +254,7 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
         for (int i = 0; i < typePetsContainer.getChildCount(); i++) {
             View child = typePetsContainer.getChildAt(i);
             PetsTypeViewWrapper wrapper = (PetsTypeViewWrapper) child.getTag();
-            wrapper.setDisabled(true);
+            wrapper.setDisabled(false);
         }
         refreshTypeStates();
     }
@@ -300,7 +300,7 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
      * matches.
      */
     private void restoreSelection() {
-        List<BookingServices.FlightServices> flightsServices = bookingServices.getFlights(bookingTicket);
+        List<BookingServices.FlightServices> flightsServices = bookingModel.getFlights(bookingTicket);
         if (flightsServices == null)
             return;
 
@@ -310,7 +310,7 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
         // the first pet in its catalog is used.
         for (BookingServices.FlightServices fs : flightsServices)
             for(JsonBookingTicketFlight flight : flights)
-                if (fs.getFlightNum().equals(flight.getFlightNum())) {
+                if (fs.getFlightNum2().equals(flight.getFlightNum())) {
                     flightServices = fs;
                 }
 
@@ -371,10 +371,10 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
 
             if (chosenWrapper.getPetType() != null) {
                 if (wrapper.getPetType() == chosenWrapper.getPetType()) {
-                    wrapper.setDisabled(true);
+                    wrapper.setDisabled(false);
                     wrapper.setSelected(true);
                 } else {
-                    wrapper.setDisabled(true);
+                    wrapper.setDisabled(false);
                     wrapper.setSelected(false);
                 }
             }
@@ -396,8 +396,8 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
      * One tile per PetKind. The wrapper is its own click listener and is kept in the view tag.
      */
     public class PetsTypeViewWrapper implements View.OnClickListener {
-        @BindView ImageView imageView;
-        @BindView TextView  typeView;
+        @BindView(R.id.reservation_pets_item_image) ImageView imageView;
+        @BindView(R.id.reservation_pets_item_type) TextView  typeView;
         private PetKind petType;
         private Context context;
         private double  price;
@@ -454,7 +454,7 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
         }
 
         public void setDisabled(boolean b) {
-            this.disabled = !b;
+            this.disabled = b;
             updateView();
         }
 
@@ -477,13 +477,13 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
     }
 
     public class PetsChosenViewWrapper {
-        @BindView View      rootView;
-        @BindView ImageView imageView;
-        @BindView TextView  typeView;
-        @BindView TextView  priceView;
-        @BindView View      deleteBtn;
-        @BindView View      infoBtn;
-        @BindView View      editBtn;
+        @BindView(R.id.reservation_pets_chosen_container) View      rootView;
+        @BindView(R.id.reservation_pets_chosen_item_image) ImageView imageView;
+        @BindView(R.id.reservation_pets_chosen_item_type) TextView  typeView;
+        @BindView(R.id.reservation_pets_chosen_item_price) TextView  priceView;
+        @BindView(R.id.reservation_pets_chosen_item_delete) View      deleteBtn;
+        @BindView(R.id.reservation_pets_chosen_item_info) View      infoBtn;
+        @BindView(R.id.reservation_pets_chosen_item_edit) View      editBtn;
         private PetKind     petType;
         private String      description;
         private Context     context;
@@ -531,9 +531,9 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
         @OnClick
         public void onInfoClick() {
             DialogFactory.createImageTextBelowDialog(getActivity(), null, getString(R.string.reservation_pets_info_dialog))
-                    .setPositiveButton(getString(R.string.ok_button), DialogFragment::dismiss)
+                    .setButton(getString(R.string.ok_button), DialogFragment::dismiss)
                     .setCancelListener(DialogFragment::dismiss)
-                    .show(getActivity());
+                    .showDialog(getActivity());
         }
 
         @OnClick

@@ -60,7 +60,7 @@ public final class ReservationPetsFragmentBuilder {
     if (!args.containsKey("bucketUuid")) {
       throw new IllegalStateException("required argument bucketUuid is not set");
     }
-    fragment.bucketUuid = (UUID) args.getSerializable("bucketUuid");
+    fragment.bookingId = (UUID) args.getSerializable("bucketUuid");
     if (!args.containsKey("ticket")) {
       throw new IllegalStateException("required argument ticket is not set");
     }
@@ -74,7 +74,7 @@ public final class ReservationPetsFragmentBuilder {
     }
     // getBoolean would silently return false for a missing key, which is why presence is checked
     // first.
-    fragment.setBookingPast(args.getBoolean("isBookingPast"));
+    fragment.setThemed(args.getBoolean("isBookingPast"));
     if (!args.containsKey("rightDirection")) {
       throw new IllegalStateException("required argument rightDirection is not set");
     }
@@ -83,6 +83,6 @@ public final class ReservationPetsFragmentBuilder {
     if (!args.containsKey("placeManagerUuid")) {
       throw new IllegalStateException("required argument placeManagerUuid is not set");
     }
-    fragment.placeManagerUuid = (UUID) args.getSerializable("placeManagerUuid");
+    fragment.ticketId = (UUID) args.getSerializable("placeManagerUuid");
   }
 }

@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.c.e.a.a_2;
-import com.google.c.e.a.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.hannesdorfmann.fragmentargs.annotation.Arg;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 
@@ -57,16 +57,16 @@ public class SearchReservationFragment extends ToolbarFragment {
 
     private View rootView;
 
-    @BindView
+    @BindView(R.id.search_reservation_name)
     EditText nameView;
 
-    @BindView
+    @BindView(R.id.search_reservation_number)
     EditText numberView;
 
-    @BindView
+    @BindView(R.id.search_reservation_btn)
     Button searchBtnView;
 
-    @BindView
+    @BindView(R.id.captchaWebView)
     WebView captchaWebView;
 
     CaptchaHandler captchaHelper;
@@ -85,24 +85,24 @@ public class SearchReservationFragment extends ToolbarFragment {
             public void onSuccess(final Boolean result) {
                 Toast.makeText(getActivity(), R.string.reservation_search_import_success, Toast.LENGTH_LONG)
                         .show();
-                ((BooleanHolder) getMainController().getValueHolder(needToRefreshHandler)).setValue(true);
-                getMainController().popBackStack();
+                ((BooleanHolder) getMainController().getState(needToRefreshHandler)).setValue(true);
+                getMainController().clearAll();
             }
 
             @Override
             public void onError(final Exception exception) {
                 // The shared presenter is given showError as its handler for the exception.
-                ErrorDialogs.presenter.handle(exception, SearchReservationFragment.this.getActivity(), getView(), this::showError);
+                ErrorDialogs.presenter.showWithHandler(exception, SearchReservationFragment.this.getActivity(), getView(), this::showError);
             }
 
             private void showError(final Exception exception, Activity activity, View v) {
                 if (exception instanceof JsonCaptchaRequiredException) {
                     // show the captcha; once it is entered the search runs again
                     JsonCaptchaRequiredException captchaException = (JsonCaptchaRequiredException) exception;
-                    captchaHelper.load(captchaException.getCaptchaUrl());
+                    captchaHelper.loadCaptcha(captchaException.getCaptchaUrl());
                     captchaHelper.setCallback(captchaCallback);
                 } else {
-                    String message = ErrorMessages.resolver.resolve(exception, activity);
+                    String message = ErrorMessages.resolver.toUserMessage(exception, activity);
                     // Not cancelable, so the dialog closes only through the OK button.
                     new AlertDialog.Builder(getContext())
                             .setMessage(message)
@@ -118,7 +118,7 @@ public class SearchReservationFragment extends ToolbarFragment {
             }
 
             @Override
-            public void onLoading() {
+            public void onEmpty() {
             }
         });
     }
@@ -160,10 +160,10 @@ public class SearchReservationFragment extends ToolbarFragment {
 
     @OnClick
     public void goToQR() {
-        a_2 integrator = a_2.a(this);
-        integrator.a(a_2.f);
-        integrator.a(getString(R.string.reservation_search_scan_info));
-        integrator.c();
+        IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
+        integrator.setPrompt(getString(R.string.reservation_search_scan_info));
+        integrator.initiateScan();
     }
 
     private void startSearch(String lastName, String number) {
@@ -196,19 +196,19 @@ public class SearchReservationFragment extends ToolbarFragment {
 
 
         @Override
-        public void onCaptchaReady() {
+        public void onCaptchaShown() {
             AnalyticsFacade.trackScreenView(getMainActivity(), "AddTickets/Captcha", CaptchaHandler.class.getSimpleName());
         }
 
         @Override
-        public void onError() {
+        public void onLoadFailed() {
             // Detached so no further events from this captcha reach the fragment.
             captchaHelper.setCallback(null);
             Toast.makeText(getContext(), R.string.web_page_load_error, Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onCaptchaInserted(String captcha) {
+        public void onCaptchaEntered(String captcha) {
             // The entered captcha text is not passed on. onSearchClick validates again and
             // resubmits the current field values.
             captchaHelper.setCallback(null);
@@ -221,7 +221,7 @@ public class SearchReservationFragment extends ToolbarFragment {
         }
 
         @Override
-        public void showMessage(String message) {
+        public void onShowMessage(String message) {
             Toaster.showShort(getActivity(), message);
         }
     };
@@ -232,9 +232,9 @@ public class SearchReservationFragment extends ToolbarFragment {
         super.onActivityResult(requestCode, resultCode, intent);
         // A null result or null contents is ignored. Parsed data only fills the fields; the user
         // still has to tap search.
-        b_2 result = a_2.a(requestCode, resultCode, intent);
-        if (result != null && result.a() != null) {
-            BarcodeParser.ScannedTicket scannedTicket = BarcodeParser.parseTicket(result.a());
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+        if (result != null && result.getContents() != null) {
+            BarcodeParser.ScannedTicket scannedTicket = BarcodeParser.parseTicket(result.getContents());
             if (scannedTicket != null) {
                 nameView.setText(scannedTicket.lastName);
                 numberView.setText(scannedTicket.number);

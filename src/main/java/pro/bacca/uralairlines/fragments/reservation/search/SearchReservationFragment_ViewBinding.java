@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import pro.bacca.uralairlines.R;
 
@@ -25,24 +25,24 @@ public class SearchReservationFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.nameView = b_2.a(source, R.id.search_reservation_name, "field 'nameView'", EditText.class);
-        target.numberView = b_2.a(source, R.id.search_reservation_number, "field 'numberView'", EditText.class);
+        target.nameView = Utils.findRequiredViewAsType(source, R.id.search_reservation_name, "field 'nameView'", EditText.class);
+        target.numberView = Utils.findRequiredViewAsType(source, R.id.search_reservation_number, "field 'numberView'", EditText.class);
         // The search button is both a field and a click target, so one lookup serves both. The
         // view is kept to remove its listener later.
-        view = b_2.a(source, R.id.search_reservation_btn, "field 'searchBtnView' and method 'onSearchClick'");
-        target.searchBtnView = b_2.b(view, R.id.search_reservation_btn, "field 'searchBtnView'", Button.class);
+        view = Utils.findRequiredView(source, R.id.search_reservation_btn, "field 'searchBtnView' and method 'onSearchClick'");
+        target.searchBtnView = Utils.castView(view, R.id.search_reservation_btn, "field 'searchBtnView'", Button.class);
         viewSearchBtn = view;
-        view.setOnClickListener(new a_2() {
-            public void a(View p0) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View p0) {
                  target.onSearchClick();
             }
         });
-        target.captchaWebView = b_2.a(source, R.id.captchaWebView, "field 'captchaWebView'", WebView.class);
+        target.captchaWebView = Utils.findRequiredViewAsType(source, R.id.captchaWebView, "field 'captchaWebView'", WebView.class);
         // The QR button has no field; the view is kept only so unbind can clear its listener.
-        view = b_2.a(source, R.id.search_reservation_qrcode, "method 'goToQR'");
+        view = Utils.findRequiredView(source, R.id.search_reservation_qrcode, "method 'goToQR'");
         viewQrCode = view;
-        view.setOnClickListener(new a_2() {
-            public void a(View p0) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View p0) {
                  target.goToQR();
             }
         });

@@ -24,31 +24,31 @@ import pro.bacca.uralairlines.utils.date.UtcDateTime;
  * arrow.
  */
 public class ReservationMainDirectionViewWrapper {
-    @BindView
+    @BindView(R.id.boarding_pass_from_airport)
     TextView fromAirportView;
 
-    @BindView
+    @BindView(R.id.boarding_pass_to_airport)
     TextView toAirportView;
 
-    @BindView
+    @BindView(R.id.boarding_pass_from_city)
     TextView fromCityView;
 
-    @BindView
+    @BindView(R.id.boarding_pass_to_city)
     TextView toCityView;
 
-    @BindView
+    @BindView(R.id.flight_info_main_direction_flight)
     TextView flightNumberView;
 
-    @BindView
+    @BindView(R.id.flight_info_main_direction_flight_date)
     TextView flightDateView;
 
-    @BindView
+    @BindView(R.id.flight_info_main_direction_flight_time)
     TextView flightTimeView;
 
-    @BindView
+    @BindView(R.id.reservation_info_main_direction_roo)
     View rootView;
 
-    @BindView
+    @BindView(R.id.flight_info_main_direction_from_arrow)
     View fromArrow;
 
     public ReservationMainDirectionViewWrapper(View rootView) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import pro.bacca.uralairlines.R;
 
@@ -17,17 +17,17 @@ public class ReservationMainDirectionViewWrapper_ViewBinding implements Unbinder
     public ReservationMainDirectionViewWrapper_ViewBinding(ReservationMainDirectionViewWrapper target, View source) {
         this.target = target;
 
-        target.fromAirportView = b_2.a(source, R.id.boarding_pass_from_airport, "field 'fromAirportView'", TextView.class);
-        target.toAirportView = b_2.a(source, R.id.boarding_pass_to_airport, "field 'toAirportView'", TextView.class);
-        target.fromCityView = b_2.a(source, R.id.boarding_pass_from_city, "field 'fromCityView'", TextView.class);
-        target.toCityView = b_2.a(source, R.id.boarding_pass_to_city, "field 'toCityView'", TextView.class);
-        target.flightNumberView = b_2.a(source, R.id.flight_info_main_direction_flight, "field 'flightNumberView'", TextView.class);
-        target.flightDateView = b_2.a(source, R.id.flight_info_main_direction_flight_date, "field 'flightDateView'", TextView.class);
-        target.flightTimeView = b_2.a(source, R.id.flight_info_main_direction_flight_time, "field 'flightTimeView'", TextView.class);
+        target.fromAirportView = Utils.findRequiredViewAsType(source, R.id.boarding_pass_from_airport, "field 'fromAirportView'", TextView.class);
+        target.toAirportView = Utils.findRequiredViewAsType(source, R.id.boarding_pass_to_airport, "field 'toAirportView'", TextView.class);
+        target.fromCityView = Utils.findRequiredViewAsType(source, R.id.boarding_pass_from_city, "field 'fromCityView'", TextView.class);
+        target.toCityView = Utils.findRequiredViewAsType(source, R.id.boarding_pass_to_city, "field 'toCityView'", TextView.class);
+        target.flightNumberView = Utils.findRequiredViewAsType(source, R.id.flight_info_main_direction_flight, "field 'flightNumberView'", TextView.class);
+        target.flightDateView = Utils.findRequiredViewAsType(source, R.id.flight_info_main_direction_flight_date, "field 'flightDateView'", TextView.class);
+        target.flightTimeView = Utils.findRequiredViewAsType(source, R.id.flight_info_main_direction_flight_time, "field 'flightTimeView'", TextView.class);
         // rootView and fromArrow are bound as plain views, because only their background and
         // visibility are changed.
-        target.rootView = b_2.a(source, R.id.reservation_info_main_direction_roo, "field 'rootView'");
-        target.fromArrow = b_2.a(source, R.id.flight_info_main_direction_from_arrow, "field 'fromArrow'");
+        target.rootView = Utils.findRequiredView(source, R.id.reservation_info_main_direction_roo, "field 'rootView'");
+        target.fromArrow = Utils.findRequiredView(source, R.id.flight_info_main_direction_from_arrow, "field 'fromArrow'");
     }
 
     @Override

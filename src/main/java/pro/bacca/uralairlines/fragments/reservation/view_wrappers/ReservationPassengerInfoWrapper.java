@@ -19,34 +19,34 @@ import pro.bacca.uralairlines.utils.date.UtcDateTime;
  * operation, date and price sections.
  */
 public class ReservationPassengerInfoWrapper {
-    @BindView
+    @BindView(R.id.flight_info_header_passenger)
     TextView passengerNameView;
 
-    @BindView
+    @BindView(R.id.flight_info_header_ticket)
     TextView ticketView;
 
-    @BindView
+    @BindView(R.id.flight_info_header_operation_title)
     TextView operationTitleView;
 
-    @BindView
+    @BindView(R.id.flight_info_header_operation_value)
     TextView operationValueView;
 
-    @BindView
+    @BindView(R.id.flight_info_header_price)
     TextView priceView;
 
-    @BindView
+    @BindView(R.id.flight_info_header_date)
     TextView dateView;
 
-    @BindView
+    @BindView(R.id.place_header_date_container)
     View dateContainer;
 
-    @BindView
+    @BindView(R.id.place_header_price_container)
     View priceContainer;
 
-    @BindView
+    @BindView(R.id.flight_info_header_operation_container)
     View operationContainer;
 
-    @BindView
+    @BindView(R.id.flight_info_header_bottom_space)
     View bottomSpace;
 
     public ReservationPassengerInfoWrapper(View rootView) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import pro.bacca.uralairlines.R;
 
@@ -17,17 +17,17 @@ public class ReservationPassengerInfoWrapper_ViewBinding implements Unbinder {
     public ReservationPassengerInfoWrapper_ViewBinding(ReservationPassengerInfoWrapper target, View source) {
         this.target = target;
 
-        target.passengerNameView = b_2.a(source, R.id.flight_info_header_passenger, "field 'passengerNameView'", TextView.class);
-        target.bottomSpace = b_2.a(source, R.id.flight_info_header_bottom_space, "field 'bottomSpace'");
-        target.ticketView = b_2.a(source, R.id.flight_info_header_ticket, "field 'ticketView'", TextView.class);
-        target.operationTitleView = b_2.a(source, R.id.flight_info_header_operation_title, "field 'operationTitleView'", TextView.class);
-        target.operationValueView = b_2.a(source, R.id.flight_info_header_operation_value, "field 'operationValueView'", TextView.class);
-        target.priceView = b_2.a(source, R.id.flight_info_header_price, "field 'priceView'", TextView.class);
-        target.dateView = b_2.a(source, R.id.flight_info_header_date, "field 'dateView'", TextView.class);
+        target.passengerNameView = Utils.findRequiredViewAsType(source, R.id.flight_info_header_passenger, "field 'passengerNameView'", TextView.class);
+        target.bottomSpace = Utils.findRequiredView(source, R.id.flight_info_header_bottom_space, "field 'bottomSpace'");
+        target.ticketView = Utils.findRequiredViewAsType(source, R.id.flight_info_header_ticket, "field 'ticketView'", TextView.class);
+        target.operationTitleView = Utils.findRequiredViewAsType(source, R.id.flight_info_header_operation_title, "field 'operationTitleView'", TextView.class);
+        target.operationValueView = Utils.findRequiredViewAsType(source, R.id.flight_info_header_operation_value, "field 'operationValueView'", TextView.class);
+        target.priceView = Utils.findRequiredViewAsType(source, R.id.flight_info_header_price, "field 'priceView'", TextView.class);
+        target.dateView = Utils.findRequiredViewAsType(source, R.id.flight_info_header_date, "field 'dateView'", TextView.class);
         // The containers are bound as plain views, because only their visibility changes.
-        target.dateContainer = b_2.a(source, R.id.place_header_date_container, "field 'dateContainer'");
-        target.priceContainer = b_2.a(source, R.id.place_header_price_container, "field 'priceContainer'");
-        target.operationContainer = b_2.a(source, R.id.flight_info_header_operation_container, "field 'operationContainer'");
+        target.dateContainer = Utils.findRequiredView(source, R.id.place_header_date_container, "field 'dateContainer'");
+        target.priceContainer = Utils.findRequiredView(source, R.id.place_header_price_container, "field 'priceContainer'");
+        target.operationContainer = Utils.findRequiredView(source, R.id.flight_info_header_operation_container, "field 'operationContainer'");
     }
 
     @Override

@@ -129,20 +129,20 @@ public class ReservationPlaceDetailFragment
 			public void onError(Exception e) {
 				setProgressVisible(false);
 				if (getActivity() != null && getView() != null) {
-					ErrorDialogs.INSTANCE.show(e, getActivity(), getView(), this::showError);
+					ErrorDialogs.presenter.showWithHandler(e, getActivity(), getView(), this::showError);
 				}
 			}
 
 			private void showError(Exception error, Activity activity, View view) {
-				String errorMessage = ErrorMessages.INSTANCE.resolve(error, activity);
+				String errorMessage = ErrorMessages.resolver.toUserMessage(error, activity);
 				Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
-				getMainController().goBack();
+				getMainController().clearAll();
 			}
 		});
 
 		// On success each ticket's returned catalog is stored and the booking model is updated.
-		// The seat map is then reloaded so the new seats appear. On error the booking is deleted
-		// through the view model.
+		// The seat map is then reloaded so the new seats appear. On error the service catalog is
+		// reloaded, which shows the seat map again as the server has it.
 		viewModel.getAddServicesResult().observe(this, new ResultObserver<JsonServiceCatalogResponse>() {
 			@Override
 			public void onEmpty() {
@@ -161,12 +161,12 @@ public class ReservationPlaceDetailFragment
 						serviceCatalog.setSelectedSeats(ticketServiceCatalog.getSelectedSeats());
 					}
 				}
-				bookingModel.setSeatServiceData(result.getSeatServiceData());
+				bookingModel.setNote(result.getSeatServiceData());
 				for (String ticketNumber : result.getTicketServices().keySet()) {
 					for (JsonBookingTicket ticket : tickets) {
 						if (ticket.getTicketNumber().equals(ticketNumber)) {
 							JsonServiceCatalog ticketServiceCatalog = result.getTicketServices().get(ticketNumber);
-							bookingModel.setServiceCatalog(ticket, ticketServiceCatalog);
+							bookingModel.addServices(ticket, ticketServiceCatalog);
 						}
 					}
 				}
@@ -176,8 +176,8 @@ public class ReservationPlaceDetailFragment
 			@Override
 			public void onError(Exception e) {
 				if (getActivity() != null && getView() != null) {
-					ErrorDialogs.INSTANCE.show(e, getActivity(), getView());
-					viewModel.deleteBooking(booking.getBookingNumber());
+					ErrorDialogs.presenter.show(e, getActivity(), getView());
+					viewModel.loadServiceCatalog(booking.getBookingNumber());
 				}
 			}
 		});
@@ -191,7 +191,7 @@ public class ReservationPlaceDetailFragment
 			public void onSuccess(JsonServiceCatalogResponse result) {
 				setReservationLoading(false);
 				// Copy the current selections so they can be restored once the seat map is shown again
-				List<PassengerInfo> allSeats = seatMapManager.getTicketSeats();
+				List<PassengerInfo> allSeats = ticketModel.getTicketSeats();
 				// These must be copies. showSeatMap calls setupTickets, which resets
 				// seatMapManager, before pendingSelections are put back.
 				pendingSelections = new ArrayList<>(allSeats.size());
@@ -211,12 +211,12 @@ public class ReservationPlaceDetailFragment
 						serviceCatalog.setSelectedSeats(ticketServiceCatalog.getSelectedSeats());
 					}
 				}
-				bookingModel.setSeatServiceData(result.getSeatServiceData());
+				bookingModel.setNote(result.getSeatServiceData());
 				for (String ticketNumber : result.getTicketServices().keySet()) {
 					for (JsonBookingTicket ticket : tickets) {
 						if (ticket.getTicketNumber().equals(ticketNumber)) {
 							JsonServiceCatalog ticketServiceCatalog = result.getTicketServices().get(ticketNumber);
-							bookingModel.setServiceCatalog(ticket, ticketServiceCatalog);
+							bookingModel.addServices(ticket, ticketServiceCatalog);
 						}
 					}
 				}
@@ -227,7 +227,7 @@ public class ReservationPlaceDetailFragment
 			public void onError(Exception e) {
 				setReservationLoading(false);
 				if (getActivity() != null && getView() != null) {
-					ErrorDialogs.INSTANCE.show(e, getActivity(), getView());
+					ErrorDialogs.presenter.show(e, getActivity(), getView());
 				}
 			}
 		});
@@ -237,11 +237,11 @@ public class ReservationPlaceDetailFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		ButterKnife.bind(this, rootView);
-		// Reset before setupPlaces so no seat state from an earlier view carries over.
-		seatMapManager.reset();
-		setupPlaces();
-		return rootView;
+		ButterKnife.bind(this, view);
+		// Reset before the airports load so no seat state from an earlier view carries over.
+		ticketModel.reset();
+		reloadAirports();
+		return view;
 	}
 
 	/**
@@ -250,12 +250,12 @@ public class ReservationPlaceDetailFragment
 	 * tickets.
 	 */
 	private void setupTickets() {
-		seatMapManager.reset();
+		ticketModel.reset();
 		tickets.clear();
 		for (JsonBookingTicket ticket : booking.getTickets()) {
-			if (seatMapManager.hasRowsPrice(seatMap, ticket.getTicketNumber()) && ticket.getPassengerType() != JsonPassengerType.INFANT && !ticket.getCanceled()) {
+			if (ticketModel.hasRowsPrice(seatMap, ticket.getTicketNumber()) && ticket.getPassengerType() != JsonPassengerType.INFANT && !ticket.getCanceled()) {
 				tickets.add(ticket);
-				seatMapManager.addTicket(ticket);
+				ticketModel.addTicket(ticket);
 			}
 		}
 		if (tickets.size() > 1) {
@@ -266,7 +266,7 @@ public class ReservationPlaceDetailFragment
 		ticketsViewPager.addOnPageChangeListener(this);
 
 		currentTicket = ticket;
-		ticketsAdapter = new PassengerInfoPagerAdapter(seatMapManager, flight);
+		ticketsAdapter = new PassengerInfoPagerAdapter(ticketModel, flight);
 		// A limit of 100 keeps every passenger page alive, so swiping never recreates one.
 		ticketsViewPager.setOffscreenPageLimit(100);
 		ticketsViewPager.setAdapter(ticketsAdapter);
@@ -281,7 +281,7 @@ public class ReservationPlaceDetailFragment
 	 * destroyed.
 	 */
 	private void clearUnselectedPlaces() {
-		for (PassengerInfo ticketSeat : seatMapManager.getTicketSeats()) {
+		for (PassengerInfo ticketSeat : ticketModel.getTicketSeats()) {
 			if (ticketSeat.place == null) {
 				bookingModel.setFlightSeat(ticketSeat.ticket, flight, null);
 			}
@@ -312,7 +312,7 @@ public class ReservationPlaceDetailFragment
 	 * requests the map, and the result arrives through the getSeatMap observer.
 	 */
 	void loadSeatMap() {
-		JsonSeatMap seatMap = seatMapManager.findSeatMap(flight.getFromIata(), flight.getToIata());
+		JsonSeatMap seatMap = ticketModel.findSeatMap(flight.getFromIata(), flight.getToIata());
 		if (seatMap != null) {
 			showSeatMap(seatMap, false);
 		} else {
@@ -330,28 +330,28 @@ public class ReservationPlaceDetailFragment
 	void showSeatMap(JsonSeatMap seatMap, boolean store) {
 		try {
 			if (store) {
-				seatMapManager.addSeatMap(seatMap, flight.getFromIata(), flight.getToIata());
+				ticketModel.addSeatMap(seatMap, flight.getFromIata(), flight.getToIata());
 			}
 			this.seatMap = seatMap;
 			setupTickets();
 			if (pendingSelections != null) {
 				for (PassengerInfo passengerInfo : pendingSelections) {
-					seatMapManager.setPlace(passengerInfo.ticket, passengerInfo.place);
+					ticketModel.assignSeat(passengerInfo.ticket, passengerInfo.place);
 				}
 				pendingSelections = null;
 			}
-			placeItems = seatMapManager.buildSeatRows(seatMap, bookingModel, ticket, flight);
-			chooseView.setVisibility(seatMapManager.isSeatsAvailable() ? View.VISIBLE : View.GONE);
+			placeItems = ticketModel.buildSeatRows(seatMap, bookingModel, ticket, flight);
+			chooseView.setVisibility(ticketModel.isSeatsAvailable() ? View.VISIBLE : View.GONE);
 			showPlaces();
-			placeChooserView.setPlaceManager(seatMapManager);
+			placeChooserView.setPlaceManager(ticketModel);
 			updatePlaceChooser();
 			// Cleared first so repeated calls never register onDelete more than once.
 			placeChooserView.clearListeners();
 			placeChooserView.addListener(this::onDelete);
 		} catch (Exception e) {
-			log.report.ErrorReporter.report(e);
+			com.crashlytics.android.Crashlytics.logException(e);
 			Toast.makeText(getContext(), R.string.reservation_no_place, Toast.LENGTH_LONG).show();
-			getMainController().goBack();
+			getMainController().clearAll();
 		}
 	}
 
@@ -363,7 +363,7 @@ public class ReservationPlaceDetailFragment
 		if (place == null) {
 			bookingModel.setFlightSeat(currentTicket, flight, null);
 		}
-		seatMapManager.setPlace(currentTicket, place);
+		ticketModel.assignSeat(currentTicket, place);
 		if (hasSelectedPlace()) {
 			reservationButtonLabel.setText(R.string.reservation_add_services);
 		} else {
@@ -372,8 +372,8 @@ public class ReservationPlaceDetailFragment
 	}
 
 	private void updatePlaceChooser() {
-		placeChooserView.setRows(seatMapManager.buildSeatRows(seatMap, bookingModel, currentTicket, flight), false);
-		placeChooserView.layoutPlaces(seatMapManager.findSeat(currentTicket));
+		placeChooserView.setRows(ticketModel.buildSeatRows(seatMap, bookingModel, currentTicket, flight), false);
+		placeChooserView.setChosenPlace(ticketModel.findSeat(currentTicket));
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class ReservationPlaceDetailFragment
 	private void showPlaces() {
 		if (placeItems == null || placeItems.isEmpty()) {
 			Toast.makeText(getContext(), R.string.reservation_no_place, Toast.LENGTH_LONG).show();
-			getMainController().goBack();
+			getMainController().clearAll();
 		} else {
 			refreshPages();
 		}
@@ -406,7 +406,7 @@ public class ReservationPlaceDetailFragment
 			} else {
 				// This local map shadows the field, which holds the seats already booked.
 				HashMap<String, JsonServiceCatalog> ticketServices = new HashMap<>();
-				for (PassengerInfo p : seatMapManager.getTicketSeats()) {
+				for (PassengerInfo p : ticketModel.getTicketSeats()) {
 					if (p.place == null) {
 						continue;
 					}
@@ -417,7 +417,7 @@ public class ReservationPlaceDetailFragment
 										null, null, selectedSeats);
 						ticketServices.put(p.ticket.getTicketNumber(), serviceCatalog);
 					}
-					JsonPassengerSeat ps = SeatMapManager.toPassengerSeat(flight, p.place);
+					JsonPassengerSeat ps = SeatMapManager.createPassengerSeat(flight, p.place);
 
 					if (serviceCatalog.getSelectedSeats() != null) {
 						serviceCatalog.getSelectedSeats().add(ps);
@@ -466,7 +466,7 @@ public class ReservationPlaceDetailFragment
 	}
 
 	private void onDialogDismissed(BaseDialog dialog) {
-		getMainController().goBack();
+		getMainController().clearAll();
 	}
 
 	@Override
@@ -497,10 +497,10 @@ public class ReservationPlaceDetailFragment
 	public void onPageSelected(int position) {
 		// position indexes tickets. Moves made in scrollToTicket never reach here.
 		currentTicket = tickets.get(position);
-		placeItems = seatMapManager.buildSeatRows(seatMap, bookingModel, currentTicket, flight);
+		placeItems = ticketModel.buildSeatRows(seatMap, bookingModel, currentTicket, flight);
 		showPlaces();
 		updatePlaceChooser();
-		chooseView.setVisibility(seatMapManager.isSeatsAvailable() ? View.VISIBLE : View.GONE);
+		chooseView.setVisibility(ticketModel.isSeatsAvailable() ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -538,20 +538,20 @@ public class ReservationPlaceDetailFragment
 		super.onDestroyView();
 		// Runs before the reset, while the manager still holds this view's choices.
 		clearUnselectedPlaces();
-		seatMapManager.reset();
+		ticketModel.reset();
 	}
 
 	private void saveSelectedSeats() {
-		for (PassengerInfo passengerInfo : seatMapManager.getTicketSeats()) {
+		for (PassengerInfo passengerInfo : ticketModel.getTicketSeats()) {
 			if (passengerInfo.place != null) {
 				bookingModel.setFlightSeat(passengerInfo.ticket, flight,
-								SeatMapManager.toPassengerSeat(flight, passengerInfo.place));
+								SeatMapManager.createPassengerSeat(flight, passengerInfo.place));
 			}
 		}
 	}
 
 	private boolean hasSelectedPlace() {
-		for (PassengerInfo passengerInfo : seatMapManager.getTicketSeats()) {
+		for (PassengerInfo passengerInfo : ticketModel.getTicketSeats()) {
 			if (passengerInfo.place != null) {
 				return true;
 			}
@@ -563,7 +563,7 @@ public class ReservationPlaceDetailFragment
 	 * A place with a timestamp above zero counts as paid; zero or below counts as unpaid.
 	 */
 	private boolean hasPaidSeat() {
-		for (PassengerInfo passengerInfo : seatMapManager.getTicketSeats()) {
+		for (PassengerInfo passengerInfo : ticketModel.getTicketSeats()) {
 			if (passengerInfo.place != null && passengerInfo.place.getTimestamp() > 0) {
 				return true;
 			}

@@ -45,7 +45,7 @@ public final class ReservationPlaceDetailFragmentBuilder {
    * leaving the field at its default. A key that is present with a null value passes the check and
    * assigns null.
    */
-  public static final void inject(ReservationPlaceDetailFragment fragment) {
+  public static final void injectArguments(ReservationPlaceDetailFragment fragment) {
     Bundle args = fragment.getArguments();
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
@@ -64,7 +64,7 @@ public final class ReservationPlaceDetailFragmentBuilder {
       throw new IllegalStateException("required argument bucketUuid is not set"
           );
     }
-    fragment.bucketUuid = (UUID) args.getSerializable("bucketUuid");
+    fragment.bookingId = (UUID) args.getSerializable("bucketUuid");
     if (!args.containsKey("ticket")) {
       throw new IllegalStateException("required argument ticket is not set"
           );
@@ -91,7 +91,7 @@ public final class ReservationPlaceDetailFragmentBuilder {
       throw new IllegalStateException("required argument placeManagerUuid is not set"
           );
     }
-    fragment.uuid = (UUID) args.getSerializable("placeManagerUuid");
+    fragment.ticketId = (UUID) args.getSerializable("placeManagerUuid");
   }
 
   /**

@@ -45,24 +45,24 @@ import pro.bacca.uralairlines.services.SeatMapManager;
   private ReservationPassengerInfoWrapper passengerInfoWrapper;
   @OnClick(R.id.reservation_detail_pay_btn)
   public void onToPayClick() {
-    getMainController().goBack();
-    getMainController().goBack();
+    getMainController().clearAll();
+    getMainController().clearAll();
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
     // Binding needs rootView, so super.onCreateView has to run first.
-    ButterKnife.bind(this, rootView);
+    ButterKnife.bind(this, view);
 
-    directionWrapper = new ReservationMainDirectionViewWrapper(rootView);
-    passengerInfoWrapper = new ReservationPassengerInfoWrapper(rootView);
+    directionWrapper = new ReservationMainDirectionViewWrapper(view);
+    passengerInfoWrapper = new ReservationPassengerInfoWrapper(view);
     passengerInfoWrapper.hideOperationContainer();
     passengerInfoWrapper.hideDateContainer();
     passengerInfoWrapper.showPriceContainer();
     // Rows and the pay button are filled only in onAirportsLoaded, because rows need airports for
     // their labels.
     reloadAirports();
-    return rootView;
+    return view;
   }
 
   /**
@@ -125,9 +125,9 @@ import pro.bacca.uralairlines.services.SeatMapManager;
   private void onDirectionClick(View view) {
     DirectionViewWrapper wrapper = (DirectionViewWrapper) view.getTag();
     // themed is passed on as isBookingPast, so the detail screen keeps the same flag.
-    getMainController().navigate(
+    getMainController().add(
         pro.bacca.uralairlines.fragments.reservation.place.detail.ReservationPlaceDetailFragmentBuilder
-            .create(booking, bucketUuid, wrapper.getFlight(), themed, uuid, serviceCatalog, ticket, ticketServices));
+            .create(booking, bookingId, wrapper.getFlight(), themed, ticketId, serviceCatalog, ticket, ticketServices));
   }
 
   @Override public void onHiddenChanged(boolean hidden) {

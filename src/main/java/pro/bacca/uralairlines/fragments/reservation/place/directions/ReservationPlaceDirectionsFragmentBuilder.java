@@ -44,7 +44,7 @@ public final class ReservationPlaceDirectionsFragmentBuilder {
    * Every argument is required. A missing key throws IllegalStateException, while a present null
    * value is assigned as null.
    */
-  public static final void inject(ReservationPlaceDirectionsFragment fragment) {
+  public static final void injectArguments(ReservationPlaceDirectionsFragment fragment) {
     Bundle args = fragment.getArguments();
     if (args == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
@@ -58,7 +58,7 @@ public final class ReservationPlaceDirectionsFragmentBuilder {
       throw new IllegalStateException("required argument bucketUuid is not set"
           );
     }
-    fragment.bucketUuid = (UUID) args.getSerializable("bucketUuid");
+    fragment.bookingId = (UUID) args.getSerializable("bucketUuid");
     if (!args.containsKey("ticket")) {
       throw new IllegalStateException("required argument ticket is not set"
           );
@@ -91,7 +91,7 @@ public final class ReservationPlaceDirectionsFragmentBuilder {
       throw new IllegalStateException("required argument placeManagerUuid is not set"
           );
     }
-    fragment.uuid = (UUID) args.getSerializable("placeManagerUuid");
+    fragment.ticketId = (UUID) args.getSerializable("placeManagerUuid");
   }
 
   /**

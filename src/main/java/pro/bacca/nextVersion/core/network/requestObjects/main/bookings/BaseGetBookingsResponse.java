@@ -1,6 +1,6 @@
 package pro.bacca.nextVersion.core.network.requestObjects.main.bookings;
 
-import c.d.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class BaseGetBookingsResponse {
      */
     public BaseGetBookingsResponse(List<JsonBooking> bookings) {
         super();
-        g.b(bookings, "bookings");
+        Intrinsics.checkParameterIsNotNull(bookings, "bookings");
         this.bookings = bookings;
     }
 }

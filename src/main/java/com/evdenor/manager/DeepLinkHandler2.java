@@ -1,0 +1,8 @@
+package com.evdenor.manager;
+
+/**
+ * Handles the links resolved for an engagement instead of the default ACTION_VIEW.
+ */
+public interface DeepLinkHandler2 {
+    void handle(String deeplink, String weblink);
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Icepick library's @State: marks a field that the generated $$Icepick class saves and restores. */
+package icepick;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.FIELD)
+public @interface State {}
