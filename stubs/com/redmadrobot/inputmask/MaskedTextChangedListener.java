@@ -79,7 +79,7 @@ public class MaskedTextChangedListener implements TextWatcher, View.OnFocusChang
   }
 
   @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-    deleting = count < before;
+    deleting = before > 0 && count == 0;
     if (listener != null) listener.onTextChanged(s, start, before, count);
   }
 
