@@ -10,5 +10,5 @@ data class JsonRequestBase(
     val evdenorDeviceId: String,
     val currentLanguage: String,
     val clientVersion: String,
-    val signature: String
+    val signature: String?
 )
