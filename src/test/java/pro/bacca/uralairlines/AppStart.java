@@ -1,46 +1,99 @@
 package pro.bacca.uralairlines;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import pro.bacca.nextVersion.core.store.DatabaseHolder;
+import pro.bacca.uralairlines.preferences.LocaleManager;
 import stub.server.StubServer;
 
 /**
- * The app's start for tests of every job: {@code MainActivity main = AppStart.toMain();} starts
- * the backend stand-in, launches SplashActivity from the launcher (language saved, so no first-run
- * dialog), lets the data refresh run, skips the banner and returns the started MainActivity.
- * Test classes run with the manifest's App (or {@code @Config(application = App.class)}).
+ * The app's start for the tests of every job. {@code MainActivity main = AppStart.toMain();} does
+ * what a user does after installing: taps the launcher icon (SplashActivity, App is the manifest's
+ * application), English is the saved language, location is allowed, the data refresh runs against
+ * the backend stand-in, the banner is skipped; it returns the started MainActivity showing the main
+ * screen. {@link #shown} names the screen on top; {@link #idleUntil} waits for background work.
  */
 public final class AppStart {
     private AppStart() {
     }
 
     public static MainActivity toMain() throws Exception {
-        StubServer.shared();
-        // Android creates the manifest's providers at start; Robolectric only on first use
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "pro.bacca.uralairlines.com.squareup.picasso");
-        pro.bacca.uralairlines.preferences.LocaleManager.setLanguage("en");
-        Intent launch = Intent.makeMainActivity(new android.content.ComponentName(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        launch.putExtra("skipBanner", true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        idle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        if (next == null) throw new AssertionError("splash stopped at " + splash.binding.title.getText());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        SplashActivity splash = launch(LocaleManager.ENGLISH);
+        idleUntil(() -> started(splash) || splash.binding.subtitle.getText().length() > 0);
+        if (!started(splash)) {
+            splash.binding.closeButton.performClick();
+        }
+        return follow(splash, MainActivity.class);
     }
 
-    /** Runs the main thread's queued work while the background refresh finishes. */
-    public static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+    /**
+     * Taps the launcher icon as after a fresh install; language null leaves it unchosen (the
+     * first-run dialog shows). Returns the splash screen, its refresh still running.
+     */
+    public static SplashActivity launch(String language) throws Exception {
+        StubServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        // A new process: the stores App set up are opened on this test's Application.
+        java.lang.reflect.Field store = LocaleManager.class.getDeclaredField("store");
+        store.setAccessible(true);
+        store.set(null, null);
+        LocaleManager.init(app);
+        if (language != null) {
+            LocaleManager.setLanguage(language);
         }
+        pro.bacca.nextVersion.core.store.StoreTest.closeDatabase();
+        DatabaseHolder.INSTANCE.init(app);
+        // Android creates the manifest's providers at start, Robolectric only on first use.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "pro.bacca.uralairlines.com.squareup.picasso");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent launch = Intent.makeMainActivity(new ComponentName(app, SplashActivity.class));
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    }
+
+    /** Starts the activity {@code from} started, asserting its class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The screen on top of MainActivity's content. */
+    public static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(main.getNavigator().getTopTag());
+    }
+
+    /** Runs the main thread for 5 s of its clock while background work (a refresh) goes on. */
+    public static void idle() throws InterruptedException {
+        int[] steps = {0};
+        idleUntil(() -> steps[0]++ == 50);
+    }
+
+    /** Runs the main thread (its clock in 100 ms steps) until the condition holds, for at most 20 s. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean started(Activity activity) {
+        return shadowOf(activity).peekNextStartedActivity() != null;
     }
 }

@@ -1,18 +1,45 @@
 package pro.bacca.uralairlines;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+import pro.bacca.nextVersion.core.commonViewModels.AirportsViewModel;
+import pro.bacca.nextVersion.core.store.repository.ReferenceRepository;
+import pro.bacca.nextVersion.core.store.repository.RevisionRepository;
+import pro.bacca.uralairlines.fragments.main.MainFragment;
+import pro.bacca.uralairlines.g.BannerCache;
+import pro.bacca.uralairlines.preferences.LocaleManager;
+
+/** The start from the launcher icon: App, SplashActivity with its refresh, MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-
 public class StartTest {
+
     @Test
-    public void startReachesMain() throws Exception {
-        MainActivity main = AppStart.toMain();
-        assertNotNull(main);
+    public void firstRunChoosesLanguageRefreshesThenShowsBannerAndMain() throws Exception {
+        SplashActivity splash = AppStart.launch(null);
+        DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("LanguageChooseDialog");
+        dialog.getDialog().findViewById(R.id.layout_english).performClick();
+        dialog.getDialog().findViewById(R.id.button_ok).performClick();
+        assertEquals("en", LocaleManager.getLanguage());
+
+        AppStart.idleUntil(() -> splash.binding.subtitle.getText().length() > 0);
+        System.out.println("DBG title=" + splash.binding.title.getText() + " next=" + shadowOf(splash).peekNextStartedActivity()+ " lang=" + LocaleManager.getLanguage() + shadowOf(splash).peekNextStartedActivity().getExtras().get("error_message"));
+        assertEquals(splash.getString(R.string.banner_wait_format, 4), splash.binding.subtitle.getText().toString());
+        assertTrue(AirportsViewModel.store.toAirportMap().containsKey("SVX"));
+        assertFalse(ReferenceRepository.INSTANCE.getCountries().isEmpty());
+        assertTrue(RevisionRepository.INSTANCE.getLastUpdate() > 0);
+        assertFalse(BannerCache.getInstance().getFullscreenBanners().isEmpty());
+
+        AppStart.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = AppStart.follow(splash, MainActivity.class);
+        assertTrue(AppStart.shown(main) instanceof MainFragment);
     }
 }

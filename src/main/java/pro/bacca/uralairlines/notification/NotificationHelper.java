@@ -25,7 +25,7 @@ import pro.bacca.uralairlines.SplashActivity;
  */
 public class NotificationHelper {
     public static final NotificationHelper INSTANCE = new NotificationHelper();
-    static final String CHANNEL_ID = "default";
+    private static final String CHANNEL_ID = "default";
     private static final String PUSH_ENABLED_KEY = "push_enabled";
 
     public static NotificationHelper getInstance(Context context) {

@@ -1,0 +1,101 @@
+package pro.bacca.uralairlines;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import pro.bacca.uralairlines.fragments.buyticket.RtBuyTicketFragment;
+import pro.bacca.uralairlines.fragments.checkin.CheckInFragment;
+import pro.bacca.uralairlines.fragments.contacts.ContactsFragment;
+import pro.bacca.uralairlines.fragments.main.MainFragment;
+import pro.bacca.uralairlines.fragments.onlinechart.OnlineChartFragment;
+import pro.bacca.uralairlines.fragments.reservation.list.ReservationListFragment;
+import pro.bacca.uralairlines.fragments.schedule.ScheduleFragment;
+import pro.bacca.uralairlines.fragments.settings.SettingsFragment;
+import pro.bacca.uralairlines.navmenu.NavigationMenu;
+import pro.bacca.uralairlines.navmenu.NavigationMenuAdapter;
+
+/** Job 2: the main screen's tiles, the drawer and the settings language switch. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ShellTest {
+
+    @Test
+    public void drawerItemsOpenTheirScreensAndMainGoesHome() throws Exception {
+        MainActivity main = AppStart.toMain();
+        ExpandableListView menu = main.findViewById(R.id.navmenuListView);
+        NavigationMenuAdapter adapter = (NavigationMenuAdapter) menu.getExpandableListAdapter();
+
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            NavigationMenu.MenuItem2 item = adapter.getGroupItem(group);
+            menu.performItemClick(new View(main), group + menu.getHeaderViewsCount(), item.getId());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ToolbarFragment screen = item.createScreen();
+            // A screen opens above the main one; the main item leaves the main screen alone.
+            assertEquals(item.getTitle(), screen == null ? MainFragment.class : screen.getClass(), top(main).getClass());
+            assertEquals(item.getTitle(), screen == null ? 1 : 2, main.getNavigator().getBackStackSize());
+        }
+    }
+
+    @Test
+    public void tilesOpenTheirScreensAndBackReturnsToMain() throws Exception {
+        MainActivity main = AppStart.toMain();
+        int[] tiles = {R.id.tickets_search_button, R.id.schedule_search_button, R.id.checkin_button,
+                R.id.online_tab_button, R.id.lk_button, R.id.contacts_button};
+        Class<?>[] screens = {RtBuyTicketFragment.class, ScheduleFragment.class, CheckInFragment.class,
+                OnlineChartFragment.class, ReservationListFragment.class, ContactsFragment.class};
+
+        for (int i = 0; i < tiles.length; i++) {
+            main.findViewById(tiles[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[i], top(main).getClass());
+
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(MainFragment.class, top(main).getClass());
+        }
+    }
+
+    @Test
+    public void languageSwitchRestartsThroughSplashIntoRussianSettings() throws Exception {
+        MainActivity main = AppStart.toMain();
+        main.getFragmentStateStore().remove(new SettingsFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.view_language).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.layout_russian).performClick();
+        dialog.findViewById(R.id.button_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+        AppStart.idle();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(SettingsFragment.class, top(restarted).getClass());
+        assertEquals("Настройки", ((TextView) restarted.findViewById(R.id.actionbarModuleTitle)).getText().toString());
+    }
+
+    private static Fragment top(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(main.getNavigator().getTopTag());
+    }
+}
