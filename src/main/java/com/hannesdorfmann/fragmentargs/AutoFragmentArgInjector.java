@@ -72,6 +72,31 @@ public final class AutoFragmentArgInjector implements FragmentArgsInjector {
       return;
     }
 
+    if ( pro.bacca.uralairlines.fragments.checkin.FillPassengerDataFragment.class.getName().equals(targetName) ) {
+      pro.bacca.uralairlines.fragments.checkin.FillPassengerDataFragmentArgs.injectArguments( ( pro.bacca.uralairlines.fragments.checkin.FillPassengerDataFragment ) target);
+      return;
+    }
+
+    if ( pro.bacca.uralairlines.fragments.checkin.SeatSelectionFragment.class.getName().equals(targetName) ) {
+      pro.bacca.uralairlines.fragments.checkin.SeatSelectionFragmentArgs.injectArguments( ( pro.bacca.uralairlines.fragments.checkin.SeatSelectionFragment ) target);
+      return;
+    }
+
+    if ( pro.bacca.uralairlines.fragments.checkin.SelectFlightForCheckinFragment.class.getName().equals(targetName) ) {
+      pro.bacca.uralairlines.fragments.checkin.SelectFlightForCheckinFragmentArgs.injectArguments( ( pro.bacca.uralairlines.fragments.checkin.SelectFlightForCheckinFragment ) target);
+      return;
+    }
+
+    if ( pro.bacca.uralairlines.fragments.checkin.SelectPassengersForCheckinFragment.class.getName().equals(targetName) ) {
+      pro.bacca.uralairlines.fragments.checkin.SelectPassengersForCheckinFragmentArgs.injectArguments( ( pro.bacca.uralairlines.fragments.checkin.SelectPassengersForCheckinFragment ) target);
+      return;
+    }
+
+    if ( pro.bacca.uralairlines.fragments.checkin.UpdateSinglePassengerDataFragment.class.getName().equals(targetName) ) {
+      pro.bacca.uralairlines.fragments.checkin.UpdateSinglePassengerDataFragmentArgs.injectArguments( ( pro.bacca.uralairlines.fragments.checkin.UpdateSinglePassengerDataFragment ) target);
+      return;
+    }
+
     if ( pro.bacca.uralairlines.fragments.contacts.OfficesFragment.class.getName().equals(targetName) ) {
       pro.bacca.uralairlines.fragments.contacts.OfficesFragmentBuilder.injectArguments( ( pro.bacca.uralairlines.fragments.contacts.OfficesFragment ) target);
       return;

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,8 +62,10 @@ public final class AppStart {
         }
         pro.bacca.nextVersion.core.store.StoreTest.closeDatabase();
         DatabaseHolder.INSTANCE.init(app);
-        // Android creates the manifest's providers at start, Robolectric only on first use.
+        // Android creates the manifest's providers at start, Robolectric only on first use; the
+        // WorkManager one is made here with the work run at once on the thread that starts it.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "pro.bacca.uralairlines.com.squareup.picasso");
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, new Configuration.Builder().setExecutor(Runnable::run).build(), new WorkManagerTaskExecutor()));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent launch = Intent.makeMainActivity(new ComponentName(app, SplashActivity.class));
         return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

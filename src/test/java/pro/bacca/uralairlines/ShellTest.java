@@ -1,19 +1,19 @@
 package pro.bacca.uralairlines;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import java.util.UUID;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,11 +47,12 @@ public class ShellTest {
 
             ToolbarFragment screen = item.createScreen();
             // A screen opens above the main one; the main item leaves the main screen alone.
-            assertEquals(item.getTitle(), screen == null ? MainFragment.class : screen.getClass(), top(main).getClass());
+            assertEquals(item.getTitle(), screen == null ? MainFragment.class : screen.getClass(), AppStart.shown(main).getClass());
             assertEquals(item.getTitle(), screen == null ? 1 : 2, main.getNavigator().getBackStackSize());
         }
     }
 
+    /** An object a screen shares through the store goes when that screen closes. */
     @Test
     public void tilesOpenTheirScreensAndBackReturnsToMain() throws Exception {
         MainActivity main = AppStart.toMain();
@@ -63,18 +64,26 @@ public class ShellTest {
         for (int i = 0; i < tiles.length; i++) {
             main.findViewById(tiles[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(screens[i], top(main).getClass());
+            assertEquals(screens[i], AppStart.shown(main).getClass());
+            UUID shared = main.getFragmentStateStore().saveState(AppStart.shown(main), "passengers");
+            assertEquals("passengers", main.getFragmentStateStore().getState(shared));
 
             main.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(MainFragment.class, top(main).getClass());
+            assertEquals(MainFragment.class, AppStart.shown(main).getClass());
+            assertNull(main.getFragmentStateStore().getState(shared));
         }
     }
 
     @Test
     public void languageSwitchRestartsThroughSplashIntoRussianSettings() throws Exception {
         MainActivity main = AppStart.toMain();
-        main.getFragmentStateStore().remove(new SettingsFragment());
+        ExpandableListView menu = main.findViewById(R.id.navmenuListView);
+        int settings = 0;
+        while (menu.getExpandableListAdapter().getGroupId(settings) != R.id.menu_item_settings) {
+            settings++;
+        }
+        menu.performItemClick(new View(main), settings + menu.getHeaderViewsCount(), R.id.menu_item_settings);
         shadowOf(Looper.getMainLooper()).idle();
 
         main.findViewById(R.id.view_language).performClick();
@@ -84,18 +93,11 @@ public class ShellTest {
         dialog.findViewById(R.id.button_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent restart = shadowOf(main).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+        SplashActivity splash = AppStart.follow(main, SplashActivity.class);
         AppStart.idle();
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity restarted = AppStart.follow(splash, MainActivity.class);
 
-        assertEquals(SettingsFragment.class, top(restarted).getClass());
+        assertEquals(SettingsFragment.class, AppStart.shown(restarted).getClass());
         assertEquals("Настройки", ((TextView) restarted.findViewById(R.id.actionbarModuleTitle)).getText().toString());
-    }
-
-    private static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentByTag(main.getNavigator().getTopTag());
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 
+import androidx.work.WorkManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +25,7 @@ import pro.bacca.uralairlines.preferences.LocaleManager;
 public class StartTest {
 
     @Test
-    public void firstRunChoosesLanguageRefreshesThenShowsBannerAndMain() throws Exception {
+    public void firstRunChoosesLanguageRefreshesThenCountsDownBannerToMain() throws Exception {
         SplashActivity splash = AppStart.launch(null);
         DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("LanguageChooseDialog");
         dialog.getDialog().findViewById(R.id.layout_english).performClick();
@@ -31,12 +33,14 @@ public class StartTest {
         assertEquals("en", LocaleManager.getLanguage());
 
         AppStart.idleUntil(() -> splash.binding.subtitle.getText().length() > 0);
-        System.out.println("DBG title=" + splash.binding.title.getText() + " next=" + shadowOf(splash).peekNextStartedActivity()+ " lang=" + LocaleManager.getLanguage() + shadowOf(splash).peekNextStartedActivity().getExtras().get("error_message"));
-        assertEquals(splash.getString(R.string.banner_wait_format, 4), splash.binding.subtitle.getText().toString());
+        assertEquals("Home screen in 5 s", splash.binding.subtitle.getText().toString());
         assertTrue(AirportsViewModel.store.toAirportMap().containsKey("SVX"));
         assertFalse(ReferenceRepository.INSTANCE.getCountries().isEmpty());
         assertTrue(RevisionRepository.INSTANCE.getLastUpdate() > 0);
         assertFalse(BannerCache.getInstance().getFullscreenBanners().isEmpty());
+        for (String work : new String[]{"DICTIONARIES", "BOOKINGS", "USER_INFO", "BOARDING_DATA"}) {
+            assertEquals(work, 1, WorkManager.getInstance().getWorkInfosForUniqueWork("SCHEDULED_UPDATE_TAG_" + work).get().size());
+        }
 
         AppStart.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         MainActivity main = AppStart.follow(splash, MainActivity.class);

@@ -56,6 +56,22 @@ public final class Steps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** What the stand-in backend "sent" (its log). */
+    public static String backendLog() throws Exception {
+        return stub("BackendHandlers", "LOG").get(null).toString();
+    }
+
+    /** Makes the stand-in's payments answer paid (or unpaid again). */
+    public static void billingPaid(boolean paid) throws Exception {
+        stub("Billing", "paid").set(null, paid);
+    }
+
+    private static java.lang.reflect.Field stub(String type, String name) throws Exception {
+        java.lang.reflect.Field f = Class.forName("stub.server." + type).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
     /** The first text view under {@code v} whose text contains {@code s}, or null. */
     public static TextView text(View v, String s) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {

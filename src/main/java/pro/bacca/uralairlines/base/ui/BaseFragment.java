@@ -53,8 +53,12 @@ public class BaseFragment {
     public void addFragment(Fragment fragment, FragmentManager fm) {
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment top = topFragment(fm);
-        if (top != null) {
+        if (top != null && top.getView() != null) {
             transaction.hide(top);
+        } else if (top != null) {
+            // Opened while the activity is still being created: the screen beneath is hidden once
+            // it has its view, as screens expect.
+            fm.beginTransaction().hide(top).commitAllowingStateLoss();
         }
         String tag = fragment.getClass().getSimpleName() + "_" + nextTag++;
         transaction.add(containerId, fragment, tag);

@@ -1,0 +1,42 @@
+package pro.bacca.uralairlines;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * README's start command ({@code mvn -B test -Dtest=StartScreen}): the app started from its
+ * launcher against the backend stand-in, followed to MainActivity; prints the screen shown and
+ * saves it as target/start-screen.png. Not part of the suite's test names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartScreen {
+
+    @Test
+    public void startAndSaveScreen() throws Exception {
+        MainActivity main = AppStart.toMain();
+        AppStart.idle(); // the banner pictures load
+        View decor = main.getWindow().getDecorView();
+        System.out.println("Shown: " + main.getClass().getSimpleName() + " / " + AppStart.shown(main).getClass().getSimpleName()
+                );
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target/start-screen.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+}
