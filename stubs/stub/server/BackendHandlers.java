@@ -100,6 +100,9 @@ final class BackendHandlers {
                 JsonElement parsed = body.isEmpty() ? new JsonObject() : new JsonParser().parse(body);
                 Req q = new Req(parsed.getAsJsonObject(), baseUrl(ex));
                 q.checkVersion();
+                if (StubServer.FAILING.contains(key)) {
+                    throw new IllegalStateException("failing on purpose: " + key);
+                }
                 answer = route.call(q);
             } catch (Fail f) {
                 code = 409;

@@ -26,6 +26,9 @@ public final class StubServer {
 
     private static StubServer shared;
 
+    /** Calls (e.g. "specialoffers/getSpecialOffers") that answer a server error; tests of error paths set it. */
+    public static final java.util.Set<String> FAILING = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     /**
      * The tests' stand-in: one per class loader, started on first use and kept running (the app's
      * services cache the address they were built with); the server-address setting is pointed at it.

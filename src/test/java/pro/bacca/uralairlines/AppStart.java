@@ -56,6 +56,14 @@ public final class AppStart {
         java.lang.reflect.Field store = LocaleManager.class.getDeclaredField("store");
         store.setAccessible(true);
         store.set(null, null);
+        for (String kept : new String[] {"pro.bacca.uralairlines.g.a.LoyaltyPrefs", "pro.bacca.uralairlines.g.a.LoyaltyManager"}) {
+            java.lang.reflect.Field loyalty = Class.forName(kept).getDeclaredField("instance");
+            loyalty.setAccessible(true);
+            loyalty.set(null, null);
+        }
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null); // earlier tests' screens stay subscribed to the old one
         LocaleManager.init(app);
         if (language != null) {
             LocaleManager.setLanguage(language);
@@ -71,13 +79,16 @@ public final class AppStart {
         return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
     }
 
+    /** Drives the last activity {@link #follow} started (e.g. {@code controller.pause().stop()}). */
+    public static org.robolectric.android.controller.ActivityController<? extends Activity> controller;
+
     /** Starts the activity {@code from} started, asserting its class. */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
+        controller = Robolectric.buildActivity(type, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return type.cast(controller.get());
     }
 
     /** The screen on top of MainActivity's content. */

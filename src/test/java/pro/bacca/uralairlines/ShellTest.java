@@ -1,7 +1,9 @@
 package pro.bacca.uralairlines;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -28,6 +30,7 @@ import pro.bacca.uralairlines.fragments.schedule.ScheduleFragment;
 import pro.bacca.uralairlines.fragments.settings.SettingsFragment;
 import pro.bacca.uralairlines.navmenu.NavigationMenu;
 import pro.bacca.uralairlines.navmenu.NavigationMenuAdapter;
+import pro.bacca.uralairlines.notification.NotificationHelper;
 
 /** Job 2: the main screen's tiles, the drawer and the settings language switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,13 @@ public class ShellTest {
             // A screen opens above the main one; the main item leaves the main screen alone.
             assertEquals(item.getTitle(), screen == null ? MainFragment.class : screen.getClass(), AppStart.shown(main).getClass());
             assertEquals(item.getTitle(), screen == null ? 1 : 2, main.getNavigator().getBackStackSize());
+            // About shows the app's version; Information's rows open the carrier's pages.
+            if (item.getId() == R.id.menu_item_about) {
+                assertTrue(((TextView) main.findViewById(R.id.about_text)).getText().toString().contains("Version 1.0"));
+            } else if (item.getId() == R.id.menu_item_information) {
+                main.findViewById(R.id.view_rules).performClick();
+                assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/mobile_app/rules/"));
+            }
         }
     }
 
@@ -75,8 +85,9 @@ public class ShellTest {
         }
     }
 
+    /** Settings: push goes off only after its confirm dialog and on at once; the language switch restarts the app. */
     @Test
-    public void languageSwitchRestartsThroughSplashIntoRussianSettings() throws Exception {
+    public void settingsSwitchPushAndRestartInRussian() throws Exception {
         MainActivity main = AppStart.toMain();
         ExpandableListView menu = main.findViewById(R.id.navmenuListView);
         int settings = 0;
@@ -85,6 +96,14 @@ public class ShellTest {
         }
         menu.performItemClick(new View(main), settings + menu.getHeaderViewsCount(), R.id.menu_item_settings);
         shadowOf(Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.push_notification_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(NotificationHelper.INSTANCE.isPushEnabled());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        assertFalse(NotificationHelper.INSTANCE.isPushEnabled());
+        main.findViewById(R.id.push_notification_view).performClick();
+        assertTrue(NotificationHelper.INSTANCE.isPushEnabled());
 
         main.findViewById(R.id.view_language).performClick();
         shadowOf(Looper.getMainLooper()).idle();

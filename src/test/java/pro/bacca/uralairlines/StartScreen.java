@@ -2,7 +2,10 @@ package pro.bacca.uralairlines;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 
 /**
@@ -26,10 +30,12 @@ public class StartScreen {
     @Test
     public void startAndSaveScreen() throws Exception {
         MainActivity main = AppStart.toMain();
-        AppStart.idle(); // the banner pictures load
+        for (int i = 0; i < 10; i++) { // the banner pictures load in 1 s of the slider's clock
+            Thread.sleep(150);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         View decor = main.getWindow().getDecorView();
-        System.out.println("Shown: " + main.getClass().getSimpleName() + " / " + AppStart.shown(main).getClass().getSimpleName()
-                );
+        System.out.println("Shown: " + main.getClass().getSimpleName() + " / " + AppStart.shown(main).getClass().getSimpleName());
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File png = new File("target/start-screen.png");

@@ -72,6 +72,20 @@ public final class Steps {
         return f;
     }
 
+    /** The first view of this type under {@code v}, or null. */
+    public static View find(View v, Class<? extends View> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The first text view under {@code v} whose text contains {@code s}, or null. */
     public static TextView text(View v, String s) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {

@@ -124,13 +124,13 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
                     @Override
                     public void onSuccess(Boolean data) {
                         // After a successful delete, the screen goes back to the previous fragment
-                        // and a short toast confirms it.
-                        getMainController().clearAll();
+                        // and a short toast confirms it (shown first: the removed screen has no context).
                         Toast.makeText(
                                 getContext(),
                                 R.string.passes_success_deleted,
                                 Toast.LENGTH_SHORT
                         ).show();
+                        getMainController().clearAll();
                     }
 
                     @Override

@@ -42,7 +42,7 @@ public final class ToggleButtonView extends ConstraintLayout {
         appCompatCheckBox.setChecked(isCheckedByDefault);
         RobotoTextView robotoTextView = (RobotoTextView) _$_findCachedViewById(Styleables.Ids.title);
         robotoTextView.setText((CharSequence) titleString);
-        ((RobotoTextView) _$_findCachedViewById(Styleables.Ids.title)).setTextSize(size);
+        ((RobotoTextView) _$_findCachedViewById(Styleables.Ids.title)).setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
         if (ta != null) {
             ta.recycle();
         }

@@ -143,10 +143,10 @@ public class ReservationDetailFragment extends BookingFragment {
         bookingViewModel.getDeleteResult().observe(this, new ResultObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
-                // The deleted booking cannot stay on screen, so the screen goes back before the
-                // confirmation toast.
-                getMainController().clearAll();
+                // The deleted booking cannot stay on screen, so the screen goes back after the
+                // confirmation toast (the removed screen has no context for it).
                 Toast.makeText(getContext(), R.string.reservation_success_deleted, Toast.LENGTH_SHORT).show();
+                getMainController().clearAll();
             }
 
             @Override

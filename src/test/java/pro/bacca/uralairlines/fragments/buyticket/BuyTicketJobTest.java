@@ -1,0 +1,197 @@
+package pro.bacca.uralairlines.fragments.buyticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
+
+import pro.bacca.nextVersion.core.store.model.Airport;
+import pro.bacca.uralairlines.AppStart;
+import pro.bacca.uralairlines.MainActivity;
+import pro.bacca.uralairlines.R;
+import pro.bacca.uralairlines.SplashActivity;
+import pro.bacca.uralairlines.fragments.Steps;
+import pro.bacca.uralairlines.fragments.buyticket.payment.PaymentFailFragment;
+import pro.bacca.uralairlines.fragments.buyticket.payment.PaymentSuccessFragment;
+import pro.bacca.uralairlines.fragments.buyticket.payment.RtPaymentFragment;
+import pro.bacca.uralairlines.fragments.payment.BrowserPaymentFragment;
+import pro.bacca.uralairlines.fragments.pickers.AirportPickerFragment;
+import stub.server.BillingSwitch;
+
+/**
+ * Buying a ticket from the drawer: airports, date, search, fare, terms, passenger, payer, booking,
+ * the payment page; unpaid it ends on the fail screen, paid (set by the test) on the success screen.
+ * Leaving the app on a search or payment screen leaves a reminder that brings the user back there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTicketJobTest {
+
+    @After
+    public void unpaid() {
+        BillingSwitch.setPaid(false);
+    }
+
+    @Test
+    public void searchToBookingThenPaymentEndsOnFailUnpaidAndOnSuccessPaid() throws Exception {
+        MainActivity main = AppStart.toMain();
+        RtPaymentFragment payment = book(main);
+        WebView page = payment.getView().findViewById(R.id.paymentFormWebView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/stub/pay?orderId="));
+        // Leaving the app on the payment page: its reminder, when tapped, reopens the payment.
+        MainActivity again = reminderTapped(main, "SHOW_PAYMENT_FRAGMENT");
+        Fragment fail = finishPayment(Steps.shown(again, RtPaymentFragment.class), PaymentFailFragment.class);
+        assertEquals(main.getString(R.string.payment_fragment_error_payment_failed),
+                ((TextView) fail.getView().findViewById(R.id.error_text)).getText().toString());
+
+        // Paid in the browser after the payment page's secure connection failed.
+        BillingSwitch.setPaid(true);
+        RtPaymentFragment paid = book(again);
+        page = child(paid).getView().findViewById(R.id.paymentFormWebView);
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, "ssl", shadowOf(page).getLastLoadedUrl());
+        Fragment browser = shown(paid, BrowserPaymentFragment.class);
+        Steps.click(browser.getView().findViewById(R.id.openBrowserButton));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(again).getNextStartedActivity().getAction());
+        Fragment success = shown(paid, PaymentSuccessFragment.class);
+        assertTrue(((TextView) success.getView().findViewById(R.id.textview_booking_number)).getText().length() > 0);
+    }
+
+    @Test
+    public void searchReminderCancelledOnReturnAndItsTapOpensTheSearchOfTheRoute() throws Exception {
+        MainActivity main = AppStart.toMain();
+        search(main);
+        AppStart.controller.pause().stop();
+        AlarmManager alarms = main.getSystemService(AlarmManager.class);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        AppStart.controller.restart().resume();
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        RtBuyTicketFragment form = Steps.shown(reminderTapped(main, "SHOW_BUY_TICKET_FRAGMENT"), RtBuyTicketFragment.class);
+        assertEquals("SVX", form.fromAirportPicker.getAirport().getIata());
+        assertEquals("DME", form.toAirportPicker.getAirport().getIata());
+    }
+
+    /**
+     * Leaves the app (stops the activity), fires the reminder it scheduled, taps the notification
+     * (checking it opens the screen of action {@code expected}); returns the app it starts.
+     */
+    private static MainActivity reminderTapped(MainActivity main, String expected) throws Exception {
+        AppStart.controller.pause().stop();
+        shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications();
+        Intent tap = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        assertEquals(expected, tap.getBundleExtra("mainActivityExtras").getString("action"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        AppStart.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return AppStart.follow(splash, MainActivity.class);
+    }
+
+    /** From the drawer to the search results: Yekaterinburg to Moscow DME in ten days; returns the first trip's row. */
+    private static View search(MainActivity main) throws Exception {
+        RtBuyTicketFragment search = (RtBuyTicketFragment) Steps.drawer(main, R.id.menu_item_ticket_search);
+        pickAirport(main, search.fromAirportPicker, "Yekaterinburg", "SVX");
+        pickAirport(main, search.toAirportPicker, "Moscow", "DME");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 10);
+        pickDate(search.directFlightDatePicker, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        Steps.click(search.searchButton);
+
+        RtTicketSearchResultsFragment results = Steps.shown(main, RtTicketSearchResultsFragment.class);
+        ListView trips = Steps.await(() -> results.listview.getVisibility() == View.VISIBLE ? results.listview : null);
+        return trips.getAdapter().getView(0, null, trips);
+    }
+
+    /** From the search to the payment page: one adult who pays. */
+    private static RtPaymentFragment book(MainActivity main) throws Exception {
+        View trip = search(main);
+        Steps.click(trip.findViewById(R.id.expandButton));
+        Steps.click(trip.findViewById(R.id.selectFareButton));
+
+        RtTripDetailsFragment details = Steps.shown(main, RtTripDetailsFragment.class);
+        details.acceptTermsCheckbox.setChecked(true);
+        Steps.click(details.getView().findViewById(R.id.buyTicketsButton));
+
+        View passenger = Steps.shown(main, PassengerInfoFragment.class).getView();
+        ((EditText) passenger.findViewById(R.id.surname)).setText("IVANOV");
+        ((EditText) passenger.findViewById(R.id.name)).setText("IVAN");
+        pickDate(passenger.findViewById(R.id.birth_date), 1980, 4, 5);
+        ((EditText) passenger.findViewById(R.id.document_number)).setText("6500123456");
+        ((CheckBox) passenger.findViewById(R.id.confirm)).setChecked(true);
+        Steps.click(passenger.findViewById(R.id.next));
+
+        PayerInfoFragment payer = Steps.shown(main, PayerInfoFragment.class);
+        payer.viewPhone_.setText("+79001234567");
+        payer.viewEmail_.setText("ivan@example.com");
+        payer.agreementCheckBox.setChecked(true);
+        Steps.click(payer.getView().findViewById(R.id.buyTicketsButton));
+        return Steps.shown(main, RtPaymentFragment.class);
+    }
+
+    /** Types the city in the picker's search field and taps the airport's row. */
+    private static void pickAirport(MainActivity main, View picker, String city, String iata) throws Exception {
+        Steps.click(picker);
+        AirportPickerFragment airports = Steps.shown(main, AirportPickerFragment.class);
+        ((EditText) airports.getView().findViewById(R.id.search_view)).setText(city);
+        ListView list = airports.getView().findViewById(R.id.listview);
+        Integer row = Steps.await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (iata.equals(((Airport) list.getAdapter().getItem(i)).getIata())) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        Steps.row(list, row);
+    }
+
+    /** Taps the date field and sets the date in the system date dialog it opens (month from 0). */
+    private static void pickDate(View field, int year, int month, int day) {
+        Steps.click(field);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        Steps.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The payment page reaches its end address; returns the result screen the payment screen then shows. */
+    private static Fragment finishPayment(RtPaymentFragment payment, Class<? extends Fragment> result) throws Exception {
+        WebView page = child(payment).getView().findViewById(R.id.paymentFormWebView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, child(payment).getArguments().getString("endUrl"));
+        return shown(payment, result);
+    }
+
+    /** Waits for the payment screen to show a step of this type; returns it. */
+    private static Fragment shown(RtPaymentFragment payment, Class<? extends Fragment> step) throws Exception {
+        return Steps.await(() -> step.isInstance(child(payment)) && child(payment).getView() != null ? child(payment) : null);
+    }
+
+    private static Fragment child(RtPaymentFragment payment) {
+        return payment.getChildFragmentManager().findFragmentById(R.id.paymentFragmentContent);
+    }
+}
