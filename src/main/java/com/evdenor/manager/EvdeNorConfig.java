@@ -328,11 +328,23 @@ enum EvdeNorConfig implements ContextProvider {
         String apiHost = mPersistenceManager.getString("apiHost");
         if ( TextUtils.isEmpty(apiHost) )
             return "api.notify-platform.example";
+        else if (serverAddress() != null)
+            return apiHost.replaceFirst("^[^/]*", serverAddress().getEncodedAuthority());
         else
             return apiHost;
     }
     int getScheme() {
+        if (serverAddress() != null)
+            return "http".equals(serverAddress().getScheme()) ? SCHEME_HTTP : SCHEME_HTTPS;
         return mPersistenceManager.getInt("scheme");
+    }
+    /**
+     * The app's server-address setting, read when a URL is built: when given, it replaces the
+     * scheme and host of apiHost; the path of apiHost (the push server's prefix there) stays.
+     */
+    private static Uri serverAddress() {
+        String serverAddress = System.getProperty("server.address");
+        return TextUtils.isEmpty(serverAddress) ? null : Uri.parse(serverAddress);
     }
     String getEngagementHost() {
         return mPersistenceManager.getString("engagementHost");
@@ -361,14 +373,6 @@ enum EvdeNorConfig implements ContextProvider {
             }
             String apiHost = pioObj.getString("apiHost");
             setApiHost(apiHost);
-            // The app's server-address setting, when given, replaces the scheme and host; the
-            // path of apiHost (the push server's prefix there) stays.
-            String serverAddress = System.getProperty("server.address");
-            if (!TextUtils.isEmpty(serverAddress)) {
-                Uri server = Uri.parse(serverAddress);
-                setScheme("http".equals(server.getScheme()) ? SCHEME_HTTP : SCHEME_HTTPS);
-                setApiHost(apiHost.replaceFirst("^[^/]*", server.getEncodedAuthority()));
-            }
 
             String apiKey = pioObj.getString("apiKey");
             overwriteApiKey(apiKey);

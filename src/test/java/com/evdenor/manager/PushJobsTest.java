@@ -30,12 +30,11 @@ import stub.server.PushHandlers;
 import stub.server.StubServer;
 
 /**
- * The push jobs from the app's start (PushTestApp makes App's calls) against the push server
+ * The push jobs from the app's start (App, the manifest's application) against the push server
  * stand-in, which the server-address setting points the SDK at.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushTestApp.class,
-        shadows = {ShadowPlayServicesAvailable.class, ShadowJobIntentServiceNow.class},
+@Config(shadows = {ShadowPlayServicesAvailable.class, ShadowJobIntentServiceNow.class},
         instrumentedPackages = {"android.support.v4.app", "com.google.android.gms.common"})
 public class PushJobsTest {
     @BeforeClass
@@ -132,14 +131,14 @@ public class PushJobsTest {
             }
         };
         manager.submitRequest(null, callback);
-        assertEquals(0, fetched.size());
+        int before = fetched.size(); // the device's earlier messages, fetched in other tests
 
         PushHandlers.placeInInbox("m-1", "Bonus miles", "Your miles are in", manager.getUUID(), null);
         openAppFromLauncher();
 
         manager.submitRequest(null, callback);
-        assertEquals(1, fetched.size());
-        assertEquals("Bonus miles", fetched.get(0).getSubject());
+        assertEquals(before + 1, fetched.size());
+        assertTrue(fetched.stream().anyMatch(m -> m.getId().equals("m-1") && m.getSubject().equals("Bonus miles")));
     }
 
     @Test

@@ -3,6 +3,7 @@ package pro.bacca.uralairlines.fragments;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,12 @@ public final class Steps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Closes the dialog shown last. */
+    public static void dismissDialog(MainActivity main) {
+        ((DialogFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment).reduce((a, b) -> b).get()).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps row {@code i} of a list view. */
     public static void row(ListView list, int i) {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
@@ -59,11 +66,6 @@ public final class Steps {
     /** What the stand-in backend "sent" (its log). */
     public static String backendLog() throws Exception {
         return stub("BackendHandlers", "LOG").get(null).toString();
-    }
-
-    /** Makes the stand-in's payments answer paid (or unpaid again). */
-    public static void billingPaid(boolean paid) throws Exception {
-        stub("Billing", "paid").set(null, paid);
     }
 
     private static java.lang.reflect.Field stub(String type, String name) throws Exception {

@@ -93,6 +93,8 @@ public class BuyTicketJobTest {
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
 
         RtBuyTicketFragment form = Steps.shown(reminderTapped(main, "SHOW_BUY_TICKET_FRAGMENT"), RtBuyTicketFragment.class);
+        Notification reminder = shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertTrue(shadowOf(reminder).getContentText().toString().contains("Yekaterinburg"));
         assertEquals("SVX", form.fromAirportPicker.getAirport().getIata());
         assertEquals("DME", form.toAirportPicker.getAirport().getIata());
     }

@@ -43,14 +43,19 @@ public class CheckInJobTest {
         SeatSelectionFragment seats = Steps.shown(main, SeatSelectionFragment.class);
         Steps.click(seats.getView().findViewById(R.id.checkin_change_seats_button));
         WebView web = seats.getView().findViewById(R.id.checkin_seatmap_webview);
+        String productId = seats.registrationData.getPassengers().get(0).getProductId();
+        shadowOf(web).getWebViewClient().onPageFinished(web, null);
+        assertEquals("javascript:selectPassenger('" + productId + "')", shadowOf(web).getLastLoadedUrl());
+        // The page's script tells the bridge about the seat tapped.
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
-        bridge.getClass().getMethod("onSeatSelectionChanged", String.class, String.class).invoke(bridge, seats.registrationData.getPassengers().get(0).getProductId(), "12C");
+        bridge.getClass().getMethod("onSeatSelectionChanged", String.class, String.class).invoke(bridge, productId, "12C");
         Steps.click(seats.getView().findViewById(R.id.checkin_seats_selected_button));
         assertEquals("12C", ((TextView) seats.getView().findViewById(R.id.seat_number)).getText().toString());
         Steps.click(seats.getView().findViewById(R.id.checkin_next_button));
 
         FillPassengerDataFragment fill = Steps.shown(main, FillPassengerDataFragment.class);
         AppStart.idleUntil(() -> fill.registerButton.isEnabled());
+        assertTrue(fill.registerButton.isEnabled());
         Steps.click(fill.registerButton);
         CheckInCompleteDialog done = Steps.await(() -> (CheckInCompleteDialog) fill.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof CheckInCompleteDialog).findFirst().orElse(null));
         assertTrue(Steps.backendLog().contains("12C"));
@@ -58,5 +63,6 @@ public class CheckInJobTest {
         Steps.click(done.sendToEmailButton);
         MyBoardingPassesFragment passes = Steps.shown(main, MyBoardingPassesFragment.class);
         assertTrue(Steps.backendLog().contains("[IVANOV] e-mailed to ivanov@example.com"));
+        assertNotNull(Steps.await(() -> Steps.text(passes.getView(), "12C")));
     }
 }

@@ -1,10 +1,10 @@
 package pro.bacca.uralairlines.fragments.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -21,9 +21,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.Gson;
 
+import pro.bacca.nextVersion.core.network.ApiProvider;
+import pro.bacca.nextVersion.core.network.LoyaltyApi;
+import pro.bacca.nextVersion.core.network.requestObjects.loyalty.login.JsonLoyaltyActivateAccountRequest;
+import pro.bacca.nextVersion.core.network.requestObjects.loyalty.login.JsonLoyaltyAuthenticationResponse;
+import pro.bacca.nextVersion.core.network.requestObjects.loyalty.login.JsonLoyaltyLogInRequest;
+import pro.bacca.nextVersion.core.network.requestObjects.loyalty.login.JsonLoyaltyLoginInfo;
+import pro.bacca.nextVersion.core.network.requestObjects.loyalty.login.JsonLoyaltySignOnRequest;
+import pro.bacca.nextVersion.core.network.requestObjects.loyalty.login.JsonLoyaltyUserInfo;
 import pro.bacca.uralairlines.AppStart;
 import pro.bacca.uralairlines.MainActivity;
-import pro.bacca.nextVersion.core.network.requestObjects.loyalty.login.JsonLoyaltyFullInfo;
 import pro.bacca.uralairlines.R;
 import pro.bacca.uralairlines.SplashActivity;
 import pro.bacca.uralairlines.deep_link.DeepLinkingActivity;
@@ -31,6 +38,7 @@ import pro.bacca.uralairlines.g.a.LoyaltyManager;
 import pro.bacca.uralairlines.fragments.Steps;
 import pro.bacca.uralairlines.fragments.helpdesk.HelpDeskFragment;
 import pro.bacca.uralairlines.webim.webimchat.WebimChatActivity;
+import stub.server.StandInLog;
 
 /** Job 14: contacts, the help desk and the consultant chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +97,16 @@ public class ContactsJobTest {
     @Test
     public void memberSendsAHelpDeskRequestAndTheConsultantLinkOpensTheChatAsThem() throws Exception {
         MainActivity main = AppStart.toMain();
-        LoyaltyManager.getInstance().login("member-token", null);
-        LoyaltyManager.getInstance().setUserInfo(new Gson().fromJson("{userInfo:{name:'Petr',surname:'Sidorov',patronymic:'Ivanovich',"
-                + "phone:'+79001112233',mail:'sidorov@example.org'},cardNumber:'1000123'}", JsonLoyaltyFullInfo.class));
+        // A member's stored session and profile, as a log-on leaves them.
+        LoyaltyApi api = ApiProvider.INSTANCE.getLoyaltyApi();
+        JsonLoyaltyUserInfo petr = new Gson().fromJson("{name:'Petr',surname:'Sidorov',patronymic:'Ivanovich',"
+                + "phone:'+79001112233',mail:'sidorov@example.org'}", JsonLoyaltyUserInfo.class);
+        api.signOn(new JsonLoyaltySignOnRequest(petr)).blockingAwait();
+        String code = StandInLog.last().replaceAll(".* ", "");
+        api.activateAccount(new JsonLoyaltyActivateAccountRequest(petr, "secret1", code)).blockingAwait();
+        JsonLoyaltyAuthenticationResponse member = api.logIn(new JsonLoyaltyLogInRequest(new JsonLoyaltyLoginInfo("sidorov@example.org", "secret1"), null)).blockingGet();
+        LoyaltyManager.getInstance().login(member.getAuthToken(), member.getEvdenorUserId());
+        LoyaltyManager.getInstance().setUserInfo(member.getLoyaltyFullInfo());
         ContactsFragment contacts = (ContactsFragment) Steps.drawer(main, R.id.menu_item_contacts);
         Steps.click(contacts.getView().findViewById(R.id.button_feedback));
         HelpDeskFragment helpDesk = Steps.shown(main, HelpDeskFragment.class);
@@ -100,13 +115,15 @@ public class ContactsJobTest {
         Steps.click(helpDesk.binding.categoryText);
         Steps.row(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
         Steps.click(helpDesk.binding.typeText);
-        Steps.row(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 0);
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        Steps.row(types.getListView(), 0);
         helpDesk.binding.messageView.setText("My bag did not arrive");
         helpDesk.binding.toggleButton.setChecked(true);
         Steps.click(helpDesk.binding.sendButton);
         String type = helpDesk.getCategories().get(0).getTypes().get(0).getId();
-        Steps.await(() -> stub.server.StandInLog.last().startsWith("help desk") ? main : null);
-        assertEquals("help desk request (" + type + ") from Sidorov Petr <sidorov@example.org>: My bag did not arrive", stub.server.StandInLog.last());
+        AlertDialog sent = (AlertDialog) Steps.await(() -> ShadowDialog.getLatestDialog() != types ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull(Steps.text(sent.getWindow().getDecorView(), main.getString(R.string.helpdesk_send_success_title)));
+        assertEquals("help desk request (" + type + ") from Sidorov Petr <sidorov@example.org>: My bag did not arrive", StandInLog.last());
 
         // The consultant link: the chat opens with the member's details as its visitor.
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("u6app://consultant"));
@@ -117,7 +134,7 @@ public class ContactsJobTest {
         assertEquals(WebimChatActivity.class.getName(), chat.getComponent().getClassName());
         android.os.Bundle extras = chat.getExtras();
         assertEquals("Fields(id=" + pro.bacca.uralairlines.App.getAppComponents().getUid() + ", displayName=Petr, phone=+79001112233, "
-                + "email=sidorov@example.org, info=Полное имя: Sidorov Petr Ivanovich, Номер бонусной карты: 1000123)",
+                + "email=sidorov@example.org, info=Полное имя: Sidorov Petr Ivanovich, Номер бонусной карты: " + member.getLoyaltyFullInfo().getCardNumber() + ")",
                 String.valueOf(extras.get(extras.keySet().iterator().next())));
     }
 }

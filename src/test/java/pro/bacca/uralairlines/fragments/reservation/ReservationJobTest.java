@@ -1,9 +1,7 @@
 package pro.bacca.uralairlines.fragments.reservation;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,7 +49,7 @@ public class ReservationJobTest {
 
         ListView pastList = pastTab.findViewById(R.id.reservation_list_list);
         Steps.row(pastList, 0);
-        ReservationDetailFragment detail = Steps.shown(main, ReservationDetailFragment.class);
+        Steps.shown(main, ReservationDetailFragment.class);
         Steps.click(main.findViewById(R.id.action_bar_loyalty_more_button));
         Steps.click(ShadowDialog.getLatestDialog().findViewById(R.id.reservation_action_dialog_delete_btn));
         Steps.shown(main, ReservationListFragment.class);

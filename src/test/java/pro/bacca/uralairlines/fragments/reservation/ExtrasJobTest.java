@@ -1,0 +1,120 @@
+package pro.bacca.uralairlines.fragments.reservation;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.linearlistview.LinearListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pro.bacca.nextVersion.core.network.ApiProvider;
+import pro.bacca.nextVersion.core.network.requestObjects.main.importTicketOrBooking.JsonImportTicketOrBookingRequest;
+import pro.bacca.uralairlines.AppStart;
+import pro.bacca.uralairlines.MainActivity;
+import pro.bacca.uralairlines.R;
+import pro.bacca.uralairlines.base.ui.place.PlaceSeatView;
+import pro.bacca.uralairlines.fragments.Steps;
+import pro.bacca.uralairlines.fragments.reservation.baggage.ReservationBaggageDetailFragment;
+import pro.bacca.uralairlines.fragments.reservation.detail.ReservationDetailFragment;
+import pro.bacca.uralairlines.fragments.reservation.detail_passenger.ReservationDetailPassengerFragment;
+import pro.bacca.uralairlines.fragments.reservation.flight_time.ReservationFlightTimeFragment;
+import pro.bacca.uralairlines.fragments.reservation.list.ReservationListFragment;
+import pro.bacca.uralairlines.fragments.reservation.pets.ReservationPetsFragment;
+import pro.bacca.uralairlines.fragments.reservation.place.detail.ReservationPlaceDetailFragment;
+import pro.bacca.uralairlines.fragments.reservation.payment.ServicePaymentFailFragment;
+import pro.bacca.uralairlines.fragments.reservation.payment.ServicesPaymentSuccessFragment;
+import pro.bacca.uralairlines.fragments.reservation.payment.ServicesPurchaseFragment;
+import stub.server.BillingSwitch;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExtrasJobTest {
+
+    @Test
+    public void passengerSeesTimelineAddsBagPetAndSeatAndPays() throws Exception {
+        MainActivity main = AppStart.toMain();
+        ApiProvider.INSTANCE.getMainApi().importTicketOrBooking(new JsonImportTicketOrBookingRequest("IVANOV", "QW7K2P")).blockingAwait();
+        ReservationListFragment list = (ReservationListFragment) Steps.drawer(main, R.id.menu_item_reservations);
+        View next = Steps.await(() -> list.getChildFragmentManager().findFragmentByTag("nextTab").getView());
+        Steps.await(() -> Steps.text(next, "QW7K2P"));
+        Steps.row(next.findViewById(R.id.reservation_list_list), 0);
+
+        ReservationDetailFragment detail = Steps.shown(main, ReservationDetailFragment.class);
+        LinearListView passengers = detail.getView().findViewById(R.id.reservation_detail_passengers_list);
+        Steps.await(() -> Steps.text(passengers, "IVANOV"));
+        AppStart.idleUntil(() -> detail.getView().findViewById(R.id.passengerListProgressBar).getVisibility() != View.VISIBLE);
+        Steps.click(passengers.getChildAt(0));
+        ReservationDetailPassengerFragment passenger = Steps.shown(main, ReservationDetailPassengerFragment.class);
+        View first = passenger.getView().findViewById(R.id.reservation_detail_first_direction);
+
+        Steps.click(first.findViewById(R.id.flight_menu_info_container));
+        ReservationFlightTimeFragment times = Steps.shown(main, ReservationFlightTimeFragment.class);
+        assertNotNull(Steps.await(() -> Steps.text(times.getView(), "U6-")));
+        main.onBackPressed();
+
+        Steps.click(first.findViewById(R.id.flight_menu_bag_container));
+        ReservationBaggageDetailFragment bags = Steps.shown(main, ReservationBaggageDetailFragment.class);
+        View second = bags.getView().findViewById(R.id.reservation_baggage_chooser_second);
+        Steps.click(second.findViewById(R.id.bag_chooser_up));
+        Steps.click(bags.getView().findViewById(R.id.reservation_baggage_btn));
+        // The one-time notice after the first bag choice.
+        Steps.dismissDialog(main);
+        Steps.shown(main, ReservationDetailPassengerFragment.class);
+        Steps.click(first.findViewById(R.id.flight_menu_pet_container));
+        ReservationPetsFragment pets = Steps.shown(main, ReservationPetsFragment.class);
+        ViewGroup kinds = pets.getView().findViewById(R.id.reservation_pets_types_container);
+        Steps.await(() -> kinds.getChildAt(1));
+        // Until the rules are accepted the pet kinds can't be chosen.
+        Steps.click(kinds.getChildAt(1));
+        assertFalse(pets.getView().findViewById(R.id.reservation_pets_done_btn).isEnabled());
+        Steps.click(pets.getView().findViewById(R.id.reservation_pets_rules_check));
+        Steps.click(kinds.getChildAt(1));
+        assertTrue(pets.getView().findViewById(R.id.reservation_pets_done_btn).isEnabled());
+        Steps.click(pets.getView().findViewById(R.id.reservation_pets_done_btn));
+        Steps.shown(main, ReservationDetailPassengerFragment.class);
+        Steps.click(first.findViewById(R.id.flight_menu_place_container));
+        ReservationPlaceDetailFragment seats = Steps.shown(main, ReservationPlaceDetailFragment.class);
+        PlaceSeatView seat = Steps.await(() -> (PlaceSeatView) Steps.find(seats.getView(), PlaceSeatView.class));
+        Steps.click(seat);
+        Steps.click(seats.getView().findViewById(R.id.reservation_place_map_btn));
+        // A paid seat goes into the basket with a notice.
+        Steps.dismissDialog(main);
+        Steps.shown(main, ReservationDetailPassengerFragment.class);
+        Steps.click(passenger.getView().findViewById(R.id.reservation_detail_pay_btn));
+        Steps.shown(main, ReservationDetailFragment.class);
+        // A second bag (1 700), a pet (3 000) and a seat (700) are in the booking's basket.
+        assertTrue(((TextView) detail.getView().findViewById(R.id.reservation_detail_pay_btn_text)).getText().toString().contains("5 400"));
+
+        // Unpaid on the payment page: the fail screen; back to the booking, paid the second time: success.
+        assertNotNull(pay(main, detail, ServicePaymentFailFragment.class));
+        Steps.click(main.findViewById(R.id.returnToTicketButton));
+        Steps.shown(main, ReservationDetailFragment.class);
+        BillingSwitch.setPaid(true);
+        try {
+            assertNotNull(pay(main, detail, ServicesPaymentSuccessFragment.class));
+            assertTrue(Steps.backendLog().contains("booking QW7K2P, 5400 RUB"));
+        } finally {
+            BillingSwitch.setPaid(false);
+        }
+    }
+
+    /** Pay on the booking, the payment page reaches its end; returns the result screen of this type. */
+    private static <T extends Fragment> T pay(MainActivity main, ReservationDetailFragment detail, Class<T> result) throws Exception {
+        Steps.click(detail.getView().findViewById(R.id.reservation_detail_pay_btn));
+        ServicesPurchaseFragment purchase = Steps.shown(main, ServicesPurchaseFragment.class);
+        WebView web = Steps.await(() -> (WebView) Steps.find(purchase.getView(), WebView.class));
+        String form = Steps.await(() -> shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Uri.parse(form).buildUpon().path("stub/pay/end").clearQuery().toString());
+        return Steps.await(() -> result.cast(purchase.getChildFragmentManager().getFragments().stream().filter(result::isInstance).findFirst().orElse(null)));
+    }
+}
