@@ -215,7 +215,6 @@ final class Loyalty {
 
     private Object logIn(Req q) {
         JsonObject login = q.obj("loginInfo"), social = q.obj("socialAuthInfo");
-        System.out.println("DBGLOY " + q.body);
         Account a = null;
         if (login != null) {
             a = find(str(login, "login"));

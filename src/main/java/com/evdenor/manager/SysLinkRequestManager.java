@@ -88,7 +88,7 @@ class SysLinkRequestManager extends BaseRequestManager {
     @Override
     public void onResponse(final HttpResponse response) {
         if (response != null && callbacks != null) {
-            for (RegistrationCallback callback : callbacks) {
+            for (RegistrationCallback callback : new ArrayList<>(callbacks)) { // a callback removes itself when called
                 // Only 200 and 202 reach onSuccess. Every other status, including the -1 offline
                 // response, goes to onFailure with its body.
                 if (response.getStatusCode() == 202 || response.getStatusCode() == 200) {

@@ -131,13 +131,12 @@ public class PushJobsTest {
             }
         };
         manager.submitRequest(null, callback);
-        int before = fetched.size(); // the device's earlier messages, fetched in other tests
+        assertTrue(fetched.stream().noneMatch(m -> m.getId().equals("m-1")));
 
         PushHandlers.placeInInbox("m-1", "Bonus miles", "Your miles are in", manager.getUUID(), null);
         openAppFromLauncher();
 
         manager.submitRequest(null, callback);
-        assertEquals(before + 1, fetched.size());
         assertTrue(fetched.stream().anyMatch(m -> m.getId().equals("m-1") && m.getSubject().equals("Bonus miles")));
     }
 

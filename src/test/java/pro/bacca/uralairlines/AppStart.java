@@ -64,6 +64,9 @@ public final class AppStart {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null); // earlier tests' screens stay subscribed to the old one
+        java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear(); // roots in an earlier test's storage folders
         LocaleManager.init(app);
         if (language != null) {
             LocaleManager.setLanguage(language);

@@ -1,6 +1,8 @@
 package pro.bacca.uralairlines.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import pro.bacca.uralairlines.AppStart;
 import pro.bacca.uralairlines.MainActivity;
+import pro.bacca.uralairlines.R;
 import pro.bacca.uralairlines.SplashActivity;
 import pro.bacca.uralairlines.deep_link.DeepLinkingActivity;
 import pro.bacca.uralairlines.fragments.Steps;
+import pro.bacca.uralairlines.deep_link.DeepLinkWebViewActivity;
+import pro.bacca.uralairlines.fragments.buyticket.RtBuyTicketFragment;
+import pro.bacca.uralairlines.fragments.checkin.CheckInFragment;
+import pro.bacca.uralairlines.fragments.loyalty.login.RtLoyaltyLogonFragment;
+import pro.bacca.uralairlines.fragments.pickers.WebViewFragment;
+import pro.bacca.uralairlines.fragments.reservation.list.ReservationListFragment;
+import pro.bacca.uralairlines.fragments.schedule.ScheduleFragment;
+import pro.bacca.uralairlines.search.FareOffer;
 
 /** Jobs 15 and 17: a push shown and opened on its screen, a deep link opening its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +55,11 @@ public class PushAndDeepLinkJobTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         Bundle extras = tap.getBundleExtra("mainActivityExtras");
-        assertEquals("SHOW_SCHEDULE_FRAGMENT", extras.getString("action"));
-        assertEquals("SVX", extras.getBundle("actionArgs").getString("initFromIata"));
         assertEquals("E42", extras.getString("evdenorEngagementId"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        AppStart.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        ScheduleFragment schedule = Steps.shown(AppStart.follow(splash, MainActivity.class), ScheduleFragment.class);
+        assertEquals("SVX", schedule.getArguments().getString("initFromIata"));
     }
 
     @Test
@@ -55,5 +70,42 @@ public class PushAndDeepLinkJobTest {
         Intent next = shadowOf(deepLink).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SHOW_CONSULTANT_FRAGMENT", next.getBundleExtra("mainActivityExtras").getString("action"));
+    }
+
+    @Test
+    public void deepLinksOpenTheirScreens() throws Exception {
+        AppStart.toMain();
+        assertTrue(follow("u6app://bookings") instanceof ReservationListFragment);
+        assertEquals("QW7K2P", ((CheckInFragment) follow("u6app://checkin/QW7K2P")).getArguments().getString("b_n_k"));
+        assertTrue(follow("u6app://profile") instanceof RtLoyaltyLogonFragment);
+        Bundle schedule = follow("u6app://schedule?u6_schedule_from=SVX&u6_schedule_to=DME&u6_schedule_date_start=2027-01-10").getArguments();
+        assertEquals("SVX DME 2027-01-10", schedule.getString("initFromIata") + " " + schedule.getString("initToIata") + " " + schedule.get("initDateStart"));
+        FareOffer search = (FareOffer) ((RtBuyTicketFragment) follow("u6app://search?u6_schedule_from=SVX&u6_schedule_to=DME")).getArguments().getSerializable("condition");
+        assertEquals("SVX DME", search.getFromAirport().getIata() + " " + search.getToAirport().getIata());
+        assertEquals("https://www.airline.example/news", ((WebViewFragment) follow("u6app://web-source?page=https://www.airline.example/news")).getArguments().getString("url"));
+        // Discounts open their page in the app's own web view, straight from the link.
+        Intent discounts = shadowOf(open("u6app://discounts?URL=https://www.airline.example/sale")).getNextStartedActivity();
+        assertEquals(DeepLinkWebViewActivity.class.getName(), discounts.getComponent().getClassName());
+        DeepLinkWebViewActivity web = Robolectric.buildActivity(DeepLinkWebViewActivity.class, discounts).setup().get();
+        WebView page = web.findViewById(R.id.webView);
+        assertEquals("https://www.airline.example/sale", shadowOf(page).getLastLoadedUrl());
+        // In that page another page stays there; a link of the app opens it on its screen.
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://www.airline.example/terms"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "u6app://bookings"));
+        assertEquals("SHOW_RESERVATION_LIST", shadowOf(web).getNextStartedActivity().getBundleExtra("mainActivityExtras").getString("action"));
+        assertTrue(web.isFinishing());
+    }
+
+    private static DeepLinkingActivity open(String link) {
+        return Robolectric.buildActivity(DeepLinkingActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+    }
+
+    /** The link followed through the splash into the app; the screen it shows. */
+    private static android.support.v4.app.Fragment follow(String link) throws Exception {
+        SplashActivity splash = AppStart.follow(open(link), SplashActivity.class);
+        AppStart.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = AppStart.follow(splash, MainActivity.class);
+        return Steps.shown(main, android.support.v4.app.Fragment.class);
     }
 }

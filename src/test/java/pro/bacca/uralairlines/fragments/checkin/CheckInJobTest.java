@@ -28,6 +28,10 @@ public class CheckInJobTest {
         MainActivity main = AppStart.toMain();
         CheckInFragment start = (CheckInFragment) Steps.drawer(main, R.id.menu_item_flight_registration);
         start.binding.numberField.setText("qw7k2p");
+        start.binding.surnameField.setText("Sidorov");
+        Steps.click(start.binding.nextButton);
+        // An unknown booking: the stand-in's message shows on the screen.
+        assertNotNull(Steps.await(() -> Steps.text(main.getWindow().getDecorView(), "No flights to check in")));
         start.binding.surnameField.setText("Ivanov");
         Steps.click(start.binding.nextButton);
         SelectFlightForCheckinFragment flights = Steps.shown(main, SelectFlightForCheckinFragment.class);

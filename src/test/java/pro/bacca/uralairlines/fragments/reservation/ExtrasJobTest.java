@@ -1,11 +1,14 @@
 package pro.bacca.uralairlines.fragments.reservation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,8 @@ import com.linearlistview.LinearListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import pro.bacca.nextVersion.core.network.ApiProvider;
 import pro.bacca.nextVersion.core.network.requestObjects.main.importTicketOrBooking.JsonImportTicketOrBookingRequest;
@@ -56,6 +61,12 @@ public class ExtrasJobTest {
         Steps.click(passengers.getChildAt(0));
         ReservationDetailPassengerFragment passenger = Steps.shown(main, ReservationDetailPassengerFragment.class);
         View first = passenger.getView().findViewById(R.id.reservation_detail_first_direction);
+        // The ticket's .pkpass from the screen's menu, saved to Downloads and opened.
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Steps.click(main.findViewById(R.id.action_bar_loyalty_more_button));
+        Steps.click(ShadowDialog.getLatestDialog().findViewById(R.id.reservation_detail_action_dialog_get_pkpass_btn));
+        assertEquals("application/vnd.apple.pkpass", Steps.await(() -> shadowOf(main).peekNextStartedActivity()).getType());
 
         Steps.click(first.findViewById(R.id.flight_menu_info_container));
         ReservationFlightTimeFragment times = Steps.shown(main, ReservationFlightTimeFragment.class);
