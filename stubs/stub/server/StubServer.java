@@ -20,6 +20,7 @@ public final class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BackendHandlers.register(server);
         PushHandlers.register(server);
+        AddressSuggestions.register(server);
         server.start();
         return new StubServer(server);
     }

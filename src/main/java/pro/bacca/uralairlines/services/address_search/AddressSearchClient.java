@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import pro.bacca.nextVersion.core.network.ApiProvider;
 import pro.bacca.uralairlines.services.address_search.api.AddressApi;
 import pro.bacca.uralairlines.services.address_search.api.AddressQuery;
 import pro.bacca.uralairlines.services.address_search.api.SuggestionResponse;
@@ -31,7 +32,7 @@ public class AddressSearchClient {
         this.listener = listener;
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://suggestions.dadata.ru/suggestions/api/4_1/rs/suggest/")
+                .baseUrl(ApiProvider.serverUrl("https://suggestions.dadata.ru/suggestions/api/4_1/rs/suggest/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
