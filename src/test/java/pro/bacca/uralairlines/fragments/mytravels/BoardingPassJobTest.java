@@ -51,15 +51,7 @@ public class BoardingPassJobTest {
     @Test
     public void passFromTheDrawerShowsQrOpensPkpassAndIsDeleted() throws Exception {
         MainActivity main = AppStart.toMain();
-        // IVANOVA checks in (the check-in's own view model, as its last screen does).
-        RegistrationSession session = new RegistrationSession();
-        session.setStatus(ApiProvider.INSTANCE.getRegistrationApi().getStatus(new JsonRegistrationGetStatusRequest("QW7K2P", "IVANOVA")).blockingGet());
-        session.selectFlight(session.getFlights().get(0).getFlightUniqueId());
-        session.setSelectedIndexes(Collections.singletonList(1));
-        RegistrationViewModel checkIn = new RegistrationViewModel();
-        checkIn.registerPassengers(session, ApiProvider.INSTANCE.getRegistrationApi().getRegistrationSeatMap(
-                new JsonRegistrationGetSeatMapRequest(session.getSeatMapPassengers(), session.getFlightHeader())).blockingGet(), Collections.emptyList());
-        AppStart.idleUntil(() -> checkIn.getAcceptResult().getValue() != null && checkIn.getAcceptResult().getValue().data != null);
+        checkInIvanova();
 
         MyBoardingPassesFragment list = (MyBoardingPassesFragment) Steps.drawer(main, R.id.menu_item_boarding_passes);
         Steps.await(() -> list.mBoardingPassesList.getAdapter());
@@ -104,14 +96,7 @@ public class BoardingPassJobTest {
 
         // IVANOVA, whose booking is on this device, checks in; the pass is then gone here (as on a new phone).
         ApiProvider.INSTANCE.getMainApi().importTicketOrBooking(new JsonImportTicketOrBookingRequest("IVANOV", "QW7K2P")).blockingAwait();
-        RegistrationSession session = new RegistrationSession();
-        session.setStatus(ApiProvider.INSTANCE.getRegistrationApi().getStatus(new JsonRegistrationGetStatusRequest("QW7K2P", "IVANOVA")).blockingGet());
-        session.selectFlight(session.getFlights().get(0).getFlightUniqueId());
-        session.setSelectedIndexes(Collections.singletonList(1));
-        RegistrationViewModel checkIn = new RegistrationViewModel();
-        checkIn.registerPassengers(session, ApiProvider.INSTANCE.getRegistrationApi().getRegistrationSeatMap(
-                new JsonRegistrationGetSeatMapRequest(session.getSeatMapPassengers(), session.getFlightHeader())).blockingGet(), Collections.emptyList());
-        AppStart.idleUntil(() -> checkIn.getAcceptResult().getValue() != null && checkIn.getAcceptResult().getValue().data != null);
+        checkInIvanova();
         PassengerRepository.INSTANCE.getPassengers().forEach(p -> PassengerRepository.INSTANCE.removePassenger(p.passbookId));
         // The scheduled boarding-data sync fetches it for the signed-in member.
         WorkManagerImpl work = WorkManagerImpl.getInstance();
@@ -120,5 +105,17 @@ public class BoardingPassJobTest {
         MyBoardingPassesFragment list = (MyBoardingPassesFragment) Steps.drawer(main, R.id.menu_item_boarding_passes);
         Steps.await(() -> list.mBoardingPassesList.getAdapter());
         assertNotNull(Steps.text(list.mBoardingPassesList.getAdapter().getView(0, null, list.mBoardingPassesList), "U6-26"));
+    }
+
+    /** IVANOVA of QW7K2P checks in through the check-in's own view model, as its last screen does. */
+    private static void checkInIvanova() throws Exception {
+        RegistrationSession session = new RegistrationSession();
+        session.setStatus(ApiProvider.INSTANCE.getRegistrationApi().getStatus(new JsonRegistrationGetStatusRequest("QW7K2P", "IVANOVA")).blockingGet());
+        session.selectFlight(session.getFlights().get(0).getFlightUniqueId());
+        session.setSelectedIndexes(Collections.singletonList(1));
+        RegistrationViewModel checkIn = new RegistrationViewModel();
+        checkIn.registerPassengers(session, ApiProvider.INSTANCE.getRegistrationApi().getRegistrationSeatMap(
+                new JsonRegistrationGetSeatMapRequest(session.getSeatMapPassengers(), session.getFlightHeader())).blockingGet(), Collections.emptyList());
+        AppStart.idleUntil(() -> checkIn.getAcceptResult().getValue() != null && checkIn.getAcceptResult().getValue().data != null);
     }
 }
