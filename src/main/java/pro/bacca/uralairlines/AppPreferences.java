@@ -22,8 +22,8 @@ import pro.bacca.uralairlines.model.Passenger;
 public class AppPreferences {
 
     /**
-     * A missing stored version reads as 0: a fresh install, which has nothing to migrate and is
-     * marked with the latest version at once.
+     * A missing stored version reads as 0, which matches no case in migratePreferences, so no step
+     * runs.
      */
     private final static int INITIAL_PREFERENCES_VERSION = 4;
     private final static int PREFERENCES_VERSION = 11;
@@ -87,7 +87,6 @@ public class AppPreferences {
                 migrateV8ToV9();
             case 9:
                 migrateV9ToV10();
-            case 0:
             case 10:
                 setPreferencesVersion(PREFERENCES_VERSION);
         }

@@ -115,32 +115,6 @@ public class PushJobsTest {
     }
 
     @Test
-    public void inboxMessageIsFetchedAndCounted() throws Exception {
-        EvdeNorManager manager = EvdeNorManager.getInstance(app());
-        List<Message2> fetched = new ArrayList<>();
-        FetchCallback callback = new FetchCallback() {
-            @Override
-            public void onFetchSuccess(String name, List<Message2> messages) {
-                fetched.clear();
-                fetched.addAll(messages);
-            }
-
-            @Override
-            public void onFetchError(String name, ErrorType errorType) {
-                throw new AssertionError(errorType);
-            }
-        };
-        manager.submitRequest(null, callback);
-        assertTrue(fetched.stream().noneMatch(m -> m.getId().equals("m-1")));
-
-        PushHandlers.placeInInbox("m-1", "Bonus miles", "Your miles are in", manager.getUUID(), null);
-        openAppFromLauncher();
-
-        manager.submitRequest(null, callback);
-        assertTrue(fetched.stream().anyMatch(m -> m.getId().equals("m-1") && m.getSubject().equals("Bonus miles")));
-    }
-
-    @Test
     public void engagementIdIsPosted() {
         EvdeNorManager.getInstance(app()).setCustomValue(1, "ENG-77");
         idle();

@@ -3,7 +3,6 @@ package pro.bacca.uralairlines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +17,6 @@ import pro.bacca.uralairlines.networking.RequestBuilder;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class AppSetUpTest {
-
-    @Test
-    public void freshInstallPreferencesAreAtTheLatestVersion() {
-        Context app = RuntimeEnvironment.getApplication();
-        assertEquals(11, app.getSharedPreferences("InnoPrefs", Context.MODE_PRIVATE).getInt("preferencesVersion", 0));
-    }
 
     @Test
     public void requestEnvelopeCarriesDeviceIdAndAppVersionInTheirFields() {

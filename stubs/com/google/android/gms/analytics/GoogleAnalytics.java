@@ -1,4 +1,6 @@
-/* Stand-in for Google Analytics (play-services-analytics is served empty): makes trackers that log their hits. */
+/* Stand-in for Google Analytics: makes trackers that log their hits. The served play-services-analytics 8.4.0
+ * can't load beside the play-services 16 parts: it calls the internals of basement 8.4.0 (common.internal.zzx,
+ * internal.zzmq, ...), which basement 16.0.1, the one basement the class path can hold, does not have. */
 package com.google.android.gms.analytics;
 
 import android.content.Context;

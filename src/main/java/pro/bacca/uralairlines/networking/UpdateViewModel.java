@@ -315,7 +315,7 @@ public final class UpdateViewModel extends BaseViewModel {
         }
 
         /**
-         * Returns a size with x >= Single. A stored (1080, 1920) becomes (1920, 1080).
+         * Returns a size with x >= y. A stored (1080, 1920) becomes (1920, 1080).
          */
         private final Point resolveScreenSize() {
             AppPreferences preferences = App.getAppComponents();

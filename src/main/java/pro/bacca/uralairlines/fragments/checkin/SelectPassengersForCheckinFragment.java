@@ -195,8 +195,8 @@ public class SelectPassengersForCheckinFragment extends ToolbarFragment implemen
 
         CheckInStatus.CheckInResult status = CheckInStatus.toResult(passenger);
         if (status.isSuccess()) {
-            // An adult and the infant travelling with them are selected together
-            int newCheckedIndex = linkedPassengerIndex(passenger);
+            // The result may name another passenger that follows this one's selection
+            int newCheckedIndex = status.getCode();
             // -1 means no other passenger follows this one.
             if (newCheckedIndex != -1) {
                 passengerListView.setItemChecked(newCheckedIndex, checked);
@@ -206,21 +206,6 @@ public class SelectPassengersForCheckinFragment extends ToolbarFragment implemen
             // A passenger who is rejected is unchecked again.
             passengerListView.setItemChecked(passengerIndex, false);
         }
-    }
-
-    /**
-     * The infant travelling with this adult (infantProductId), or the adult this infant travels
-     * with; -1 when there is none.
-     */
-    private int linkedPassengerIndex(JsonRegistrationPassengerFlightInfo passenger) {
-        for (int i = 0; i < passengers.size(); i++) {
-            JsonRegistrationPassengerFlightInfo other = passengers.get(i);
-            if (passenger.getProductId().equals(other.getInfantProductId())
-                    || other.getProductId().equals(passenger.getInfantProductId())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Override

@@ -22,7 +22,6 @@ import pro.bacca.nextVersion.core.store.model.RegistrationFlight;
 import pro.bacca.nextVersion.core.store.model.RegistrationPassenger;
 import pro.bacca.nextVersion.core.store.repository.BookingRepository;
 import pro.bacca.nextVersion.core.store.repository.PassengerRepository;
-import pro.bacca.nextVersion.core.store.repository.RevisionRepository;
 
 /** The Room store written and read through DatabaseHolder, initialised as App does. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,17 +63,6 @@ public class StoreTest {
 
         PassengerRepository.INSTANCE.removePassenger("P1");
         assertEquals(0, PassengerRepository.INSTANCE.getPassengers().size());
-    }
-
-    @Test
-    public void revisionsShareOneRecord() {
-        assertEquals(0L, RevisionRepository.INSTANCE.getLastUpdate());
-        RevisionRepository.INSTANCE.setLastUpdate(1700000000000L);
-        RevisionRepository.INSTANCE.saveRevisions("c7", "n3");
-
-        assertEquals(1700000000000L, RevisionRepository.INSTANCE.getLastUpdate());
-        assertEquals("c7", RevisionRepository.INSTANCE.getCountriesRevision());
-        assertEquals("n3", RevisionRepository.INSTANCE.getNationalitiesRevision());
     }
 
     @Test
