@@ -93,6 +93,10 @@ final class BackendHandlers {
             return;
         }
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (StubServer.UNREACHABLE.contains(key)) {
+            send(ex, 502, "text/plain", "bad gateway");
+            return;
+        }
         Object answer;
         int code = 200;
         synchronized (this) {

@@ -226,9 +226,12 @@ final class Loyalty {
             String key = str(social, "networkName") + ":" + str(social, "userId");
             String token = str(social, "accessToken");
             Account linked = accounts.values().stream().filter(x -> x.socials.contains(key)).findFirst().orElse(null);
-            if (token == null || token.isEmpty() || a == null && linked == null) {
-                String en = "This social network account is not linked to a member", ru = "Этот аккаунт соцсети не привязан к участнику";
+            if (token == null || token.isEmpty()) {
+                String en = "The social network's token is missing", ru = "Нет токена соцсети";
                 throw new Fail("JsonInvalidSocialAuthError", o("message", en, "humanReadableMsg", q.ru() ? ru : en));
+            }
+            if (a == null && linked == null) {
+                throw fail(q, "This social network account is not linked to a member", "Этот аккаунт соцсети не привязан к участнику");
             }
             if (a != null) {
                 if (linked != null) {

@@ -30,6 +30,9 @@ public final class StubServer {
     /** Calls (e.g. "specialoffers/getSpecialOffers") that answer a server error; tests of error paths set it. */
     public static final java.util.Set<String> FAILING = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
+    /** Calls that answer as a gateway cut off from the service (502, which the app takes for no network); offline tests set it. */
+    public static final java.util.Set<String> UNREACHABLE = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     /**
      * The tests' stand-in: one per class loader, started on first use and kept running (the app's
      * services cache the address they were built with); the server-address setting is pointed at it.

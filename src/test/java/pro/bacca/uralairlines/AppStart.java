@@ -67,6 +67,11 @@ public final class AppStart {
         java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((java.util.Map<?, ?>) paths.get(null)).clear(); // roots in an earlier test's storage folders
+        // VK's SDK keeps its context and token in statics that App's VKSdk.initialize sets only once.
+        java.lang.reflect.Field vkToken = com.vk.sdk.VKAccessToken.class.getDeclaredField("sCurrentToken");
+        vkToken.setAccessible(true);
+        vkToken.set(null, null);
+        com.vk.sdk.VKSdk.wakeUpSession(app);
         LocaleManager.init(app);
         if (language != null) {
             LocaleManager.setLanguage(language);

@@ -252,7 +252,7 @@ final public class LoyaltyViewModel extends BaseViewModel {
                                                 // because they cannot be placed in the range.
                                                 if (it.getDate() != null) {
                                                     LocalDate elementDate = LocalDate.fromJson(it.getDate());
-                                                    if (elementDate.isAfter(fromDate) && elementDate.isBefore(tillDate)) {
+                                                    if (!elementDate.isBefore(fromDate) && !elementDate.isAfter(tillDate)) {
                                                         filtered.add(it);
                                                     }
                                                 }

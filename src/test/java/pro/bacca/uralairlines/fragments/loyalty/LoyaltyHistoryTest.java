@@ -21,8 +21,9 @@ import pro.bacca.uralairlines.R;
 import pro.bacca.uralairlines.fragments.Steps;
 import pro.bacca.uralairlines.fragments.loyalty.login.RtLoyaltyLogonFragment;
 import pro.bacca.uralairlines.g.a.LoyaltyManager;
+import stub.server.StubServer;
 
-/** Job 12's bonus history (kept in Room) and the scheduled refresh of the profile. */
+/** Job 12's bonus history (kept in Room, shown from there offline) and the scheduled refresh of the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyHistoryTest {
 
@@ -35,7 +36,18 @@ public class LoyaltyHistoryTest {
         ListView list = Steps.shown(main, LoyaltyHistoryFragment.class).getView().findViewById(R.id.history_list);
         Steps.await(() -> list.getCount() > 0 ? list : null);
         assertEquals("Welcome bonus", DatabaseHolder.INSTANCE.getDatabase().getOfferDao().getAll().get(0).getName());
-        Steps.row(list, 0);
+
+        // Offline, the screen opened again shows the kept bonus, dated today, the range's last day.
+        main.onBackPressed();
+        StubServer.UNREACHABLE.add("loyalty/getHistory");
+        try {
+            Steps.click(Steps.shown(main, LoyaltyMainFragment.class).getView().findViewById(R.id.loyalty_main_profit_btn));
+            ListView offline = Steps.shown(main, LoyaltyHistoryFragment.class).getView().findViewById(R.id.history_list);
+            Steps.await(() -> offline.getCount() > 0 ? offline : null);
+            Steps.row(offline, 0);
+        } finally {
+            StubServer.UNREACHABLE.clear();
+        }
         LoyaltyBonusGeneralFragment bonus = Steps.shown(main, LoyaltyBonusGeneralFragment.class);
         assertEquals("Welcome bonus", ((TextView) bonus.getView().findViewById(R.id.bonus_name)).getText().toString());
 
