@@ -194,7 +194,7 @@ final class Data {
             new Banner(1, "FULLSCREEN_BANNER", 1, 0x1E5AA8,
                     "u6app://search?u6_schedule_from=SVX&u6_schedule_to=ZIA&u6_advname=zhukovsky",
                     LocalDate.of(2019, 1, 1), LocalDate.of(2099, 12, 31), LocalDate.of(2019, 5, 30)),
-            new Banner(2, "BOTTOM_BANNER", 1, 0xC8102E, "u6app://discounts",
+            new Banner(2, "BOTTOM_BANNER", 1, 0xC8102E, "u6app://discounts?URL={base}stub/discounts",
                     LocalDate.of(2018, 6, 1), LocalDate.of(2099, 12, 31), LocalDate.of(2018, 6, 1)),
             new Banner(3, "BOTTOM_BANNER", 2, 0x2E7D32, "u6app://schedule",
                     LocalDate.of(2018, 6, 1), LocalDate.of(2099, 12, 31), LocalDate.of(2018, 9, 1)),

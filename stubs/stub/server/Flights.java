@@ -55,6 +55,16 @@ final class Flights {
             BackendHandlers.send(ex, 200, "image/png", BackendHandlers.png(
                     Integer.parseInt(p.getOrDefault("w", "320")), Integer.parseInt(p.getOrDefault("h", "80")), b.rgb()));
         });
+        // The discounts banner's page: each flight's lowest adult fare.
+        pages.put("discounts", (ex, p, base) -> {
+            StringBuilder rows = new StringBuilder();
+            for (Sched s : Data.TIMETABLE) {
+                rows.append("<li>U6-").append(s.num()).append(' ').append(Data.AIRPORTS.get(s.from()).cityEn()).append(" - ")
+                        .append(Data.AIRPORTS.get(s.to()).cityEn()).append(": from ")
+                        .append(price(List.of(s.on(LocalDate.now())), null, Data.FARES.get(0), "ADULT")).append(" RUB</li>");
+            }
+            BackendHandlers.html(ex, "Discounts", "<ul>" + rows + "</ul>");
+        });
     }
 
     static long millis(LocalDate d) {
@@ -114,7 +124,8 @@ final class Flights {
                 int height = banner.type().startsWith("FULL") ? Math.max(h, 1) : w / 4;
                 updated.add(o("id", banner.id(), "format", "PNG", "width", w, "height", height,
                         "pictureUrl", q.base + "stub/banner?id=" + banner.id() + "&w=" + w + "&h=" + height,
-                        "onClickUrl", banner.link(), "bannerType", banner.type(), "orderBy", banner.orderBy()));
+                        // A link's {base} is this server's own address.
+                        "onClickUrl", banner.link().replace("{base}", q.base), "bannerType", banner.type(), "orderBy", banner.orderBy()));
             }
         }
         return o("updatedBanners", updated, "deletedBannerIds", deleted);

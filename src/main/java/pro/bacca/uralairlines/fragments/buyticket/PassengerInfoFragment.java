@@ -310,8 +310,9 @@ public class PassengerInfoFragment extends ToolbarFragment {
         passenger.setPassengerType(passengerType);
         loadLoyaltyData();
         // Runs after loadLoyaltyData, so a document type from a saved passenger or the loyalty
-        // profile wins over this default.
+        // profile wins over this default; the views are filled once the type is set.
         initDocumentType();
+        fillViews();
     }
 
     private void initDocumentType() {
@@ -828,7 +829,6 @@ public class PassengerInfoFragment extends ToolbarFragment {
                 passenger.setPhone(loyaltyData.getCardNumber());
             }
         }
-        fillViews();
     }
 
     /**

@@ -164,7 +164,7 @@ public class DatePickerFragment extends ToolbarFragment {
    */
   public void setSelectedDate(LocalDate date) {
     String monthYear = date.formatWith("MMMM, yyyy");
-    String dayMonth = date.formatWith("cccc").toLowerCase();
+    String dayMonth = date.formatWith("EEEE").toLowerCase();
     String day = date.formatWith("d");
 
     selectedDate = date;

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -48,6 +50,7 @@ import stub.server.BillingSwitch;
 /**
  * Buying a ticket from the drawer: airports, date, search, fare, terms, passenger, payer, booking,
  * the payment page; unpaid it ends on the fail screen, paid (set by the test) on the success screen.
+ * Passengers flying abroad get the international passport and are asked for its expiry date.
  * Leaving the app on a search or payment screen leaves a reminder that brings the user back there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +88,7 @@ public class BuyTicketJobTest {
     @Test
     public void searchReminderCancelledOnReturnAndItsTapOpensTheSearchOfTheRoute() throws Exception {
         MainActivity main = AppStart.toMain();
-        search(main);
+        search(main, "Yekaterinburg", "SVX", "Moscow", "DME", 1);
         AppStart.controller.pause().stop();
         AlarmManager alarms = main.getSystemService(AlarmManager.class);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
@@ -97,6 +100,23 @@ public class BuyTicketJobTest {
         assertTrue(shadowOf(reminder).getContentText().toString().contains("Yekaterinburg"));
         assertEquals("SVX", form.fromAirportPicker.getAirport().getIata());
         assertEquals("DME", form.toAirportPicker.getAirport().getIata());
+    }
+
+    @Test
+    public void twoPassengersAbroadGetTheInternationalPassportAndGiveItsExpiryDate() throws Exception {
+        MainActivity main = AppStart.toMain();
+        toPassengers(main, search(main, "Moscow", "ZIA", "Prague", "PRG", 2), true);
+        for (String[] names : new String[][] {{"NOVAK", "JAN"}, {"NOVAKOVA", "JANA"}}) {
+            // Ten digits typed: the passport's length limit keeps nine.
+            View form = passenger(main, names[0], names[1], "7234567890");
+            assertEquals(main.getString(R.string.document_type_foreign_passport), ((TextView) form.findViewById(R.id.document_type)).getText().toString());
+            assertEquals(View.VISIBLE, form.findViewById(R.id.expires).getVisibility());
+            Steps.click(form.findViewById(R.id.next));
+            assertEquals("Please check the field: Valid until", ShadowToast.getTextOfLatestToast());
+            pickDate(form.findViewById(R.id.expires), 2030, 0, 1);
+            Steps.click(form.findViewById(R.id.next));
+        }
+        Steps.shown(main, PayerInfoFragment.class);
     }
 
     /**
@@ -115,13 +135,19 @@ public class BuyTicketJobTest {
         return AppStart.follow(splash, MainActivity.class);
     }
 
-    /** From the drawer to the search results: Yekaterinburg to Moscow DME in ten days; returns the first trip's row. */
-    private static View search(MainActivity main) throws Exception {
+    /** From the drawer to the search results: adults on the first Friday ten days on; returns the first trip's row. */
+    private static View search(MainActivity main, String fromCity, String from, String toCity, String to, int adults) throws Exception {
         RtBuyTicketFragment search = (RtBuyTicketFragment) Steps.drawer(main, R.id.menu_item_ticket_search);
-        pickAirport(main, search.fromAirportPicker, "Yekaterinburg", "SVX");
-        pickAirport(main, search.toAirportPicker, "Moscow", "DME");
+        pickAirport(main, search.fromAirportPicker, fromCity, from);
+        pickAirport(main, search.toAirportPicker, toCity, to);
+        for (int i = 1; i < adults; i++) {
+            Steps.click(search.getView().findViewById(R.id.adultsNumberPicker).findViewById(R.id.incrementButton));
+        }
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 10);
+        while (day.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY) { // Moscow Zhukovsky - Prague flies on Mondays and Fridays
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
         pickDate(search.directFlightDatePicker, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         Steps.click(search.searchButton);
 
@@ -132,21 +158,8 @@ public class BuyTicketJobTest {
 
     /** From the search to the payment page: one adult who pays. */
     private static RtPaymentFragment book(MainActivity main) throws Exception {
-        View trip = search(main);
-        Steps.click(trip.findViewById(R.id.expandButton));
-        Steps.click(trip.findViewById(R.id.selectFareButton));
-
-        RtTripDetailsFragment details = Steps.shown(main, RtTripDetailsFragment.class);
-        details.acceptTermsCheckbox.setChecked(true);
-        Steps.click(details.getView().findViewById(R.id.buyTicketsButton));
-
-        View passenger = Steps.shown(main, PassengerInfoFragment.class).getView();
-        ((EditText) passenger.findViewById(R.id.surname)).setText("IVANOV");
-        ((EditText) passenger.findViewById(R.id.name)).setText("IVAN");
-        pickDate(passenger.findViewById(R.id.birth_date), 1980, 4, 5);
-        ((EditText) passenger.findViewById(R.id.document_number)).setText("6500123456");
-        ((CheckBox) passenger.findViewById(R.id.confirm)).setChecked(true);
-        Steps.click(passenger.findViewById(R.id.next));
+        toPassengers(main, search(main, "Yekaterinburg", "SVX", "Moscow", "DME", 1), false);
+        Steps.click(passenger(main, "IVANOV", "IVAN", "6500123456").findViewById(R.id.next));
 
         PayerInfoFragment payer = Steps.shown(main, PayerInfoFragment.class);
         payer.viewPhone_.setText("+79001234567");
@@ -154,6 +167,31 @@ public class BuyTicketJobTest {
         payer.agreementCheckBox.setChecked(true);
         Steps.click(payer.getView().findViewById(R.id.buyTicketsButton));
         return Steps.shown(main, RtPaymentFragment.class);
+    }
+
+    /** From a trip's row to the first passenger form: its first fare (the visa warning confirmed), the terms accepted. */
+    private static void toPassengers(MainActivity main, View trip, boolean visa) throws Exception {
+        Steps.click(trip.findViewById(R.id.expandButton));
+        Steps.click(trip.findViewById(R.id.selectFareButton));
+        if (visa) {
+            Steps.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        RtTripDetailsFragment details = Steps.shown(main, RtTripDetailsFragment.class);
+        details.acceptTermsCheckbox.setChecked(true);
+        Steps.click(details.getView().findViewById(R.id.buyTicketsButton));
+    }
+
+    /** Waits for the passenger form on top to show its document type and fills it in (born 5 May 1980); returns its view. */
+    private static View passenger(MainActivity main, String surname, String name, String number) throws Exception {
+        View form = Steps.shown(main, PassengerInfoFragment.class).getView();
+        TextView type = form.findViewById(R.id.document_type);
+        Steps.await(() -> type.getText().length() > 0 ? type : null);
+        ((EditText) form.findViewById(R.id.surname)).setText(surname);
+        ((EditText) form.findViewById(R.id.name)).setText(name);
+        pickDate(form.findViewById(R.id.birth_date), 1980, 4, 5);
+        ((EditText) form.findViewById(R.id.document_number)).setText(number);
+        ((CheckBox) form.findViewById(R.id.confirm)).setChecked(true);
+        return form;
     }
 
     /** Types the city in the picker's search field and taps the airport's row. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,13 +21,14 @@ import pro.bacca.uralairlines.fragments.Steps;
 import pro.bacca.uralairlines.fragments.buyticket.RtBuyTicketFragment;
 import pro.bacca.uralairlines.fragments.onlinechart.OnlineChartFlightFragment;
 import pro.bacca.uralairlines.fragments.onlinechart.OnlineChartFragment;
+import pro.bacca.uralairlines.fragments.pickers.DatePickerFragment;
 
 /** Jobs 4 and 5: the flight schedule and the online flight board. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobTest {
 
     @Test
-    public void scheduleFromAPushRouteListsFlightsOpensOneAndBuys() throws Exception {
+    public void scheduleFromAPushRouteListsFlightsNarrowsToPickedDatesOpensOneAndBuys() throws Exception {
         MainActivity main = AppStart.toMain();
         Bundle route = new Bundle();
         route.putString("initFromIata", "SVX");
@@ -35,6 +38,13 @@ public class ScheduleJobTest {
         ScheduleFragment schedule = Steps.shown(main, ScheduleFragment.class);
         ListView flights = schedule.getView().findViewById(R.id.flightsList);
         Steps.await(() -> flights.getAdapter() != null && flights.getAdapter().getCount() > 0 ? flights : null);
+        // Narrowed to the 2nd to the 3rd of this month, picked in the date picker: those days' two flights each.
+        pickDay(main, schedule.departureSinceField, "2");
+        pickDay(main, schedule.departureUntilField, "3");
+        Steps.click(schedule.searchButton);
+        Steps.await(() -> flights.getAdapter().getCount() == 4 ? flights : null);
+        assertTrue(((TextView) flights.getAdapter().getView(0, null, flights).findViewById(R.id.flight_date)).getText().toString().startsWith("2 "));
+        assertTrue(((TextView) flights.getAdapter().getView(3, null, flights).findViewById(R.id.flight_date)).getText().toString().startsWith("3 "));
 
         Steps.row(flights, 0);
         FlightInfoFragment info = Steps.shown(main, FlightInfoFragment.class);
@@ -44,6 +54,13 @@ public class ScheduleJobTest {
         assertEquals("2 h 35 min", ((TextView) info.getView().findViewById(R.id.elapsed_time)).getText().toString());
         Steps.click(info.getView().findViewById(R.id.buy_ticket_button));
         Steps.shown(main, RtBuyTicketFragment.class);
+    }
+
+    /** Taps the date field and, in the date picker (opened on this month's page), the day: the first cell holding its digit. */
+    private static void pickDay(MainActivity main, View field, String day) throws Exception {
+        Steps.click(field);
+        ViewPager month = Steps.shown(main, DatePickerFragment.class).getView().findViewById(R.id.month_view);
+        Steps.click(Steps.text(Steps.await(() -> month.getChildAt(0)), day));
     }
 
     @Test
