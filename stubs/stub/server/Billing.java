@@ -108,7 +108,7 @@ final class Billing {
             for (Service s : t.services.values()) {
                 if (s.status.equals("UNPAID")) {
                     sum += s.price;
-                    s.status = settle ? "BOOKED" : s.status;
+                    s.status = settle ? "APPROVED" : s.status;
                 }
             }
         }

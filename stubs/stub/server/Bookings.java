@@ -56,7 +56,7 @@ final class Bookings {
         final JsonObject pax;
         final String type;
         final long price;
-        /** Paid extras by "firstBag@leg", "pets@leg", "seat@leg". */
+        /** Paid extras by "firstBag@leg|SIZE" (one per size step), "pets@leg", "seat@leg". */
         final Map<String, Service> services = new LinkedHashMap<>();
         /** Check-in seats and boarding passes by leg index. */
         final Map<Integer, String> boardSeats = new HashMap<>();
@@ -412,18 +412,19 @@ final class Bookings {
                 }
                 for (int p = 0; p < 3; p++) {
                     String key = Data.BAG_POSITIONS[p] + "@" + i;
-                    Service s = t.services.get(key);
-                    for (String type : p < b.fare.bags() ? List.of("MIDDLE") : s != null ? List.of(s.type) : List.of("SMALL", "MIDDLE", "BIG")) {
+                    // A bag taken lists the size steps it holds; else every step is offered.
+                    List<String> steps = List.of("SMALL", "MIDDLE", "BIG").stream().filter(x -> t.services.containsKey(key + "|" + x)).toList();
+                    for (String type : p < b.fare.bags() ? List.of("MIDDLE") : !steps.isEmpty() ? steps : List.of("SMALL", "MIDDLE", "BIG")) {
+                        Service s = t.services.get(key + "|" + type);
                         long price = p < b.fare.bags() ? 0 : s != null ? s.price : bagPrice(p, type);
                         lists.get(Data.BAG_POSITIONS[p]).add(o("price", o("amount", price, "status", p < b.fare.bags() ? "FREE_SERVICE" : status(s)),
                                 "luggageType", type, "flightNum", leg.s().num(), "travelBased", false, "serviceData", key + "|" + type));
                     }
                 }
+                // The leg's pet service: one price for any kind, the kind the app sends in petType.
                 Service pet = t.services.get("pets@" + i);
-                for (String type : pet != null ? List.of(pet.type) : List.of("DOG", "CAT", "CANARY", "PARROT")) {
-                    lists.get("pets").add(o("petType", type, "price", o("amount", pet != null ? pet.price : Data.PET_PRICES.get(type),
-                            "status", status(pet)), "flightNum", leg.s().num(), "travelBased", false, "serviceData", "pets@" + i + "|" + type));
-                }
+                lists.get("pets").add(o("petType", pet != null ? pet.type : null, "price", o("amount", pet != null ? pet.price : Data.PET_PRICE,
+                        "status", status(pet)), "flightNum", leg.s().num(), "travelBased", false, "serviceData", "pets@" + i));
                 Service seat = t.services.get("seat@" + i);
                 if (seat != null) {
                     lists.get("selectedSeats").add(o("departureAirport", leg.s().from(), "arrivalAirport", leg.s().to(),
@@ -465,10 +466,13 @@ final class Bookings {
             JsonObject catalog = services.getAsJsonObject(number);
             for (String pos : new String[]{"firstBag", "secondBag", "thirdBag", "pets"}) {
                 for (JsonObject s : list(catalog, pos)) {
+                    // A bag is sent as one item per size step up to its size; a pet as the leg's service with its kind.
                     String[] sd = String.valueOf(str(s, "serviceData")).split("\\|");
                     int p = java.util.Arrays.asList(Data.BAG_POSITIONS).indexOf(pos);
-                    if (sd.length == 2 && !"BOOKED".equals(status(t.services.get(sd[0])))) {
-                        t.services.put(sd[0], new Service(sd[1], p < 0 ? Data.PET_PRICES.get(sd[1]) : bagPrice(p, sd[1]), "UNPAID"));
+                    String type = p < 0 ? str(s, "petType") : sd.length == 2 ? sd[1] : null;
+                    String key = p < 0 ? sd[0] : sd[0] + "|" + type;
+                    if (type != null && !"APPROVED".equals(status(t.services.get(key)))) {
+                        t.services.put(key, new Service(type, p < 0 ? Data.PET_PRICE : bagPrice(p, type), "UNPAID"));
                     }
                 }
             }
@@ -479,7 +483,7 @@ final class Bookings {
                 if (!seat.equals(t.seat(i)) && taken(leg).contains(seat)) {
                     throw fail(q, "Seat " + seat + " is taken", "Место " + seat + " занято");
                 }
-                if (!"BOOKED".equals(status(t.services.get("seat@" + i)))) {
+                if (!"APPROVED".equals(status(t.services.get("seat@" + i)))) {
                     long price = seatPrice(leg.aircraft(), num(s, "rowNumber"));
                     t.services.put("seat@" + i, new Service(seat, price, price == 0 ? "FREE_SERVICE" : "UNPAID"));
                 }

@@ -181,10 +181,10 @@ final class Data {
         return Math.round(1200 + 3.2 * km);
     }
 
-    /** Service prices in roubles: bags by position and size, pets by kind. */
+    /** Service prices in roubles: bags by position and size step (a bag is every step up to its size), a pet of any kind. */
     static final Map<String, Integer> BAG_PRICES = Map.of("SMALL", 1200, "MIDDLE", 2000, "BIG", 3000);
     static final String[] BAG_POSITIONS = {"firstBag", "secondBag", "thirdBag"};
-    static final Map<String, Integer> PET_PRICES = Map.of("DOG", 3000, "CAT", 2500, "CANARY", 1500, "PARROT", 1500);
+    static final int PET_PRICE = 3000;
 
     record Banner(long id, String type, int orderBy, int rgb, String link, LocalDate from, LocalDate till,
                   LocalDate updated) {

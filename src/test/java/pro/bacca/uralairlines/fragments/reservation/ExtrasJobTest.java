@@ -46,18 +46,22 @@ import stub.server.BillingSwitch;
 public class ExtrasJobTest {
 
     @Test
-    public void passengerSeesTimelineAddsBagPetAndSeatAndPays() throws Exception {
+    public void passengersSeeTimelineAddBagsPetAndSeatAndPay() throws Exception {
         MainActivity main = AppStart.toMain();
         ApiProvider.INSTANCE.getMainApi().importTicketOrBooking(new JsonImportTicketOrBookingRequest("IVANOV", "QW7K2P")).blockingAwait();
         ReservationListFragment list = (ReservationListFragment) Steps.drawer(main, R.id.menu_item_reservations);
         View next = Steps.await(() -> list.getChildFragmentManager().findFragmentByTag("nextTab").getView());
         Steps.await(() -> Steps.text(next, "QW7K2P"));
+        assertFalse(next.findViewById(R.id.reservation_detail_item_canceled).isShown());
         Steps.row(next.findViewById(R.id.reservation_list_list), 0);
 
         ReservationDetailFragment detail = Steps.shown(main, ReservationDetailFragment.class);
         LinearListView passengers = detail.getView().findViewById(R.id.reservation_detail_passengers_list);
-        Steps.await(() -> Steps.text(passengers, "IVANOV"));
+        Steps.await(() -> Steps.text(passengers, "IVANOVA"));
         AppStart.idleUntil(() -> detail.getView().findViewById(R.id.passengerListProgressBar).getVisibility() != View.VISIBLE);
+        // Both passengers are drawn, one under the other; with nothing to pay there is no pay label.
+        assertEquals(passengers.getWidth(), passengers.getChildAt(1).getWidth());
+        assertFalse(detail.getView().findViewById(R.id.reservation_detail_pay_btn_text).isShown());
         Steps.click(passengers.getChildAt(0));
         ReservationDetailPassengerFragment passenger = Steps.shown(main, ReservationDetailPassengerFragment.class);
         View first = passenger.getView().findViewById(R.id.reservation_detail_first_direction);
@@ -76,22 +80,12 @@ public class ExtrasJobTest {
         Steps.click(first.findViewById(R.id.flight_menu_bag_container));
         ReservationBaggageDetailFragment bags = Steps.shown(main, ReservationBaggageDetailFragment.class);
         View second = bags.getView().findViewById(R.id.reservation_baggage_chooser_second);
+        // A middle-size second bag: the small and the middle size steps.
+        Steps.click(second.findViewById(R.id.bag_chooser_up));
         Steps.click(second.findViewById(R.id.bag_chooser_up));
         Steps.click(bags.getView().findViewById(R.id.reservation_baggage_btn));
         // The one-time notice after the first bag choice.
         Steps.dismissDialog(main);
-        Steps.shown(main, ReservationDetailPassengerFragment.class);
-        Steps.click(first.findViewById(R.id.flight_menu_pet_container));
-        ReservationPetsFragment pets = Steps.shown(main, ReservationPetsFragment.class);
-        ViewGroup kinds = pets.getView().findViewById(R.id.reservation_pets_types_container);
-        Steps.await(() -> kinds.getChildAt(1));
-        // Until the rules are accepted the pet kinds can't be chosen.
-        Steps.click(kinds.getChildAt(1));
-        assertFalse(pets.getView().findViewById(R.id.reservation_pets_done_btn).isEnabled());
-        Steps.click(pets.getView().findViewById(R.id.reservation_pets_rules_check));
-        Steps.click(kinds.getChildAt(1));
-        assertTrue(pets.getView().findViewById(R.id.reservation_pets_done_btn).isEnabled());
-        Steps.click(pets.getView().findViewById(R.id.reservation_pets_done_btn));
         Steps.shown(main, ReservationDetailPassengerFragment.class);
         Steps.click(first.findViewById(R.id.flight_menu_place_container));
         ReservationPlaceDetailFragment seats = Steps.shown(main, ReservationPlaceDetailFragment.class);
@@ -103,8 +97,25 @@ public class ExtrasJobTest {
         Steps.shown(main, ReservationDetailPassengerFragment.class);
         Steps.click(passenger.getView().findViewById(R.id.reservation_detail_pay_btn));
         Steps.shown(main, ReservationDetailFragment.class);
-        // A second bag (1 700), a pet (3 000) and a seat (700) are in the booking's basket.
-        assertTrue(((TextView) detail.getView().findViewById(R.id.reservation_detail_pay_btn_text)).getText().toString().contains("5 400"));
+
+        // A pet for the second passenger.
+        ReservationDetailPassengerFragment other = open(main, passengers, 1);
+        Steps.click(other.getView().findViewById(R.id.reservation_detail_first_direction).findViewById(R.id.flight_menu_pet_container));
+        ReservationPetsFragment pets = Steps.shown(main, ReservationPetsFragment.class);
+        ViewGroup kinds = pets.getView().findViewById(R.id.reservation_pets_types_container);
+        Steps.await(() -> kinds.getChildAt(1));
+        // Until the rules are accepted the pet kinds can't be chosen.
+        Steps.click(kinds.getChildAt(1));
+        assertFalse(pets.getView().findViewById(R.id.reservation_pets_done_btn).isEnabled());
+        Steps.click(pets.getView().findViewById(R.id.reservation_pets_rules_check));
+        Steps.click(kinds.getChildAt(1));
+        assertTrue(pets.getView().findViewById(R.id.reservation_pets_done_btn).isEnabled());
+        Steps.click(pets.getView().findViewById(R.id.reservation_pets_done_btn));
+        Steps.shown(main, ReservationDetailPassengerFragment.class);
+        Steps.click(other.getView().findViewById(R.id.reservation_detail_pay_btn));
+        Steps.shown(main, ReservationDetailFragment.class);
+        // The second bag's steps (1 700 + 2 500), a pet (3 000) and a seat (700) are in the booking's basket.
+        assertTrue(((TextView) detail.getView().findViewById(R.id.reservation_detail_pay_btn_text)).getText().toString().contains("7 900"));
 
         // Unpaid on the payment page: the fail screen; back to the booking, paid the second time: success.
         assertNotNull(pay(main, detail, ServicePaymentFailFragment.class));
@@ -113,10 +124,31 @@ public class ExtrasJobTest {
         BillingSwitch.setPaid(true);
         try {
             assertNotNull(pay(main, detail, ServicesPaymentSuccessFragment.class));
-            assertTrue(Steps.backendLog().contains("booking QW7K2P, 5400 RUB"));
+            assertTrue(Steps.backendLog().contains("booking QW7K2P, 7900 RUB"));
         } finally {
             BillingSwitch.setPaid(false);
         }
+        // Back on the booking the extras show as paid: their prices, and the pet's kind.
+        Steps.click(main.findViewById(R.id.returnToTicketButton));
+        Steps.shown(main, ReservationDetailFragment.class);
+        first = open(main, passengers, 0).getView().findViewById(R.id.reservation_detail_first_direction);
+        assertEquals("4 200 ₽", text(first, R.id.flight_menu_bag_second_value));
+        assertEquals("700 ₽", text(first, R.id.flight_menu_place_second_value));
+        main.onBackPressed();
+        View pet = open(main, passengers, 1).getView().findViewById(R.id.reservation_detail_first_direction);
+        assertEquals("Pet: Cat", text(pet, R.id.flight_menu_pet_first_value));
+        assertEquals("3 000 ₽", text(pet, R.id.flight_menu_pet_second_value));
+    }
+
+    /** Opens passenger {@code i} of the booking once its services are loaded. */
+    private static ReservationDetailPassengerFragment open(MainActivity main, LinearListView passengers, int i) throws Exception {
+        AppStart.idleUntil(() -> passengers.isShown());
+        Steps.click(passengers.getChildAt(i));
+        return Steps.shown(main, ReservationDetailPassengerFragment.class);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Pay on the booking, the payment page reaches its end; returns the result screen of this type. */
