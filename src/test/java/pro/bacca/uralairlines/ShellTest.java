@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -20,9 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import pro.bacca.uralairlines.fragments.Steps;
 import pro.bacca.uralairlines.fragments.buyticket.RtBuyTicketFragment;
 import pro.bacca.uralairlines.fragments.checkin.CheckInFragment;
 import pro.bacca.uralairlines.fragments.contacts.ContactsFragment;
+import pro.bacca.uralairlines.fragments.loyalty.LoyaltyAccountTest;
+import pro.bacca.uralairlines.fragments.loyalty.LoyaltyMainFragment;
+import pro.bacca.uralairlines.fragments.loyalty.login.RtLoyaltyLogonFragment;
 import pro.bacca.uralairlines.fragments.main.MainFragment;
 import pro.bacca.uralairlines.fragments.onlinechart.OnlineChartFragment;
 import pro.bacca.uralairlines.fragments.reservation.list.ReservationListFragment;
@@ -31,8 +40,9 @@ import pro.bacca.uralairlines.fragments.settings.SettingsFragment;
 import pro.bacca.uralairlines.navmenu.NavigationMenu;
 import pro.bacca.uralairlines.navmenu.NavigationMenuAdapter;
 import pro.bacca.uralairlines.notification.NotificationHelper;
+import pro.bacca.uralairlines.preferences.LocaleManager;
 
-/** Job 2: the main screen's tiles, the drawer and the settings language switch. */
+/** Job 2: the main screen's tiles, the drawer, settings (push, mailings, language) and titles of screens opened at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ShellTest {
@@ -85,7 +95,7 @@ public class ShellTest {
         }
     }
 
-    /** Settings: push goes off only after its confirm dialog and on at once; the language switch restarts the app. */
+    /** Settings: a tap on push's switch turns it off only after its confirm dialog and on at once; the language switch restarts the app. */
     @Test
     public void settingsSwitchPushAndRestartInRussian() throws Exception {
         MainActivity main = AppStart.toMain();
@@ -97,12 +107,12 @@ public class ShellTest {
         menu.performItemClick(new View(main), settings + menu.getHeaderViewsCount(), R.id.menu_item_settings);
         shadowOf(Looper.getMainLooper()).idle();
 
-        main.findViewById(R.id.push_notification_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View pushSwitch = main.findViewById(R.id.push_notification_view).findViewById(R.id.checkbox);
+        tap(pushSwitch);
         assertTrue(NotificationHelper.INSTANCE.isPushEnabled());
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
         assertFalse(NotificationHelper.INSTANCE.isPushEnabled());
-        main.findViewById(R.id.push_notification_view).performClick();
+        tap(pushSwitch);
         assertTrue(NotificationHelper.INSTANCE.isPushEnabled());
 
         main.findViewById(R.id.view_language).performClick();
@@ -117,6 +127,61 @@ public class ShellTest {
         MainActivity restarted = AppStart.follow(splash, MainActivity.class);
 
         assertEquals(SettingsFragment.class, AppStart.shown(restarted).getClass());
-        assertEquals("Настройки", ((TextView) restarted.findViewById(R.id.actionbarModuleTitle)).getText().toString());
+        assertEquals("Настройки", title(restarted));
+    }
+
+    /** Logged on, a tap switches a mailing off; Save sends it and Settings opened again shows it. */
+    @Test
+    public void memberSwitchesAMailingOffAndSavesIt() throws Exception {
+        MainActivity main = AppStart.toMain();
+        String card = LoyaltyAccountTest.member("mailings.member@example.org", "mail11");
+        LoyaltyAccountTest.logIn((RtLoyaltyLogonFragment) Steps.drawer(main, R.id.menu_item_my_profile), card, "mail11");
+        Steps.shown(main, LoyaltyMainFragment.class);
+
+        View news = mailings(main).getChildAt(0);
+        assertEquals("Company news", ((TextView) news.findViewById(R.id.title)).getText().toString());
+        tap(news.findViewById(R.id.checkbox));
+        Steps.click(main.findViewById(R.id.save_button));
+        Steps.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? "saved" : null);
+
+        RecyclerView again = mailings(main);
+        assertFalse(((CheckBox) again.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+        assertTrue(((CheckBox) again.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+    }
+
+    /** The splash banner's link opens the ticket search over the main screen, under its own title. */
+    @Test
+    public void splashBannerOpensTicketSearchUnderItsTitle() throws Exception {
+        SplashActivity splash = AppStart.launch(LocaleManager.ENGLISH);
+        AppStart.idleUntil(() -> splash.binding.subtitle.getText().length() > 0);
+        splash.binding.logo.performClick();
+        MainActivity main = AppStart.follow(splash, MainActivity.class);
+        assertEquals(RtBuyTicketFragment.class, AppStart.shown(main).getClass());
+        assertEquals("Ticket search", title(main));
+    }
+
+    /** Opens Settings from the drawer; returns its mailing list once its rows show. */
+    private static RecyclerView mailings(MainActivity main) throws Exception {
+        View settings = Steps.drawer(main, R.id.menu_item_settings).getView();
+        RecyclerView list = (RecyclerView) Steps.find(settings, RecyclerView.class);
+        return Steps.await(() -> list.getChildCount() > 0 ? list : null);
+    }
+
+    /** A finger's tap on the middle of {@code v}, delivered to its window. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The toolbar's title, or null while it shows the logo. */
+    private static String title(MainActivity main) {
+        TextView title = main.findViewById(R.id.actionbarModuleTitle);
+        return title.getVisibility() == View.VISIBLE ? title.getText().toString() : null;
     }
 }

@@ -42,6 +42,8 @@ public class StartTest {
     public void firstRunChoosesLanguageRefreshesThenCountsDownBannerToMain() throws Exception {
         SplashActivity splash = AppStart.launch(null);
         DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("LanguageChooseDialog");
+        dialog.getDialog().onBackPressed(); // the first run's choice can't be left out
+        assertTrue(dialog.getDialog().isShowing());
         dialog.getDialog().findViewById(R.id.layout_english).performClick();
         dialog.getDialog().findViewById(R.id.button_ok).performClick();
         assertEquals("en", LocaleManager.getLanguage());

@@ -59,7 +59,7 @@ public class LanguageChooseDialog extends DialogFragment {
         selectLanguage(currentIndex);
 
         final View btnCancel = root.findViewById(R.id.button_cancel);
-        // Only the button is hidden; setCancelable is never called here.
+        setCancelable(cancellable);
         btnCancel.setVisibility(cancellable ? View.VISIBLE : View.GONE);
         btnCancel.setOnClickListener(v -> onCancelClick(v));
 

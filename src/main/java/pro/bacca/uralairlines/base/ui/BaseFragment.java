@@ -53,18 +53,22 @@ public class BaseFragment {
     public void addFragment(Fragment fragment, FragmentManager fm) {
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment top = topFragment(fm);
-        if (top != null && top.getView() != null) {
+        boolean beneathHasView = top == null || top.getView() != null;
+        if (top != null && beneathHasView) {
             transaction.hide(top);
         } else if (top != null) {
             // Opened while the activity is still being created: the screen beneath is hidden once
-            // it has its view, as screens expect.
-            fm.beginTransaction().hide(top).commitAllowingStateLoss();
+            // it has its view, as screens expect, and only then does the new top set its title,
+            // after the one the screen beneath sets as it makes its view.
+            fm.beginTransaction().hide(top).runOnCommit(() -> notifyCurrent(fm)).commitAllowingStateLoss();
         }
         String tag = fragment.getClass().getSimpleName() + "_" + nextTag++;
         transaction.add(containerId, fragment, tag);
         transaction.commitNowAllowingStateLoss();
         tags.add(tag);
-        notifyCurrent(fm);
+        if (beneathHasView) {
+            notifyCurrent(fm);
+        }
     }
 
     /** Opens a screen right above the root one, dropping all screens between. */
