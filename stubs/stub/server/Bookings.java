@@ -1,7 +1,7 @@
 // Stand-in for the carrier's booking service: makeBooking stores bookings with tickets, the reservation
 // lists (by device and by loyalty account), import by surname and number, delete, and the paid extras of a
 // booking (bags, pets, seats with the aircraft's seat map). Two issued bookings dated from today are part
-// of the data set: QW7K2P (IVANOV, IVANOVA; the next Yekaterinburg - Moscow flight) and PX4M9T (PETROV, two
+// of the data set: QW7K2P (IVANOV, IVANOVA; the next Ekaterinburg - Moscow flight) and PX4M9T (PETROV, two
 // weeks back).
 package stub.server;
 

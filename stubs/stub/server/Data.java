@@ -30,7 +30,7 @@ final class Data {
 
     static {
         for (String line : new String[]{
-                "SVX|SVX|Yekaterinburg|Екатеринбург|Koltsovo|Кольцово|56.7431|60.8027|RU|Asia/Yekaterinburg|2018-01-15",
+                "SVX|SVX|Ekaterinburg|Екатеринбург|Koltsovo|Кольцово|56.7431|60.8027|RU|Asia/Yekaterinburg|2018-01-15",
                 "CEK|CEK|Chelyabinsk|Челябинск|Balandino|Баландино|55.3058|61.5033|RU|Asia/Yekaterinburg|2018-01-15",
                 "MOW|MOW|Moscow|Москва|All airports|Все аэропорты|55.7558|37.6173|RU|Europe/Moscow|2018-01-15",
                 "DME|MOW|Moscow|Москва|Domodedovo|Домодедово|55.4088|37.9063|RU|Europe/Moscow|2018-01-15",
@@ -41,7 +41,7 @@ final class Data {
                 "AER|AER|Sochi|Сочи|Adler|Адлер|43.4499|39.9566|RU|Europe/Moscow|2018-01-15",
                 "KRR|KRR|Krasnodar|Краснодар|Pashkovsky|Пашковский|45.0347|39.1705|RU|Europe/Moscow|2018-01-15",
                 "OVB|OVB|Novosibirsk|Новосибирск|Tolmachevo|Толмачёво|55.0126|82.6507|RU|Asia/Novosibirsk|2018-01-15",
-                "TAS|TAS|Tashkent|Ташкент|Islam Karimov|Ислам Каримов|41.2579|69.2812|UZ|Asia/Tashkent|2019-03-01",
+                "TAS|TAS|Taschkent|Ташкент|Islam Karimov|Ислам Каримов|41.2579|69.2812|UZ|Asia/Tashkent|2019-03-01",
                 "DYU|DYU|Dushanbe|Душанбе|Dushanbe|Душанбе|38.5433|68.8250|TJ|Asia/Dushanbe|2018-01-15",
                 "FRU|FRU|Bishkek|Бишкек|Manas|Манас|43.0613|74.4776|KG|Asia/Bishkek|2018-01-15",
                 "PRG|PRG|Prague|Прага|Vaclav Havel|Вацлав Гавел|50.1008|14.2600|CZ|Europe/Prague|2018-01-15",

@@ -1,6 +1,7 @@
 // Stand-in for the push server that the push SDK calls, under /push/ (the SDK's apiHost carries the prefix):
 // v2/<token>/r|d|e|events|ce/<apiKey> keep what the app posts, i/ serves the inbox and iam/ the in-app messages
-// from this store, and form/<id> serves a message's page. Tests place messages and read what was kept.
+// from this store, form/<id> serves a message's page, and pub/acc|cc resolve the links of e-mails to the app's link
+// and the web page. Tests place messages and links and read what was kept.
 package stub.server;
 
 import com.google.gson.Gson;
@@ -30,12 +31,16 @@ public final class PushHandlers {
     private static final List<JsonObject> EVENT_BATCHES = Collections.synchronizedList(new ArrayList<>());
     private static final List<Map<String, String>> INBOX = Collections.synchronizedList(new ArrayList<>());
     private static final List<Map<String, String>> IN_APP = Collections.synchronizedList(new ArrayList<>());
+    private static final List<Map<String, String>> LINKS = Collections.synchronizedList(new ArrayList<>());
+
+    /** How long the in-app answer (iam/) asks the app to wait before its next fetch; tests may shorten it. */
+    public static int iamFetchWaitSeconds = 60;
 
     private PushHandlers() {
     }
 
     static void register(HttpServer server) {
-        for (List<?> list : new List<?>[]{REGISTRATIONS, UNREGISTRATIONS, ENGAGEMENTS, CRASH_REPORTS, EVENT_BATCHES, INBOX, IN_APP}) {
+        for (List<?> list : new List<?>[]{REGISTRATIONS, UNREGISTRATIONS, ENGAGEMENTS, CRASH_REPORTS, EVENT_BATCHES, INBOX, IN_APP, LINKS}) {
             list.clear();
         }
         server.createContext("/push/", PushHandlers::handle);
@@ -79,6 +84,20 @@ public final class PushHandlers {
         IN_APP.add(m);
     }
 
+    /** Withdraws the in-app messages placed so far. */
+    public static void withdrawInAppMessages() {
+        IN_APP.clear();
+    }
+
+    /** Places the target of an e-mail link (.../pub/acc?_ri_=...&_ei_=id): the app's link and the web page, either may be null. */
+    public static void placeLink(String id, String deepLink, String webLink) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("_ei_", id);
+        m.put("mobileDeepLinkUrl", deepLink);
+        m.put("webLinkUrl", webLink);
+        LINKS.add(m);
+    }
+
     private static <T> List<T> copy(List<T> list) {
         synchronized (list) {
             return new ArrayList<>(list);
@@ -98,6 +117,18 @@ public final class PushHandlers {
                 }
             }
             send(ex, 404, "text/plain", "no such form");
+            return;
+        }
+        if (parts.length == 2 && parts[0].equals("pub") && (parts[1].equals("acc") || parts[1].equals("cc"))) {
+            for (Map<String, String> m : copy(LINKS)) {
+                if (m.get("_ei_").equals(query.get("_ei_"))) {
+                    Map<String, Object> answer = o("_ri_", query.get("_ri_"), "max-age", 86400);
+                    answer.putAll(m);
+                    send(ex, 200, "application/json", GSON.toJson(answer));
+                    return;
+                }
+            }
+            send(ex, 404, "text/plain", "no such link");
             return;
         }
         // v2/<accountToken>/<endpoint>/<apiKey>
@@ -147,8 +178,8 @@ public final class PushHandlers {
                     actions.add(o("ei", m.get("ei"), "p_event_action", o("event_type", m.get("event_type"),
                             "start_ts", "2000-01-01T00:00:00Z", "expiry_ts", "2100-01-01T00:00:00Z", "action_uri", actionUri)));
                 }
-                // The answer asks for the next fetch (next_req_time) not before a minute from now.
-                String next = java.time.Instant.now().plusSeconds(60).toString().replaceAll("\\.\\d+Z$", "Z");
+                // The answer asks for the next fetch (next_req_time) not before the wait from now.
+                String next = java.time.Instant.now().plusSeconds(iamFetchWaitSeconds).toString().replaceAll("\\.\\d+Z$", "Z");
                 send(ex, 200, "application/json", GSON.toJson(o("next_req_time", next, "event_actions", actions)));
                 break;
             default:

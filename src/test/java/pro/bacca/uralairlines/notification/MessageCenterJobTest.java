@@ -1,35 +1,59 @@
 package pro.bacca.uralairlines.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evdenor.manager.EvdeNorManager;
+import com.evdenor.manager.NewSdkProcess;
 import com.evdenor.manager.ShadowJobIntentServiceNow;
 import com.evdenor.manager.ShadowPlayServicesAvailable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import pro.bacca.uralairlines.AppStart;
 import pro.bacca.uralairlines.MainActivity;
 import pro.bacca.uralairlines.R;
+import pro.bacca.uralairlines.SplashActivity;
 import pro.bacca.uralairlines.binding.MessagesFragmentBinding;
 import pro.bacca.uralairlines.fragments.Steps;
+import pro.bacca.uralairlines.fragments.messageCenter.EvdeNorMessageViewActivity;
 import pro.bacca.uralairlines.fragments.messageCenter.MessageCenterFragment;
 import pro.bacca.uralairlines.navmenu.NavigationMenu;
+import pro.bacca.uralairlines.preferences.LocaleManager;
 import stub.server.PushHandlers;
 
-/** Job 16: a message in the push server's inbox, counted on the drawer, listed, opened and read. */
+/** Job 16: a message in the push server's inbox, counted on the drawer, listed, opened and read; an in-app message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowPlayServicesAvailable.class, ShadowJobIntentServiceNow.class},
         instrumentedPackages = {"android.support.v4.app", "com.google.android.gms.common"})
 public class MessageCenterJobTest {
+    @Before
+    public void newSdkProcess() throws Exception {
+        PushHandlers.iamFetchWaitSeconds = 1; // the wait the push server asks for between in-app fetches, cut short
+        NewSdkProcess.start();
+    }
+
+    @After
+    public void withdrawInAppMessages() {
+        PushHandlers.withdrawInAppMessages(); // else later tests' app opens show them too
+    }
 
     @Test
     public void inboxMessageIsCountedListedAndReadOnOpening() throws Exception {
@@ -50,6 +74,22 @@ public class MessageCenterJobTest {
         Steps.click(list.getChildAt(0));
         AppStart.idleUntil(() -> badge(main) == null);
         assertEquals(null, badge(main));
+    }
+
+    @Test
+    public void inAppMessagePlacedWhileTheAppRunsIsShownOnAnAppOpenAfterTheServersWait() throws Exception {
+        AppStart.toMain(); // the app open fetches the in-app messages: none yet, and the next fetch after the wait
+        PushHandlers.placeInAppMessage("iam-3", "$ExplicitAppOpen", "ALERT", "<p>Double miles in May</p>");
+        Thread.sleep(1500);
+
+        SplashActivity splash = AppStart.launch(LocaleManager.ENGLISH);
+        Intent show = Steps.await(() -> shadowOf(splash).peekNextStartedActivity());
+        Robolectric.buildActivity(EvdeNorMessageViewActivity.class, show).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        WebView page = (WebView) Steps.find(popup.getContentView(), WebView.class);
+        assertEquals("<p>Double miles in May</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
     }
 
     /** The text of the message centre's badge in the drawer, null when hidden. */

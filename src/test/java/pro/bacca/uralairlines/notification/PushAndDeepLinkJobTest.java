@@ -18,6 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.evdenor.manager.NewSdkProcess;
+import com.evdenor.manager.PIORsysLinkReceiverActivity;
+import com.evdenor.manager.ShadowJobIntentServiceNow;
+import com.evdenor.manager.ShadowPlayServicesAvailable;
 
 import pro.bacca.uralairlines.AppStart;
 import pro.bacca.uralairlines.MainActivity;
@@ -33,8 +39,10 @@ import pro.bacca.uralairlines.fragments.pickers.WebViewFragment;
 import pro.bacca.uralairlines.fragments.reservation.list.ReservationListFragment;
 import pro.bacca.uralairlines.fragments.schedule.ScheduleFragment;
 import pro.bacca.uralairlines.search.FareOffer;
+import stub.server.PushHandlers;
+import stub.server.StubServer;
 
-/** Jobs 15 and 17: a push shown and opened on its screen, a deep link opening its screen. */
+/** Jobs 15 and 17: a push shown and opened on its screen, a deep link opening its screen, e-mail links resolved. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndDeepLinkJobTest {
 
@@ -95,6 +103,31 @@ public class PushAndDeepLinkJobTest {
         assertTrue(client.shouldOverrideUrlLoading(page, "u6app://bookings"));
         assertEquals("SHOW_RESERVATION_LIST", shadowOf(web).getNextStartedActivity().getBundleExtra("mainActivityExtras").getString("action"));
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = {ShadowPlayServicesAvailable.class, ShadowJobIntentServiceNow.class},
+            instrumentedPackages = {"android.support.v4.app", "com.google.android.gms.common"})
+    public void emailLinksOpenTheReservationListAndTheWebPageInTheAppsBrowser() throws Exception {
+        NewSdkProcess.start();
+        AppStart.toMain();
+        PushHandlers.placeLink("E-5", "u6app://bookings", "https://www.airline.example/bookings");
+        PushHandlers.placeLink("E-6", "u6app://discounts?URL=https://www.airline.example/sale", "https://www.airline.example/sale");
+        assertTrue(follow(emailLink("E-5")) instanceof ReservationListFragment);
+
+        DeepLinkingActivity page = open(emailLink("E-6"));
+        DeepLinkWebViewActivity web = Robolectric.buildActivity(DeepLinkWebViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("https://www.airline.example/sale", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** The e-mail link opened as Android does, in the push SDK's link activity; the link the app opens once the push server resolved it. */
+    private static String emailLink(String id) throws Exception {
+        Uri link = Uri.parse(StubServer.shared().baseUrl() + "push/pub/acc?_ri_=R-1&_ei_=" + id);
+        PIORsysLinkReceiverActivity receiver = Robolectric.buildActivity(PIORsysLinkReceiverActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        AppStart.idleUntil(() -> shadowOf(receiver).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(receiver).getNextStartedActivity();
+        assertEquals(receiver.getPackageName(), opened.getPackage());
+        return opened.getDataString();
     }
 
     private static DeepLinkingActivity open(String link) {

@@ -88,7 +88,7 @@ public class BuyTicketJobTest {
     @Test
     public void searchReminderCancelledOnReturnAndItsTapOpensTheSearchOfTheRoute() throws Exception {
         MainActivity main = AppStart.toMain();
-        search(main, "Yekaterinburg", "SVX", "Moscow", "DME", 1);
+        search(main, "Ekaterinburg", "SVX", "Moscow", "DME", 1);
         AppStart.controller.pause().stop();
         AlarmManager alarms = main.getSystemService(AlarmManager.class);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
@@ -97,7 +97,7 @@ public class BuyTicketJobTest {
 
         RtBuyTicketFragment form = Steps.shown(reminderTapped(main, "SHOW_BUY_TICKET_FRAGMENT"), RtBuyTicketFragment.class);
         Notification reminder = shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        assertTrue(shadowOf(reminder).getContentText().toString().contains("Yekaterinburg"));
+        assertTrue(shadowOf(reminder).getContentText().toString().contains("Ekaterinburg"));
         assertEquals("SVX", form.fromAirportPicker.getAirport().getIata());
         assertEquals("DME", form.toAirportPicker.getAirport().getIata());
     }
@@ -158,7 +158,7 @@ public class BuyTicketJobTest {
 
     /** From the search to the payment page: one adult who pays. */
     private static RtPaymentFragment book(MainActivity main) throws Exception {
-        toPassengers(main, search(main, "Yekaterinburg", "SVX", "Moscow", "DME", 1), false);
+        toPassengers(main, search(main, "Ekaterinburg", "SVX", "Moscow", "DME", 1), false);
         Steps.click(passenger(main, "IVANOV", "IVAN", "6500123456").findViewById(R.id.next));
 
         PayerInfoFragment payer = Steps.shown(main, PayerInfoFragment.class);

@@ -88,10 +88,10 @@ public class ContactsJobTest {
         View offices = Steps.shown(main, OfficesFragment.class).getView();
         ListView cities = offices.findViewById(R.id.listview);
         Steps.await(() -> cities.getCount() > 1 ? cities : null);
-        ((EditText) offices.findViewById(R.id.search_view)).setText("Kaz");
+        ((EditText) offices.findViewById(R.id.search_view)).setText("Ekat");
         Steps.await(() -> cities.getCount() == 1 ? cities : null);
         Steps.row(cities, 0);
-        assertEquals("https://www.airline.example/offices/#Kazan", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("https://www.airline.example/offices/#Ural", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
