@@ -62,8 +62,8 @@ public class ExtrasJobTest {
         // Both passengers are drawn, one under the other; with nothing to pay there is no pay label.
         assertEquals(passengers.getWidth(), passengers.getChildAt(1).getWidth());
         assertFalse(detail.getView().findViewById(R.id.reservation_detail_pay_btn_text).isShown());
-        Steps.click(passengers.getChildAt(0));
-        ReservationDetailPassengerFragment passenger = Steps.shown(main, ReservationDetailPassengerFragment.class);
+        ReservationDetailPassengerFragment passenger = open(main, passengers, 0);
+        assertFalse(passenger.getView().findViewById(R.id.reservation_detail_pay_btn_text).isShown());
         View first = passenger.getView().findViewById(R.id.reservation_detail_first_direction);
         // The ticket's .pkpass from the screen's menu, saved to Downloads and opened.
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -140,11 +140,13 @@ public class ExtrasJobTest {
         assertEquals("3 000 ₽", text(pet, R.id.flight_menu_pet_second_value));
     }
 
-    /** Opens passenger {@code i} of the booking once its services are loaded. */
+    /** Opens passenger {@code i} of the booking; returns it once its flight's menu is drawn (airports loaded). */
     private static ReservationDetailPassengerFragment open(MainActivity main, LinearListView passengers, int i) throws Exception {
         AppStart.idleUntil(() -> passengers.isShown());
         Steps.click(passengers.getChildAt(i));
-        return Steps.shown(main, ReservationDetailPassengerFragment.class);
+        ReservationDetailPassengerFragment passenger = Steps.shown(main, ReservationDetailPassengerFragment.class);
+        AppStart.idleUntil(() -> passenger.getView().findViewById(R.id.reservation_one_side_direction_menu_root).isShown());
+        return passenger;
     }
 
     private static String text(View v, int id) {
