@@ -353,8 +353,9 @@ public class PassengerInfoFragment extends ToolbarFragment {
             // current input filters.
             applyDocumentNumberFilter();
         }
+        String documentNumber = passenger.getDocumentNumber();
         updateDocumentNumber();
-        documentNumberInput.setText(passenger.getDocumentNumber());
+        documentNumberInput.setText(documentNumber);
 
         if(passenger.isValid()){
             gender = JsonGender.MALE;

@@ -64,7 +64,7 @@ public class BuyTicketJobTest {
     @Test
     public void searchToBookingThenPaymentEndsOnFailUnpaidAndOnSuccessPaid() throws Exception {
         MainActivity main = AppStart.toMain();
-        RtPaymentFragment payment = book(main);
+        RtPaymentFragment payment = book(main, false);
         WebView page = payment.getView().findViewById(R.id.paymentFormWebView);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/stub/pay?orderId="));
         // Leaving the app on the payment page: its reminder, when tapped, reopens the payment.
@@ -73,9 +73,10 @@ public class BuyTicketJobTest {
         assertEquals(main.getString(R.string.payment_fragment_error_payment_failed),
                 ((TextView) fail.getView().findViewById(R.id.error_text)).getText().toString());
 
-        // Paid in the browser after the payment page's secure connection failed.
+        // Paid in the browser after the payment page's secure connection failed, the passenger
+        // picked from the one the first booking saved.
         BillingSwitch.setPaid(true);
-        RtPaymentFragment paid = book(again);
+        RtPaymentFragment paid = book(again, true);
         page = child(paid).getView().findViewById(R.id.paymentFormWebView);
         shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, "ssl", shadowOf(page).getLastLoadedUrl());
         Fragment browser = shown(paid, BrowserPaymentFragment.class);
@@ -156,10 +157,16 @@ public class BuyTicketJobTest {
         return trips.getAdapter().getView(0, null, trips);
     }
 
-    /** From the search to the payment page: one adult who pays. */
-    private static RtPaymentFragment book(MainActivity main) throws Exception {
+    /** From the search to the payment page: one adult who pays, typed in or, {@code saved}, filled in from an earlier booking. */
+    private static RtPaymentFragment book(MainActivity main, boolean saved) throws Exception {
         toPassengers(main, search(main, "Ekaterinburg", "SVX", "Moscow", "DME", 1), false);
-        Steps.click(passenger(main, "IVANOV", "IVAN", "6500123456").findViewById(R.id.next));
+        View form = saved ? Steps.shown(main, PassengerInfoFragment.class).getView() : passenger(main, "IVANOV", "IVAN", "6500123456");
+        if (saved) {
+            assertEquals("IVANOV 6500123456", ((TextView) form.findViewById(R.id.surname)).getText() + " "
+                    + ((TextView) form.findViewById(R.id.document_number)).getText());
+            ((CheckBox) form.findViewById(R.id.confirm)).setChecked(true);
+        }
+        Steps.click(form.findViewById(R.id.next));
 
         PayerInfoFragment payer = Steps.shown(main, PayerInfoFragment.class);
         payer.viewPhone_.setText("+79001234567");
