@@ -1,8 +1,8 @@
 // Stand-in for the carrier's booking service: makeBooking stores bookings with tickets, the reservation
 // lists (by device and by loyalty account), import by surname and number, delete, and the paid extras of a
-// booking (bags, pets, seats with the aircraft's seat map). Two issued bookings dated from today are part
-// of the data set: QW7K2P (IVANOV, IVANOVA; the next Ekaterinburg - Moscow flight) and PX4M9T (PETROV, two
-// weeks back).
+// booking (bags, pets, seats with the aircraft's seat map). Three issued bookings dated from today are part
+// of the data set: QW7K2P (IVANOV, IVANOVA; the next Ekaterinburg - Moscow flight), PX4M9T (PETROV, two
+// weeks back) and KT3V8R (SMIRNOVA; the day after, Ekaterinburg - Sochi through Moscow).
 package stub.server;
 
 import static stub.server.BackendHandlers.GSON;
@@ -122,10 +122,14 @@ final class Bookings {
                 next = next == null && l.dep().isAfter(now.plusHours(3)) ? l : next;
             }
         }
-        seed("QW7K2P", "ECONOMY", next, pax("IVAN", "IVANOV", "MALE", "1985-04-12", "6509123456"),
+        seed("QW7K2P", "ECONOMY", List.of(next), pax("IVAN", "IVANOV", "MALE", "1985-04-12", "6509123456"),
                 pax("MARIA", "IVANOVA", "FEMALE", "1987-09-30", "6511654321"));
-        seed("PX4M9T", "PROMO", Data.sched("261").on(LocalDate.now().minusDays(14)),
+        seed("PX4M9T", "PROMO", List.of(Data.sched("261").on(LocalDate.now().minusDays(14))),
                 pax("PETR", "PETROV", "MALE", "1979-01-20", "6503111222"));
+        // To Sochi through Moscow the day after: 262 lands at Domodedovo at 07:30, 177 leaves at 10:40.
+        LocalDate day = next.date().plusDays(1);
+        seed("KT3V8R", "ECONOMY", List.of(Data.sched("262").on(day), Data.sched("177").on(day)),
+                pax("OLGA", "SMIRNOVA", "FEMALE", "1990-02-14", "6515777888"));
     }
 
     private static JsonObject pax(String given, String family, String gender, String birthday, String doc) {
@@ -135,8 +139,8 @@ final class Bookings {
                 "payer", false, "gender", gender)).getAsJsonObject();
     }
 
-    private void seed(String number, String fare, Leg leg, JsonObject... passengers) {
-        Booking b = new Booking(number, Data.fare(fare), List.of(leg), null);
+    private void seed(String number, String fare, List<Leg> out, JsonObject... passengers) {
+        Booking b = new Booking(number, Data.fare(fare), out, null);
         for (JsonObject p : passengers) {
             b.tickets.add(new Ticket(String.format("262%010d", ++ticketSeq), p, "ADULT",
                     Flights.price(b.out, null, b.fare, "ADULT")));
@@ -354,7 +358,7 @@ final class Bookings {
             list.add(o("fromIata", l.s().from(), "toIata", l.s().to(), "flightNum", l.s().num(),
                     "departureTime", jdt(l.dep().toLocalDateTime()), "arrivalTime", jdt(l.arr().toLocalDateTime()),
                     "arrivalTimeInUtc", jdt(l.arrUtc()), "flightTime", l.s().minutes() * 60000L,
-                    "legDuration", i + 1 < legs.size() ? Duration.between(l.arr(), legs.get(i + 1).dep()).toMillis() : 0L));
+                    "legDuration", i > 0 ? Duration.between(legs.get(i - 1).arr(), l.dep()).toMillis() : 0L));
         }
         return list;
     }

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.linearlistview.LinearListView;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.stream.IntStream;
 
 import pro.bacca.nextVersion.core.network.ApiProvider;
 import pro.bacca.nextVersion.core.network.requestObjects.main.importTicketOrBooking.JsonImportTicketOrBookingRequest;
@@ -48,14 +51,7 @@ public class ExtrasJobTest {
     @Test
     public void passengersSeeTimelineAddBagsPetAndSeatAndPay() throws Exception {
         MainActivity main = AppStart.toMain();
-        ApiProvider.INSTANCE.getMainApi().importTicketOrBooking(new JsonImportTicketOrBookingRequest("IVANOV", "QW7K2P")).blockingAwait();
-        ReservationListFragment list = (ReservationListFragment) Steps.drawer(main, R.id.menu_item_reservations);
-        View next = Steps.await(() -> list.getChildFragmentManager().findFragmentByTag("nextTab").getView());
-        Steps.await(() -> Steps.text(next, "QW7K2P"));
-        assertFalse(next.findViewById(R.id.reservation_detail_item_canceled).isShown());
-        Steps.row(next.findViewById(R.id.reservation_list_list), 0);
-
-        ReservationDetailFragment detail = Steps.shown(main, ReservationDetailFragment.class);
+        ReservationDetailFragment detail = booking(main, "IVANOV", "QW7K2P");
         LinearListView passengers = detail.getView().findViewById(R.id.reservation_detail_passengers_list);
         Steps.await(() -> Steps.text(passengers, "IVANOVA"));
         AppStart.idleUntil(() -> detail.getView().findViewById(R.id.passengerListProgressBar).getVisibility() != View.VISIBLE);
@@ -138,6 +134,35 @@ public class ExtrasJobTest {
         View pet = open(main, passengers, 1).getView().findViewById(R.id.reservation_detail_first_direction);
         assertEquals("Pet: Cat", text(pet, R.id.flight_menu_pet_first_value));
         assertEquals("3 000 ₽", text(pet, R.id.flight_menu_pet_second_value));
+    }
+
+    @Test
+    public void connectingBookingShowsTheFlightMenusTitlesAndTheWaitAtTheTransfer() throws Exception {
+        MainActivity main = AppStart.toMain();
+        LinearListView passengers = booking(main, "SMIRNOVA", "KT3V8R").getView().findViewById(R.id.reservation_detail_passengers_list);
+        Steps.await(() -> Steps.text(passengers, "SMIRNOVA"));
+        View first = open(main, passengers, 0).getView().findViewById(R.id.reservation_detail_first_direction);
+        // Each row of the flight's menu shows its title beside its values.
+        assertTrue(Steps.text(first, main.getString(R.string.reservation_menu_flight_info)).getWidth() > 0);
+
+        Steps.click(first.findViewById(R.id.flight_menu_info_container));
+        ReservationFlightTimeFragment times = Steps.shown(main, ReservationFlightTimeFragment.class);
+        // 262 lands at Domodedovo at 07:30 Moscow time, 177 leaves it at 10:40.
+        TextView wait = Steps.await(() -> times.getView().findViewById(R.id.reservation_time_transfer_time));
+        assertEquals("3 h 10 min", wait.getText().toString());
+    }
+
+    /** Adds the booking by surname and number, as its search does, and opens it from the reservation list. */
+    private static ReservationDetailFragment booking(MainActivity main, String surname, String number) throws Exception {
+        ApiProvider.INSTANCE.getMainApi().importTicketOrBooking(new JsonImportTicketOrBookingRequest(surname, number)).blockingAwait();
+        ReservationListFragment list = (ReservationListFragment) Steps.drawer(main, R.id.menu_item_reservations);
+        View next = Steps.await(() -> list.getChildFragmentManager().findFragmentByTag("nextTab").getView());
+        ListView rows = next.findViewById(R.id.reservation_list_list);
+        int row = Steps.await(() -> IntStream.range(0, rows.getAdapter() == null ? 0 : rows.getAdapter().getCount())
+                .filter(i -> Steps.text(rows.getAdapter().getView(i, null, rows), number) != null).boxed().findFirst().orElse(null));
+        assertFalse(rows.getChildAt(row).findViewById(R.id.reservation_detail_item_canceled).isShown());
+        Steps.row(rows, row);
+        return Steps.shown(main, ReservationDetailFragment.class);
     }
 
     /** Opens passenger {@code i} of the booking; returns it once its flight's menu is drawn (airports loaded). */
