@@ -78,6 +78,7 @@ public class App extends com.evdenor.manager.EvdeNorApplication {
 
     private static void initComponents() {
         appComponents = new AppPreferences(appContext);
+        appComponents.setPinCodeEntered(false);
         DatabaseHolder.INSTANCE.init(getAppContext());
         LocationLiveData.instance.init(getAppContext());
     }
