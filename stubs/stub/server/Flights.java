@@ -1,6 +1,6 @@
 // Stand-in for the carrier's flight and reference services: ping, airport changes, countries and
-// citizenships, banners (with their pictures), flight search with fares, the schedule and the online board,
-// all worked out from the data set in Data and the bookings made so far.
+// citizenships, banners (with their pictures and the discounts page that a banner opens), flight search with
+// fares, the schedule and the online board, all worked out from the data set in Data and the bookings made so far.
 package stub.server;
 
 import static stub.server.BackendHandlers.date;

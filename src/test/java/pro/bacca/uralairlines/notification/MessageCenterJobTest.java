@@ -44,6 +44,8 @@ import stub.server.PushHandlers;
 @Config(shadows = {ShadowPlayServicesAvailable.class, ShadowJobIntentServiceNow.class},
         instrumentedPackages = {"android.support.v4.app", "com.google.android.gms.common"})
 public class MessageCenterJobTest {
+    private final int iamFetchWait = PushHandlers.iamFetchWaitSeconds;
+
     @Before
     public void newSdkProcess() throws Exception {
         PushHandlers.iamFetchWaitSeconds = 1; // the wait the push server asks for between in-app fetches, cut short
@@ -53,6 +55,7 @@ public class MessageCenterJobTest {
     @After
     public void withdrawInAppMessages() {
         PushHandlers.withdrawInAppMessages(); // else later tests' app opens show them too
+        PushHandlers.iamFetchWaitSeconds = iamFetchWait;
     }
 
     @Test

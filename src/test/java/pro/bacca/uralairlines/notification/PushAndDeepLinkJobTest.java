@@ -108,26 +108,29 @@ public class PushAndDeepLinkJobTest {
     @Test
     @Config(shadows = {ShadowPlayServicesAvailable.class, ShadowJobIntentServiceNow.class},
             instrumentedPackages = {"android.support.v4.app", "com.google.android.gms.common"})
-    public void emailLinksOpenTheReservationListAndTheWebPageInTheAppsBrowser() throws Exception {
+    public void emailLinksOpenTheAppsScreenOrWithNoAppLinkTheWebPage() throws Exception {
         NewSdkProcess.start();
-        AppStart.toMain();
+        MainActivity main = AppStart.toMain();
         PushHandlers.placeLink("E-5", "u6app://bookings", "https://www.airline.example/bookings");
-        PushHandlers.placeLink("E-6", "u6app://discounts?URL=https://www.airline.example/sale", "https://www.airline.example/sale");
-        assertTrue(follow(emailLink("E-5")) instanceof ReservationListFragment);
+        PushHandlers.placeLink("E-6", null, "https://www.airline.example/offers/spring");
+        Intent app = emailLink("E-5");
+        assertEquals(main.getPackageName(), app.getPackage());
+        assertTrue(follow(app.getDataString()) instanceof ReservationListFragment);
 
-        DeepLinkingActivity page = open(emailLink("E-6"));
-        DeepLinkWebViewActivity web = Robolectric.buildActivity(DeepLinkWebViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        assertEquals("https://www.airline.example/sale", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        // With no app link the web page opens in whichever app the user browses with.
+        Intent web = emailLink("E-6");
+        assertEquals(null, web.getPackage());
+        assertEquals("https://www.airline.example/offers/spring", web.getDataString());
     }
 
-    /** The e-mail link opened as Android does, in the push SDK's link activity; the link the app opens once the push server resolved it. */
-    private static String emailLink(String id) throws Exception {
+    /** The e-mail link opened as Android does, in the push SDK's link activity; what it opens once the push server resolved the link. */
+    private static Intent emailLink(String id) throws Exception {
         Uri link = Uri.parse(StubServer.shared().baseUrl() + "push/pub/acc?_ri_=R-1&_ei_=" + id);
         PIORsysLinkReceiverActivity receiver = Robolectric.buildActivity(PIORsysLinkReceiverActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
         AppStart.idleUntil(() -> shadowOf(receiver).peekNextStartedActivity() != null);
         Intent opened = shadowOf(receiver).getNextStartedActivity();
-        assertEquals(receiver.getPackageName(), opened.getPackage());
-        return opened.getDataString();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        return opened;
     }
 
     private static DeepLinkingActivity open(String link) {
