@@ -29,6 +29,7 @@ import pro.bacca.uralairlines.AppStart;
 import pro.bacca.uralairlines.MainActivity;
 import pro.bacca.uralairlines.R;
 import pro.bacca.uralairlines.fragments.Steps;
+import pro.bacca.uralairlines.fragments.loyalty.cards.PinCodeFragment;
 import pro.bacca.uralairlines.g.a.LoyaltyManager;
 import pro.bacca.uralairlines.fragments.loyalty.login.RtLoyaltyChangePasswordFragment;
 import pro.bacca.uralairlines.fragments.loyalty.login.RtLoyaltyGetPasswordFragment;
@@ -125,5 +126,12 @@ public class LoyaltyAccountTest {
         ((EditText) logon.getView().findViewById(R.id.loginFieldView)).setText(login);
         ((RtPasswordView) logon.getView().findViewById(R.id.passwordFieldView)).getEditText().setText(password);
         Steps.click(logon.getView().findViewById(R.id.logInButton));
+    }
+
+    /** Taps the digits on the PIN screen's key pad. */
+    public static void typePin(PinCodeFragment pin, String digits) {
+        for (char digit : digits.toCharArray()) {
+            Steps.click((View) Steps.text(pin.getView(), String.valueOf(digit)).getParent().getParent().getParent());
+        }
     }
 }

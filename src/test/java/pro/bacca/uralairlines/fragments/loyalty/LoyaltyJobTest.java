@@ -28,7 +28,6 @@ import pro.bacca.uralairlines.AppStart;
 import pro.bacca.uralairlines.MainActivity;
 import pro.bacca.uralairlines.R;
 import pro.bacca.uralairlines.fragments.Steps;
-import pro.bacca.uralairlines.fragments.loyalty.cards.CodeView;
 import pro.bacca.uralairlines.fragments.loyalty.cards.PinCodeFragment;
 import pro.bacca.uralairlines.fragments.loyalty.login.RtLoyaltyLogonFragment;
 import pro.bacca.uralairlines.utils.views.RtPasswordView;
@@ -72,9 +71,7 @@ public class LoyaltyJobTest {
         Steps.click(Steps.shown(main, LoyaltyMainFragment.class).getView().findViewById(R.id.myCardsButton));
         Steps.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         PinCodeFragment pin = Steps.shown(main, PinCodeFragment.class);
-        for (char digit : "12341234".toCharArray()) {
-            Steps.click((CodeView) Steps.text(pin.getView(), String.valueOf(digit)).getParent().getParent().getParent());
-        }
+        LoyaltyAccountTest.typePin(pin, "12341234");
         assertEquals("1234", App.getAppComponents().getPinCode());
         main.onBackPressed();
 

@@ -67,7 +67,7 @@ public class SavedCardsTest {
         LoyaltyAccountTest.logIn((RtLoyaltyLogonFragment) Steps.drawer(main, R.id.menu_item_my_profile), card, "card11");
         Steps.click(Steps.shown(main, LoyaltyMainFragment.class).getView().findViewById(R.id.myCardsButton));
         Steps.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        type(Steps.shown(main, PinCodeFragment.class), "56785678");
+        LoyaltyAccountTest.typePin(Steps.shown(main, PinCodeFragment.class), "56785678");
         Steps.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         // Back on the profile with the PIN entered for this session: the cards open straight away.
         Steps.click(Steps.shown(main, LoyaltyMainFragment.class).getView().findViewById(R.id.myCardsButton));
@@ -104,19 +104,12 @@ public class SavedCardsTest {
         Steps.drawer(restarted, R.id.menu_item_my_profile);
         Steps.click(Steps.shown(restarted, LoyaltyMainFragment.class).getView().findViewById(R.id.myCardsButton));
         PinCodeFragment asked = Steps.shown(restarted, PinCodeFragment.class);
-        type(asked, "5679");
+        LoyaltyAccountTest.typePin(asked, "5679");
         AlertDialog wrong = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(Steps.text(wrong.getWindow().getDecorView(), restarted.getString(R.string.cards_pin_wrong_code_dialog_title)));
         Steps.click(wrong.getButton(DialogInterface.BUTTON_POSITIVE));
-        type(asked, "5678");
+        LoyaltyAccountTest.typePin(asked, "5678");
         Steps.shown(restarted, CardsFragment.class);
-    }
-
-    /** Taps the digits on the PIN screen's key pad. */
-    private static void type(PinCodeFragment pin, String digits) {
-        for (char digit : digits.toCharArray()) {
-            Steps.click((View) Steps.text(pin.getView(), String.valueOf(digit)).getParent().getParent().getParent());
-        }
     }
 
     @Test
@@ -135,7 +128,7 @@ public class SavedCardsTest {
         Steps.click(Steps.shown(main, LoyaltyMainFragment.class).getView().findViewById(R.id.myCardsButton));
         PinCodeFragment pin = Steps.shown(main, PinCodeFragment.class);
         // A wrong PIN is refused and cleared; the fingerprint is offered instead.
-        type(pin, "9999");
+        LoyaltyAccountTest.typePin(pin, "9999");
         Steps.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(pin, AppStart.shown(main));
         ArrayList<View> finger = new ArrayList<>();
