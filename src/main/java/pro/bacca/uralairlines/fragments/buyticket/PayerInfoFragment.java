@@ -332,11 +332,11 @@ public class PayerInfoFragment extends ToolbarFragment {
     }
 
     private void proceedWithBooking() {
-        // Users who are not logged in book at once. Logged-in users without a verified PIN open
-        // PinCodeFragment first, and booking then runs from its PIN-entered callback.
+        // Users who are not logged in book at once. Logged-in users who have set a PIN and not yet
+        // entered it open PinCodeFragment first, and booking then runs from its PIN-entered callback.
         if (!pro.bacca.uralairlines.g.a.LoyaltyManager.getInstance().getSession().hasAuthToken())
             createBooking();
-        else if (!App.getAppComponents().isPinCodeEntered()) {
+        else if (App.getAppComponents().hasPinCode() && !App.getAppComponents().isPinCodeEntered()) {
             PinCodeFragment pinFragment = new PinCodeFragmentBuilder(1, false).build();
             pinFragment.setPinCodeEnteredListener(this::createBooking);
             getMainController().add(pinFragment);

@@ -43,6 +43,9 @@ import pro.bacca.uralairlines.fragments.Steps;
 import pro.bacca.uralairlines.fragments.buyticket.payment.PaymentFailFragment;
 import pro.bacca.uralairlines.fragments.buyticket.payment.PaymentSuccessFragment;
 import pro.bacca.uralairlines.fragments.buyticket.payment.RtPaymentFragment;
+import pro.bacca.uralairlines.fragments.loyalty.LoyaltyAccountTest;
+import pro.bacca.uralairlines.fragments.loyalty.LoyaltyMainFragment;
+import pro.bacca.uralairlines.fragments.loyalty.login.RtLoyaltyLogonFragment;
 import pro.bacca.uralairlines.fragments.payment.BrowserPaymentFragment;
 import pro.bacca.uralairlines.fragments.pickers.AirportPickerFragment;
 import stub.server.BillingSwitch;
@@ -74,8 +77,12 @@ public class BuyTicketJobTest {
                 ((TextView) fail.getView().findViewById(R.id.error_text)).getText().toString());
 
         // Paid in the browser after the payment page's secure connection failed, the passenger
-        // picked from the one the first booking saved.
+        // picked from the one the first booking saved, by a member logged on with no PIN set:
+        // the payer screen goes straight to the payment page.
         BillingSwitch.setPaid(true);
+        String card = LoyaltyAccountTest.member("payer.member@example.org", "pay111");
+        LoyaltyAccountTest.logIn((RtLoyaltyLogonFragment) Steps.drawer(again, R.id.menu_item_my_profile), card, "pay111");
+        Steps.shown(again, LoyaltyMainFragment.class);
         RtPaymentFragment paid = book(again, true);
         page = child(paid).getView().findViewById(R.id.paymentFormWebView);
         shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, "ssl", shadowOf(page).getLastLoadedUrl());

@@ -426,9 +426,10 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
 
         // code 1 sends the user back to the login screen
         if (result.code == 1) {
+            Context context = getContext();
             getMainController().clearAll(); getMainController().add(new RtLoyaltyLogonFragment());
 
-            new android.support.v7.app.AlertDialog.Builder(getContext())
+            new android.support.v7.app.AlertDialog.Builder(context)
                     .setTitle(R.string.cards_pin_wrong_code_dialog_title)
                     .setMessage(R.string.cards_pin_reset_dialog_message)
                     .setPositiveButton(R.string.alert_ok, (dialog1, which) -> ignoreClick(dialog1, which))

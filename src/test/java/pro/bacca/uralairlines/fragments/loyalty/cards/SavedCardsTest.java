@@ -1,7 +1,10 @@
 package pro.bacca.uralairlines.fragments.loyalty.cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -55,6 +58,7 @@ import pro.bacca.uralairlines.fragments.Steps;
 import pro.bacca.uralairlines.fragments.loyalty.LoyaltyAccountTest;
 import pro.bacca.uralairlines.fragments.loyalty.LoyaltyMainFragment;
 import pro.bacca.uralairlines.fragments.loyalty.login.RtLoyaltyLogonFragment;
+import pro.bacca.uralairlines.g.a.LoyaltyManager;
 
 /** Job 13: saved cards behind the PIN, a card added on the bindings page, then deleted; the fingerprint instead of the PIN. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +114,31 @@ public class SavedCardsTest {
         Steps.click(wrong.getButton(DialogInterface.BUTTON_POSITIVE));
         LoyaltyAccountTest.typePin(asked, "5678");
         Steps.shown(restarted, CardsFragment.class);
+    }
+
+    @Test
+    public void fourWrongPinsAfterANewStartLogTheMemberOutAndSayToLogInAgain() throws Exception {
+        MainActivity main = AppStart.toMain();
+        String card = LoyaltyAccountTest.member("wrong.pin.member@example.org", "card33");
+        LoyaltyAccountTest.logIn((RtLoyaltyLogonFragment) Steps.drawer(main, R.id.menu_item_my_profile), card, "card33");
+        Steps.shown(main, LoyaltyMainFragment.class);
+        App.getAppComponents().setPinCode("1234");
+        RuntimeEnvironment.getApplication().onCreate();
+        MainActivity restarted = AppStart.toMain();
+        Steps.drawer(restarted, R.id.menu_item_my_profile);
+        Steps.click(Steps.shown(restarted, LoyaltyMainFragment.class).getView().findViewById(R.id.myCardsButton));
+        PinCodeFragment pin = Steps.shown(restarted, PinCodeFragment.class);
+        for (int i = 0; i < 3; i++) {
+            LoyaltyAccountTest.typePin(pin, "4321");
+            Steps.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        LoyaltyAccountTest.typePin(pin, "4321");
+        Steps.shown(restarted, RtLoyaltyLogonFragment.class);
+        String logInAgain = restarted.getString(R.string.cards_pin_reset_dialog_message);
+        Steps.await(() -> Steps.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), logInAgain));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(LoyaltyManager.getInstance().getAuthToken());
+        assertFalse(App.getAppComponents().hasPinCode());
     }
 
     @Test
