@@ -103,11 +103,8 @@ public class SavedCardsTest {
 
         // A new start of the app asks for the PIN again: a wrong one gets the app's message, the right one opens the cards.
         shadowOf(main).clearNextStartedActivities(); // the bank's page, opened in the browser
-        RuntimeEnvironment.getApplication().onCreate();
-        MainActivity restarted = AppStart.toMain();
-        Steps.drawer(restarted, R.id.menu_item_my_profile);
-        Steps.click(Steps.shown(restarted, LoyaltyMainFragment.class).getView().findViewById(R.id.myCardsButton));
-        PinCodeFragment asked = Steps.shown(restarted, PinCodeFragment.class);
+        PinCodeFragment asked = pinAskedAfterANewStart();
+        MainActivity restarted = (MainActivity) asked.getActivity();
         LoyaltyAccountTest.typePin(asked, "5679");
         AlertDialog wrong = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(Steps.text(wrong.getWindow().getDecorView(), restarted.getString(R.string.cards_pin_wrong_code_dialog_title)));
@@ -123,11 +120,8 @@ public class SavedCardsTest {
         LoyaltyAccountTest.logIn((RtLoyaltyLogonFragment) Steps.drawer(main, R.id.menu_item_my_profile), card, "card33");
         Steps.shown(main, LoyaltyMainFragment.class);
         App.getAppComponents().setPinCode("1234");
-        RuntimeEnvironment.getApplication().onCreate();
-        MainActivity restarted = AppStart.toMain();
-        Steps.drawer(restarted, R.id.menu_item_my_profile);
-        Steps.click(Steps.shown(restarted, LoyaltyMainFragment.class).getView().findViewById(R.id.myCardsButton));
-        PinCodeFragment pin = Steps.shown(restarted, PinCodeFragment.class);
+        PinCodeFragment pin = pinAskedAfterANewStart();
+        MainActivity restarted = (MainActivity) pin.getActivity();
         for (int i = 0; i < 3; i++) {
             LoyaltyAccountTest.typePin(pin, "4321");
             Steps.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -139,6 +133,15 @@ public class SavedCardsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(LoyaltyManager.getInstance().getAuthToken());
         assertFalse(App.getAppComponents().hasPinCode());
+    }
+
+    /** Starts the app anew (App's set-up, then the launcher) and taps "My cards" on the profile; returns the PIN screen it asks with. */
+    private static PinCodeFragment pinAskedAfterANewStart() throws Exception {
+        RuntimeEnvironment.getApplication().onCreate();
+        MainActivity restarted = AppStart.toMain();
+        Steps.drawer(restarted, R.id.menu_item_my_profile);
+        Steps.click(Steps.shown(restarted, LoyaltyMainFragment.class).getView().findViewById(R.id.myCardsButton));
+        return Steps.shown(restarted, PinCodeFragment.class);
     }
 
     @Test
