@@ -246,12 +246,14 @@ final class BatchRequestManager extends BaseRequestManager implements EventManag
         mSyncInProgress = false;
         mSyncScheduled = false;
         Logger.debug("PIOBatReqM oARR" + httpResponse.getBody());
-        // Both branches delete the batch and only the log differs, so a rejected batch is not
-        // resent.
+        // A sent batch is deleted. A rejected batch is kept, so it is resent until it exceeds the
+        // max try count.
         if (httpResponse.getStatusCode() == 202 || httpResponse.getStatusCode() == 200) {
             deleteSentBatch(mCurrentBatch);
         } else {
-            deleteFailedBatch(mCurrentBatch);
+            mCurrentBatch.setTryCount(mCurrentBatch.getTryCount() + 1);
+            EventManager.INSTANCE.updateBatch(mCurrentBatch);
+            Logger.verbose("PIOBatReqM oARR Batch kept for retry: " + mCurrentBatch.getId());
         }
     }
     /* Http Response callback end */

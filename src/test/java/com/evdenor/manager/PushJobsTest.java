@@ -115,6 +115,28 @@ public class PushJobsTest {
     }
 
     @Test
+    public void eventsOfABatchThatFailedToSendGoOutLater() {
+        int before = PushHandlers.eventBatches().size();
+        String serverAddress = System.getProperty("server.address");
+        // Nothing listens on port 1 of this machine, so the first batch fails to send.
+        System.setProperty("server.address", "http://127.0.0.1:1");
+        try {
+            openAppFromLauncher();
+        } finally {
+            System.setProperty("server.address", serverAddress);
+        }
+        openAppFromLauncher();
+        openAppFromLauncher();
+
+        int events = 0;
+        List<JsonObject> batches = PushHandlers.eventBatches();
+        for (JsonObject batch : batches.subList(before, batches.size())) {
+            events += batch.getAsJsonArray("events").size();
+        }
+        assertEquals(3, events);
+    }
+
+    @Test
     public void engagementIdIsPosted() {
         EvdeNorManager.getInstance(app()).setCustomValue(1, "ENG-77");
         idle();
