@@ -339,16 +339,21 @@ enum DeviceContextProvider implements ContextProvider {
     }
 
     /**
-     * Returns true whenever the process can be started. The exit status and output are never read.
+     * Returns true when the process starts and exits with status 0. The output is never read.
      */
     private boolean canExecuteCommand(String command){
         boolean executedSuccessfully;
+        Process process = null;
         try {
-            Runtime.getRuntime().exec(command);
-            executedSuccessfully = true;
+            process = Runtime.getRuntime().exec(command);
+            executedSuccessfully = process.waitFor() == 0;
         } catch (Exception e) {
             //throws if unsuccessfully
             executedSuccessfully = false;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return executedSuccessfully;
