@@ -337,7 +337,7 @@ class EngagementManager implements RegistrationCallback{
                 if (!TextUtils.isEmpty(engagementId)) {
                     // A handler registered in handleIntentUri for this _ei_ takes precedence over
                     // the default link opening.
-                    DeepLinkHandler2 handler = deepLinkHandlers.get(engagementId);
+                    DeepLinkHandler2 handler = deepLinkHandlers.remove(engagementId);
                     if (handler != null) {
                         handler.handle(deeplink, weblink);
                     } else {
@@ -364,6 +364,7 @@ class EngagementManager implements RegistrationCallback{
     public void onFailure(String response) {
         Logger.warning("PIOEngM oF " + response);
         if (eventQueue != null) eventQueue.removeCallback(this);
+        deepLinkHandlers.clear();
 
         if (listeners != null) {
             for (EvdeNorListener listener : listeners) {
