@@ -433,11 +433,10 @@ enum EvdeNorConfig implements ContextProvider {
         }
 
         if (null != fileName) {
-            try {
-                AssetManager assetManager = context.getAssets();
-                InputStream is = assetManager.open(fileName);
-                InputStreamReader isr = new InputStreamReader(is);
-                BufferedReader br = new BufferedReader(isr);
+            AssetManager assetManager = context.getAssets();
+            try (InputStream is = assetManager.open(fileName);
+                 InputStreamReader isr = new InputStreamReader(is);
+                 BufferedReader br = new BufferedReader(isr)) {
                 String line = "";
                 String result = "";
 
@@ -499,11 +498,10 @@ enum EvdeNorConfig implements ContextProvider {
         String fileName = "api_key.txt";
         String errorMsg = "Error reading ADM API key. Ensure that you have placed the key in a " +
                 "file at 'assets/api_key.txt' with no spaces or line breaks";
-        try {
-            AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open(fileName);
-            InputStreamReader isr = new InputStreamReader(inputStream);
-            BufferedReader br = new BufferedReader(isr);
+        AssetManager assetManager = context.getAssets();
+        try (InputStream inputStream = assetManager.open(fileName);
+             InputStreamReader isr = new InputStreamReader(inputStream);
+             BufferedReader br = new BufferedReader(isr)) {
             key = br.readLine();
         } catch (IOException e) {
             Logger.debug(errorMsg, e);
