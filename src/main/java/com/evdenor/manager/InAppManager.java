@@ -232,6 +232,7 @@ class InAppManager implements EventManager.EventListener, ResultCallback, Respon
     public void onResponseSuccess(HttpResponse result) {
         if (result != null) {
             Logger.debug("PIOIAMM oS JsonResponse for IAM Fetch :: " + result.getBody());
+            retryCount.set(0);
             JSONObject jsonObject;
             try {
                 // The parsed object is not used. Parsing here checks that the body is a JSON
