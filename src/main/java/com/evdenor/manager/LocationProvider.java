@@ -63,9 +63,12 @@ enum LocationProvider implements LocationListener, ContextProvider {
                 List<String> providers = mLocationManager.getProviders(false);
                 if (providers != null) {
                     for (String provider : providers) {
-                        // Each provider's value replaces the previous one, so the value kept comes
-                        // from the last provider in the list.
-                        mLocation = mLocationManager.getLastKnownLocation(provider);
+                        // Each non-null value replaces the previous one, so the value kept comes
+                        // from the last provider in the list that has a fix.
+                        Location lastKnown = mLocationManager.getLastKnownLocation(provider);
+                        if (lastKnown != null) {
+                            mLocation = lastKnown;
+                        }
                     }
                 }
             } catch (SecurityException se) {
