@@ -35,7 +35,7 @@ public final class Logger {
         if (enabled && logLevel <= priority) {
             StringBuilder logMessage = new StringBuilder();
             for (Object object : msg) {
-                logMessage.append(object.toString());
+                logMessage.append(object);
             }
             // All output uses the tag "evdenor". Returns the byte count from Log.println, or 0 when
             // the message is filtered out.
