@@ -78,6 +78,9 @@ final class MessageCenterRequestManager extends BaseRequestManager {
     @Override
     protected String getRequestName() {
         String msgCenterUrl = EvdeNorConfig.INSTANCE.composeMessageCenterUrl(context, RequestType.TYPE_MESSAGE_CENTER);
+        if (TextUtils.isEmpty(msgCenterUrl)) {
+            return msgCenterUrl;
+        }
         try {
             // The parameter is URL-encoded as UTF-8 and appended with no separator added.
             msgCenterUrl = msgCenterUrl + (TextUtils.isEmpty(requestParam) ? "" : URLEncoder.encode(requestParam, "UTF-8"));
