@@ -28,8 +28,9 @@ public class PIOAPIConnectorService extends JobIntentService {
         ResultReceiver receiver = intent.getParcelableExtra("resultReceiver");
         int status;
         String body;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(params.get("httpRequestUrl")).openConnection();
+            connection = (HttpURLConnection) new URL(params.get("httpRequestUrl")).openConnection();
             connection.setRequestMethod(params.get("httpRequestType"));
             setHeader(connection, "Content-Type", params.get("httpRequestContentType"));
             setHeader(connection, "Accept", params.get("httpRequestHeaderAccept"));
@@ -43,11 +44,14 @@ public class PIOAPIConnectorService extends JobIntentService {
             }
             status = connection.getResponseCode();
             body = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
-            connection.disconnect();
         } catch (IOException | RuntimeException e) {
             Logger.warning("PIOAPIC oHW " + e);
             status = -1;
             body = String.valueOf(e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         Bundle result = new Bundle();
         result.putString("httpResultData", body);
