@@ -3,8 +3,8 @@ package com.evdenor.manager;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Dispatches received push messages to registered {@link PushMessageListener}s.
@@ -15,10 +15,10 @@ enum PushMessageDispatcher {
     INSTANCE;
 
     /**
-     * An ArrayList keeps registration order, which is the order in which listeners are notified.
+     * A copy-on-write list keeps registration order, which is the order in which listeners are notified.
      * Listeners stay referenced until they are unregistered.
      */
-    private List<PushMessageListener> mCallbackList = new ArrayList<>();
+    private List<PushMessageListener> mCallbackList = new CopyOnWriteArrayList<>();
 
     /**
      * Passes a received push message on to all registered listeners
