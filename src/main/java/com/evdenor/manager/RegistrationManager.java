@@ -244,8 +244,8 @@ enum RegistrationManager implements RegistrationCallback {
     }
 
     /**
-     * Returns early when detection found no service. Otherwise a new retry receiver is registered
-     * on every call.
+     * Returns early when detection found no service. Otherwise the retry receiver is registered
+     * on the first call only.
      */
     private void registerWithNotificationService() {
         if (TextUtils.isEmpty(EvdeNorConfig.INSTANCE.getNotificationService())) {
@@ -255,11 +255,13 @@ enum RegistrationManager implements RegistrationCallback {
         String projectID = EvdeNorConfig.INSTANCE.getProjectId();
         String notificationService = EvdeNorConfig.INSTANCE.getNotificationService();
         Logger.debug("PIORegM rWNS Registering device with '" + notificationService + "' servers...");
-        this.mRetryReceiver = new EvdeNorBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter("com.evdenor.manager.push.intent.RETRY");
-        // The package-name category limits retries to broadcasts aimed at this app.
-        intentFilter.addCategory(this.mContext.getPackageName());
-        this.mContext.registerReceiver(this.mRetryReceiver, intentFilter);
+        if (this.mRetryReceiver == null) {
+            this.mRetryReceiver = new EvdeNorBroadcastReceiver();
+            IntentFilter intentFilter = new IntentFilter("com.evdenor.manager.push.intent.RETRY");
+            // The package-name category limits retries to broadcasts aimed at this app.
+            intentFilter.addCategory(this.mContext.getPackageName());
+            this.mContext.registerReceiver(this.mRetryReceiver, intentFilter);
+        }
         Intent register = null;
         if ("GCM".equalsIgnoreCase(notificationService)) {
             register = new Intent(this.mContext, PIOGCMRegistrationIntentService.class);
