@@ -111,9 +111,9 @@ public final class RegistrationRequestManager extends BaseRequestManager {
 
     @Override
     public void onConnectivityChanged(final boolean hasConnection) {
-        // This runs on any connectivity change, whatever hasConnection says. Offline, sendRequest
+        // This resends only when hasConnection says the connection is back. Offline, sendRequest
         // answers with a -1 response.
-        if (requestParams != null && !requestParams.isEmpty()) {
+        if (hasConnection && requestParams != null && !requestParams.isEmpty()) {
             sendRequest(requestParams);
         }
     }
