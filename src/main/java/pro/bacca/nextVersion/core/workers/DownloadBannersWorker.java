@@ -24,11 +24,10 @@ public final class DownloadBannersWorker extends Worker {
     public Result doWork() {
         // If another run is already marked as running, this run reports success without doing any
         // work, so WorkManager schedules no retry.
-        if (running.get()) {
+        if (!running.compareAndSet(false, true)) {
             Result r = Result.success();
             return r;
         } else {
-            running = new AtomicBoolean(true);
 
             Result ret;
 
@@ -40,7 +39,7 @@ public final class DownloadBannersWorker extends Worker {
                 ret = Result.failure();
             }
 
-            running = new AtomicBoolean(false);
+            running.set(false);
             return ret;
         }
     }
