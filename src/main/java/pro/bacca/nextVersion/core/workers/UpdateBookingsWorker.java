@@ -25,11 +25,10 @@ public final class UpdateBookingsWorker extends Worker {
     public Result doWork() {
         // If another run is already marked as running, this run returns success at once and does
         // no update.
-        if (running.get()) {
+        if (!running.compareAndSet(false, true)) {
             Result r = Result.success();
             return r;
         } else {
-            running = new AtomicBoolean(true);
 
             Result ret;
             // The two instances are updated one after the other. The second update runs even when
@@ -48,7 +47,7 @@ public final class UpdateBookingsWorker extends Worker {
                 Crashlytics.logException(failure);
             }
 
-            running = new AtomicBoolean(false);
+            running.set(false);
             return ret;
         }
     }
