@@ -25,11 +25,10 @@ public final class UpdateDictionariesWorker extends Worker {
     public Result doWork() {
         // If another run is already marked as running, this run returns success at once and does
         // no update.
-        if (running.get()) {
+        if (!running.compareAndSet(false, true)) {
             Result r = Result.success();
             return r;
         } else {
-            running = new AtomicBoolean(true);
 
             Result ret;
             // Blocks the worker thread until the dictionaries are updated. A null Throwable means
@@ -46,7 +45,7 @@ public final class UpdateDictionariesWorker extends Worker {
                 Crashlytics.logException(error);
             }
 
-            running = new AtomicBoolean(false);
+            running.set(false);
             return ret;
         }
     }
