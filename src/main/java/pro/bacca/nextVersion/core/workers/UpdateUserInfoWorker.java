@@ -27,11 +27,10 @@ public final class UpdateUserInfoWorker extends Worker {
     public Result doWork() {
         // If another run is already marked as running, this run returns success at once and does
         // no update.
-        if (running.get()) {
+        if (!running.compareAndSet(false, true)) {
             Result r = Result.success();
             return r;
         } else {
-            running = new AtomicBoolean(true);
 
             Result ret;
             // Starts as null so that a run without an auth token ends in success.
@@ -54,7 +53,7 @@ public final class UpdateUserInfoWorker extends Worker {
                 Crashlytics.logException(error);
             }
 
-            running = new AtomicBoolean(false);
+            running.set(false);
             return ret;
         }
     }
