@@ -441,8 +441,9 @@ public class AppPreferences {
         return selectedPassengers;
     }
 
-    /** The log-out wipes what belonged to the user: the PIN code and its entered flag. */
+    /** The log-out wipes what belonged to the user: the PIN code, its entered flag and the selected passengers. */
     public void clearUserSession() {
         clearPinCode();
+        selectedPassengers.clear();
     }
 }
