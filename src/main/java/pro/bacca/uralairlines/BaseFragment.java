@@ -74,7 +74,7 @@ public class BaseFragment extends Fragment implements LifecycleSource {
 
     @Override
     public void onDestroyView() {
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 
