@@ -99,7 +99,7 @@ public class ScheduleFlightAdapter extends ArrayAdapter<JsonScheduledFlight> {
 
         LocalDate localDate = LocalDate.fromJsonOrNull(flight.getFlightDate());
         // "d MMMM" prints the day and full month name in the default locale.
-        viewHolder.date.setText(localDate.formatWith("d MMMM"));
+        viewHolder.date.setText(localDate != null ? localDate.formatWith("d MMMM") : "");
 
         return convertView;
     }
