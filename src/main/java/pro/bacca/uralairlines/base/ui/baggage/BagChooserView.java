@@ -105,10 +105,14 @@ public class BagChooserView extends FrameLayout implements SwipeGestureListener.
     public void setCurrentStep(int step) {
         if (this.currentIndex != step) {
             while (this.currentIndex != step) {
+                int before = this.currentIndex;
                 if (this.currentIndex < step) {
                     moveForward(false);
                 } else {
                     moveBackward();
+                }
+                if (this.currentIndex == before) {
+                    break;
                 }
             }
         }
