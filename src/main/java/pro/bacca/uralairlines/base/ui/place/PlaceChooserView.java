@@ -398,8 +398,8 @@ public class PlaceChooserView
 
     /**
      * The label spans the width from leftMargin. One arrow drawable serves both sides: it is
-     * mirrored with scaleX -1 for the right, and that arrow is placed using the view's current
-     * width.
+     * mirrored with scaleX -1 for the right, and that arrow is placed using the width given to
+     * setWidth, or the view's current width when that is 0.
      */
     private TextView addExitLabels(final int arrowWidth, final int arrowHeight, final int leftMargin, final int y)
     {
@@ -424,7 +424,7 @@ public class PlaceChooserView
         rightArrow.setScaleType(CENTER_INSIDE);
         rightArrow.setScaleX(-1);
         addView(rightArrow, new FrameLayout.LayoutParams(arrowWidth, arrowHeight));
-        rightArrow.setX(getWidth() - arrowWidth);
+        rightArrow.setX((width == 0 ? getWidth() : width) - arrowWidth);
         rightArrow.setY(y);
 
         return exitLabel;
