@@ -271,7 +271,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
             if (firstTextDirty != 0L) {
                 ObservableField<String> FirstText = null;
                 if (Handler != null) {
-                    FirstText = Handler.pinText;
+                    FirstText = Handler.confirmPinText;
                 }
                 // Re-registers id 0 on the current handler's field, so switching handlers stops
                 // updates from the old field. Passing null drops the registration.
@@ -366,7 +366,7 @@ public class PinCodeBinding extends PinCodeFragmentBinding implements pro.bacca.
             if (secondTextDirty != 0L) {
                 ObservableField<String> SecondText = null;
                 if (Handler != null) {
-                    SecondText = Handler.confirmPinText;
+                    SecondText = Handler.pinText;
                 }
                 updateRegistration(1, SecondText);
                 String secondTextValue = null;
