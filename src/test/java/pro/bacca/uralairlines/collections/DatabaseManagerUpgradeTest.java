@@ -11,6 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
+import pro.bacca.nextVersion.core.store.model.RegistrationPassenger;
+import pro.bacca.uralairlines.database.registration.RegistrationQueries;
+
 /** The legacy registration database of the first app version is brought to version 9 on open. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerUpgradeTest {
@@ -34,6 +39,28 @@ public class DatabaseManagerUpgradeTest {
         assertEquals(9, db.getVersion());
         assertEquals(2, count(db, "name IN ('registration_flight', 'registration_passenger')"));
         assertEquals(0, count(db, "name IN ('rules', 'city', 'country', 'pending_tickets')"));
+    }
+
+    @Test
+    public void aStoredPassengerIsReadWithItsFamilyAndGivenNamesInPlace() {
+        SQLiteDatabase db = new DatabaseManager(RuntimeEnvironment.getApplication()).open().getDatabase();
+        db.execSQL("INSERT INTO registration_flight VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)", row(13));
+        Object[] passenger = row(15);
+        passenger[3] = "IVANOV";
+        passenger[4] = "IVAN";
+        db.execSQL("INSERT INTO registration_passenger VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", passenger);
+
+        RegistrationPassenger read = RegistrationQueries.loadPassengers(db).get(0);
+        assertEquals("IVANOV", read.familyName);
+        assertEquals("IVAN", read.givenName);
+    }
+
+    /** A row of the given width for flight "F1": its first column is the flight's id, the rest "x". */
+    private static Object[] row(int columns) {
+        Object[] row = new Object[columns];
+        Arrays.fill(row, "x");
+        row[0] = "F1";
+        return row;
     }
 
     private static int count(SQLiteDatabase db, String condition) {

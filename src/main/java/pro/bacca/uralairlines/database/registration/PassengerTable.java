@@ -94,8 +94,8 @@ public class PassengerTable extends TableDefinition {
         passenger.flightUid = cur.getString(0);
         passenger.passengerId = cur.getString(1);
         passenger.productId = cur.getString(2);
-        passenger.givenName = cur.getString(3);
-        passenger.familyName = cur.getString(4);
+        passenger.familyName = cur.getString(3);
+        passenger.givenName = cur.getString(4);
         passenger.gender = cur.getString(5);
         passenger.passengerType = cur.getString(6);
         passenger.seat = cur.getString(7);
