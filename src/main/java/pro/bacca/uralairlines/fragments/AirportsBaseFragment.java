@@ -27,6 +27,7 @@ public abstract class AirportsBaseFragment extends ToolbarFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        this.viewModel.getAirports().removeObservers(this);
         this.viewModel.getAirports().observe(this,new ResultObserver<Map<String,Airport>>(){
             @Override
             public void onSuccess(Map<String, Airport> data) {
@@ -35,11 +36,12 @@ public abstract class AirportsBaseFragment extends ToolbarFragment {
 
             @Override
             public void onError(Exception e) {
+                AirportsBaseFragment.this.onLoadComplete();
             }
 
             @Override
             public void onEmpty() {
-                // Only an empty result reaches onLoadComplete; a successful load goes to
+                // Only an empty or failed result reaches onLoadComplete; a successful load goes to
                 // onAirportsLoaded alone.
                 AirportsBaseFragment.this.onLoadComplete();
             }
