@@ -122,6 +122,8 @@ public class SOSliderFragment extends Fragment {
         // to slide to, so any pending step is cancelled.
         if (adapter.getCount() <= 1) {
             stopAutoSlide();
+        } else {
+            updateAutoSlide();
         }
     }
 
