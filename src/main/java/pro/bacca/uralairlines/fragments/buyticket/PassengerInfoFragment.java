@@ -305,6 +305,7 @@ public class PassengerInfoFragment extends ToolbarFragment {
         // A set type means this passenger was already initialised. Returning to the form keeps
         // what was entered instead of reloading saved or loyalty data.
         if (passenger.getPassengerType() != null) {
+            fillViews();
             return;
         }
         passenger.setPassengerType(passengerType);
@@ -433,8 +434,8 @@ public class PassengerInfoFragment extends ToolbarFragment {
     }
 
     /**
-     * Checks fields in a fixed order and reports only the first failure. Requires a document type
-     * to be set, because isDocumentNumberValid and isExpiresValid throw without one.
+     * Checks fields in a fixed order and reports only the first failure. A missing document type
+     * is reported before isDocumentNumberValid and isExpiresValid run, because both throw without one.
      */
     public boolean validatePassenger() {
         if (passenger.getSurname() == null) {
@@ -444,6 +445,11 @@ public class PassengerInfoFragment extends ToolbarFragment {
 
         if (passenger.getName() == null) {
             Toast.makeText(getContext(), getString(R.string.error_data_for_ticket) + getString(R.string.hint_name), Toast.LENGTH_LONG).show();
+            return false;
+        }
+
+        if (passenger.getDocumentType() == null) {
+            Toast.makeText(getContext(), getString(R.string.error_data_for_ticket) + getString(R.string.hint_document_type), Toast.LENGTH_LONG).show();
             return false;
         }
 
@@ -760,7 +766,7 @@ public class PassengerInfoFragment extends ToolbarFragment {
 
     private void showExpiresDatePicker() {
         // The picker is capped about a hundred years ahead of the current year.
-        LocalDate maxDate = new LocalDate(Calendar.getInstance().get(Calendar.YEAR) + 100, 0, 1);
+        LocalDate maxDate = new LocalDate(Calendar.getInstance().get(Calendar.YEAR) + 100, 1, 1);
         CommonUtils.showDatePicker(null, this::onExpiresDatePicked, getContext(), maxDate);
     }
 
@@ -826,8 +832,8 @@ public class PassengerInfoFragment extends ToolbarFragment {
                     fillFromLoyalty(passenger, loyaltyInfo, allowedDocuments);
                     // Marks the loyalty-filled passenger as selected.
                     App.getAppComponents().markPassengerSelected(passenger);
+                    passenger.setPhone(loyaltyData.getCardNumber());
                 }
-                passenger.setPhone(loyaltyData.getCardNumber());
             }
         }
     }
