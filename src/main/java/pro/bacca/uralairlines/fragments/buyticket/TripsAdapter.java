@@ -84,6 +84,9 @@ public abstract class TripsAdapter extends BaseAdapter {
         // added back only to the expanded row.
         viewHolder.rootView.removeView(expandedView);
         if (expandedPosition == position) {
+            if (expandedView.getParent() != null) {
+                ((ViewGroup) expandedView.getParent()).removeView(expandedView);
+            }
             viewHolder.rootView.addView(expandedView);
         }
 
