@@ -109,8 +109,9 @@ class PaymentFailFragment : BaseFragment() {
         // These are the same three statuses that showErrorText highlights, so only a highlighted
         // message opens the chat when tapped.
         if (waitTicketsIssuingResult.paymentFinishResponse.status == JsonPaymentStatus.WAITING ||
-                issueTicketsStatus == JsonIssueTicketsStatus.IN_PROGRESS ||
-                issueTicketsStatus == JsonIssueTicketsStatus.FAIL_ISSUED) {
+                waitTicketsIssuingResult.paymentFinishResponse.status != JsonPaymentStatus.FAIL &&
+                (issueTicketsStatus == JsonIssueTicketsStatus.IN_PROGRESS ||
+                issueTicketsStatus == JsonIssueTicketsStatus.FAIL_ISSUED)) {
             error_text.setOnClickListener {
                 WebimChatActivityStarter.start(context, ChatHelper.companion.buildChatParams());
             }
@@ -154,8 +155,9 @@ class PaymentFailFragment : BaseFragment() {
         // Keep this condition in step with the click handler in setupListeners, which opens the
         // chat for the same statuses.
         if (processPaymentFinishResponse.status == JsonPaymentStatus.WAITING ||
-                issueTicketsStatus == JsonIssueTicketsStatus.IN_PROGRESS ||
-                issueTicketsStatus == JsonIssueTicketsStatus.FAIL_ISSUED) {
+                processPaymentFinishResponse.status != JsonPaymentStatus.FAIL &&
+                (issueTicketsStatus == JsonIssueTicketsStatus.IN_PROGRESS ||
+                issueTicketsStatus == JsonIssueTicketsStatus.FAIL_ISSUED)) {
             error_text.text = highlightErrorText(errorMessage)
         } else {
             error_text.text = errorMessage
