@@ -252,11 +252,11 @@ public class SeatSelectionFragment extends AirportsBaseFragment {
 
         /**
          * Only methods with this annotation can be called from the page. They run on a WebView
-         * thread, not the UI thread.
+         * thread, not the UI thread, so the write runs on the UI thread.
          */
         @JavascriptInterface
         public void onSeatSelectionChanged(String passengerId, String selectedSeats) {
-            seatMap.getSuggestedSeats().put(passengerId, selectedSeats);
+            getMainActivity().runOnUiThread(() -> seatMap.getSuggestedSeats().put(passengerId, selectedSeats));
         }
     }
 
