@@ -144,8 +144,12 @@ public class ContactsFragment extends ToolbarFragment implements View.OnClickLis
     }
 
     private void openTelegram() {
-        Intent defaultBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse("http://t.me/uralairlines_bot"));
-        startActivity(defaultBrowser);
+        try {
+            Intent defaultBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse("http://t.me/uralairlines_bot"));
+            startActivity(defaultBrowser);
+        } catch (ActivityNotFoundException e) {
+            timber.log.Timber.e(e, "view Telegram");
+        }
     }
 
     /**

@@ -79,6 +79,10 @@ public class ContactsJobTest {
             Steps.click(screen.findViewById(buttons[i]));
             assertEquals(opened[i], shadowOf(main).getNextStartedActivity().getDataString());
         }
+        // On a device with no app for web links, the Telegram button does nothing, like the others.
+        shadowOf(main.getApplication()).checkActivities(true);
+        Steps.click(screen.findViewById(R.id.button_telegramm));
+        shadowOf(main.getApplication()).checkActivities(false);
         Steps.click(screen.findViewById(R.id.button_recomend));
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=pro.bacca.uralairlines - "));
