@@ -19,6 +19,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 import pro.bacca.nextVersion.core.common.ErrorDialogs
@@ -46,6 +47,8 @@ class HelpDeskFragment: ToolbarFragment() {
   lateinit var viewModel: HelpDeskViewModel
 
   var categories: List<HelpDeskCategory>? = null
+
+  private var loyaltyDisposable: Disposable? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -151,13 +154,14 @@ class HelpDeskFragment: ToolbarFragment() {
 
     // The loyalty profile is read on the io scheduler, and the fields are filled on the main
     // thread. Setting the text fires the form watchers, so the send button state is recomputed.
-    Maybe.fromCallable<JsonLoyaltyFullInfo>(LoyaltyInfoLoader).subscribeOn(Schedulers.io()).observeOn(
-        AndroidSchedulers.mainThread()).subscribe { loyaltyFullInfo: JsonLoyaltyFullInfo ->
+    loyaltyDisposable?.dispose()
+    loyaltyDisposable = Maybe.fromCallable<JsonLoyaltyFullInfo>(LoyaltyInfoLoader).subscribeOn(Schedulers.io()).observeOn(
+        AndroidSchedulers.mainThread()).subscribe({ loyaltyFullInfo: JsonLoyaltyFullInfo ->
 
           binding.emailText.setText(loyaltyFullInfo.userInfo.mail)
           // The full name is built as surname, then a space, then name.
           binding.initialsText.setText(loyaltyFullInfo.userInfo.surname + " " + loyaltyFullInfo.userInfo.name)
-        }
+        }, { _: Throwable -> })
   }
 
   override fun getTitle(): String {
@@ -172,6 +176,8 @@ class HelpDeskFragment: ToolbarFragment() {
 
 
   override fun onDestroyView() {
+    loyaltyDisposable?.dispose()
+    loyaltyDisposable = null
 
     super.onDestroyView()
   }
