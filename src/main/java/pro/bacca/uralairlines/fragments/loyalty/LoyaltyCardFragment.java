@@ -191,6 +191,10 @@ public class LoyaltyCardFragment extends ToolbarFragment {
      */
     void loadCard() {
         LoyaltyManager manager = LoyaltyManager.getInstance();
+        // Without user info there is no card number, so there is no pass to open.
+        if (manager.getUserInfo() == null) {
+            return;
+        }
         // The file name is "loyalty_card" followed by the card number, e.g. "loyalty_card12345".
         String path = PkpassFiles.getPassPath("loyalty_card"
                 + manager.getUserInfo().getCardNumber());
