@@ -97,7 +97,7 @@ public class LoyaltyMainFragment extends ToolbarFragment {
 
     /**
      * Cleared only on a successful load that has at least one card. While the card list is empty
-     * it stays true, so a later load can still open the PIN dialog, and it opens at most once per
+     * it stays true, so a later load can still open the cards flow, and it opens at most once per
      * instance.
      */
     @Arg(required = false) boolean openCardsOnStart = false;
@@ -123,7 +123,7 @@ public class LoyaltyMainFragment extends ToolbarFragment {
                 if (openCardsOnStart) {
                     if (!state.getCards().isEmpty()) {
                         openCardsOnStart = false;
-                        showPinNotSetDialog();
+                        myCardsClick();
                     }
                 }
 
