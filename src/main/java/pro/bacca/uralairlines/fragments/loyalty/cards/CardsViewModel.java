@@ -77,8 +77,8 @@ public final class CardsViewModel extends BaseViewModel {
 	}
 
 	/**
-	 * Without an auth token nothing is requested or posted, so cardsLiveData keeps whatever value
-	 * it had.
+	 * Without an auth token nothing is requested from the server; an empty card list is posted to
+	 * cardsLiveData.
 	 */
 	public final void loadCardsIfLoggedIn() {
 		LoyaltyManager loyaltyManager = LoyaltyManager.getInstance();
@@ -87,6 +87,10 @@ public final class CardsViewModel extends BaseViewModel {
 		Intrinsics.checkExpressionValueIsNotNull(authContext, "authContext");
 		if (authContext.hasAuthToken()) {
 			// fetchCards already sets its threads, so no singleSchedulers step is added here.
+			companion.fetchCards()
+					.subscribe((SingleObserver)new CorrespondenceSingleObserver(this.cardsLiveData));
+		} else {
+			// fetchCards gives an empty list when logged out
 			companion.fetchCards()
 					.subscribe((SingleObserver)new CorrespondenceSingleObserver(this.cardsLiveData));
 		}
