@@ -409,6 +409,7 @@ public class PinCodeFragment extends ToolbarFragment implements FingerprintDialo
 	 */
 	void observeLoginState() {
 		final LoyaltyViewModel model = ViewModelProviders.of(this).get(LoyaltyViewModel.class);
+		model.getStatusData().removeObservers(this);
 		model.getStatusData().observe(this, (result) -> {
 			handleLoginResult(result);
 		});
