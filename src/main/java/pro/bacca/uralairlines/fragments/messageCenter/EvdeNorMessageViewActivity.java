@@ -91,6 +91,9 @@ public class EvdeNorMessageViewActivity extends FragmentActivity implements
         // The popup is 6 dp wider and 10 dp taller than the web view, which is aligned
         // bottom-left, so the close button sits clear at top-right. At density 2 the web view is
         // 600x500 px.
+        if (popup != null) {
+          popup.dismiss();
+        }
         int[] size = scaleToDensity(300, 250);
         popup = new PopupWindow(
             createPopupView(),
