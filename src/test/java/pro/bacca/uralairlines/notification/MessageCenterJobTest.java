@@ -93,6 +93,12 @@ public class MessageCenterJobTest {
         assertTrue(popup.isShowing());
         WebView page = (WebView) Steps.find(popup.getContentView(), WebView.class);
         assertEquals("<p>Double miles in May</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+
+        // A link in the message that no installed app opens leaves the message showing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=x"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertTrue(popup.isShowing());
     }
 
     /** The text of the message centre's badge in the drawer, null when hidden. */

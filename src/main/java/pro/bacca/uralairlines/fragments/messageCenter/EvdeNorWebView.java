@@ -1,5 +1,6 @@
 package pro.bacca.uralairlines.fragments.messageCenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -80,6 +81,7 @@ public class EvdeNorWebView extends WebView {
 
       @Override public void onReceivedSslError(WebView view, SslErrorHandler handler,
           SslError error) {
+        handler.cancel();
         if (listener != null) {
           listener.onError(error.getPrimaryError(), error.toString(), null);
         }
@@ -99,7 +101,11 @@ public class EvdeNorWebView extends WebView {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setFlags(402661376);
-        view.getContext().startActivity(intent);
+        try {
+          view.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+          // No installed app handles this link; this view still does not navigate.
+        }
         return true;
       }
     });
