@@ -379,7 +379,7 @@ public class MySingleBoardingPassFragment extends ToolbarFragment {
                 .subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
