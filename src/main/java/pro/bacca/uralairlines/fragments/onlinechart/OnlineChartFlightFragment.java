@@ -251,7 +251,7 @@ public class OnlineChartFlightFragment extends ToolbarFragment {
                     // quadrant starts.
                     long timeEnd = (flightData.getArrivalExpectedUtc() != 0 ?
                                     flightData.getArrivalExpectedUtc() :
-                                    flightData.getDepartureScheduledUtc()) -
+                                    flightData.getArrivalScheduledUtc()) -
                                    TimeUnit.MINUTES.toMillis( 30 );
                     timeGoal = timeEnd;
                     // For example, departing at 12:00 with timeEnd at 14:00 and now at 13:00 gives
