@@ -218,10 +218,11 @@ public class PaymentFormFragment extends BaseFragment {
 		@Override
 		public void run() {
 
+			HttpURLConnection urlConnection = null;
 			try
 			{
 				URL url = new URL(this.url);
-				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestMethod("GET");
 				urlConnection.connect();
 
@@ -233,6 +234,12 @@ public class PaymentFormFragment extends BaseFragment {
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 		}
 	}
