@@ -415,7 +415,7 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 					@Override
 					public void onSubscribe(io.reactivex.disposables.Disposable d)
 					{
-
+						disposables.add(d);
 					}
 
 					@Override
@@ -614,11 +614,11 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 
 			if (services.hasSeats(ticket, flights))
 			{
-				List<BookingServices.FlightServices> allFlights = services.getFlights(ticket);
-				if (allFlights != null)
-					for (BookingServices.FlightServices flight : allFlights)
+				if (flights != null)
+					for (JsonBookingTicketFlight ticketFlight : flights)
 					{
-						if (flight.hasSeats())
+						BookingServices.FlightServices flight = services.getFlight(ticket, ticketFlight.getFlightNum());
+						if (flight != null && flight.hasSeats())
 						{
 							List<JsonPassengerSeat> selectedSeats = flight.getCatalog().getSelectedSeats();
 							if(selectedSeats == null) return;
