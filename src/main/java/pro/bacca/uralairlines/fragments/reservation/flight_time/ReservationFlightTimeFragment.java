@@ -118,7 +118,7 @@ public class ReservationFlightTimeFragment extends BookingFragment {
     static void setDurationText(TextView view, long duration) {
         // For example, 5,400,000 ms gives 90 whole minutes, shown as hour 1 and minute 30.
         int minute = (int) (duration / 60000 % 60);
-        int hour = (int) (duration / (1000 * 60 * 60 ) % 24);
+        int hour = (int) (duration / (1000 * 60 * 60 ));
         view.setText(view.getContext().getString(R.string.reservation_flight_time_format,hour, minute));
     }
 
