@@ -32,7 +32,7 @@ public class ReservationListAdapter extends BaseAdapter {
     private Map<String, Airport> stores;
 
     private String reservationPrefix = "";
-    private String dateEndingText;
+    private String dateEndingText = "";
 
     /**
      * A null context leaves the number prefix empty, so the number is shown without the label
@@ -45,8 +45,8 @@ public class ReservationListAdapter extends BaseAdapter {
         this.stores = stores;
         if (context != null) {
             reservationPrefix = context.getString(R.string.reservation) + " ";
+            dateEndingText = context.getString(R.string.reservation_date_ending);
         }
-        dateEndingText = context.getString(R.string.reservation_date_ending);
     }
 
     @Override
