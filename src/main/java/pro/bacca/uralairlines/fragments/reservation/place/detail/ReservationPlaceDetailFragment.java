@@ -263,6 +263,7 @@ public class ReservationPlaceDetailFragment
 		} else {
 			pageIndicator.setVisibility(View.GONE);
 		}
+		ticketsViewPager.removeOnPageChangeListener(this);
 		ticketsViewPager.addOnPageChangeListener(this);
 
 		currentTicket = ticket;
@@ -530,7 +531,9 @@ public class ReservationPlaceDetailFragment
 	}
 
 	private void refreshPages() {
-		ticketsAdapter.refresh();
+		if (ticketsAdapter != null) {
+			ticketsAdapter.refresh();
+		}
 	}
 
 	@Override
