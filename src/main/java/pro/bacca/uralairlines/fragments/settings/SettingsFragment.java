@@ -328,7 +328,9 @@ public class SettingsFragment extends ToolbarFragment {
 		NotificationTypeAdapter adapter = new NotificationTypeAdapter(getContext(), types, this::enablePush, enabled);
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(notificationList.getContext(), DividerItemDecoration.VERTICAL);
 
-		notificationList.addItemDecoration(dividerItemDecoration);
+		if (notificationList.getAdapter() == null) {
+			notificationList.addItemDecoration(dividerItemDecoration);
+		}
 		notificationList.setAdapter(adapter);
 	}
 
