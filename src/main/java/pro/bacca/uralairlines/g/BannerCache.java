@@ -142,7 +142,7 @@ public class BannerCache {
             URL u = new URL(url);
             HttpURLConnection c = (HttpURLConnection) u.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.setConnectTimeout(30000);
             c.setReadTimeout(30000);
             c.connect();
