@@ -83,13 +83,15 @@ public class LoyaltyManager {
 	}
 
     public void login(String authToken, String evdenorUserId) {
-        LoyaltyState current = getPrefs().getState();
-        LoyaltyState newState = new LoyaltyState(authToken,  current.userInfo, evdenorUserId);
-        getPrefs().setState(newState);
-        this.state = newState;
+        synchronized (lock) {
+            LoyaltyState current = getPrefs().getState();
+            LoyaltyState newState = new LoyaltyState(authToken,  current.userInfo, evdenorUserId);
+            getPrefs().setState(newState);
+            this.state = newState;
 
-        // createSession assigns the field itself, so getSession returns this token from now on.
-        createSession(authToken);
+            // createSession assigns the field itself, so getSession returns this token from now on.
+            createSession(authToken);
+        }
     }
 
     public String getAuthToken() {
