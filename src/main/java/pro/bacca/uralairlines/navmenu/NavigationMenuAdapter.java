@@ -33,6 +33,12 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
      */
     public void setItems(List<NavigationMenu.MenuItem2> items) {
         this.items = items;
+        for (NavigationMenu.MenuItem2 menuItem: items) {
+            if (menuItem.getId() == R.id.menu_item_message_center) {
+                menuItem.setBadge(badgeCount);
+                break;
+            }
+        }
     }
 
     /**

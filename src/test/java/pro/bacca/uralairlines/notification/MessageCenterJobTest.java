@@ -66,6 +66,10 @@ public class MessageCenterJobTest {
         // The app opened again fetches the inbox; the drawer counts the unread message.
         MainActivity main = AppStart.toMain();
         assertEquals("1", Steps.await(() -> "1".equals(badge(main)) ? "1" : null));
+        // The menu is rebuilt on log-on and log-off, and the count it then reloads is the same.
+        main.refreshNavigationMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", badge(main));
 
         MessageCenterFragment centre = (MessageCenterFragment) Steps.drawer(main, R.id.menu_item_message_center);
         RecyclerView list = ((MessagesFragmentBinding) android.databinding.DataBindingUtil.getBinding(centre.getView())).messagesList;
