@@ -9,6 +9,10 @@ import pro.bacca.uralairlines.R;
  */
 public class BagChooseDialog extends BaseDialog {
 
+    public BagChooseDialog() {
+        innerLayoutResId = R.layout.new_dialog_bag_choose;
+    }
+
     public static BagChooseDialog newInstance(Context context) {
         BagChooseDialog bcd = new BagChooseDialog();
         bcd.context = context;

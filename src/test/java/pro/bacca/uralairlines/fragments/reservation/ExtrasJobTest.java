@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,8 @@ import pro.bacca.uralairlines.fragments.reservation.place.detail.ReservationPlac
 import pro.bacca.uralairlines.fragments.reservation.payment.ServicePaymentFailFragment;
 import pro.bacca.uralairlines.fragments.reservation.payment.ServicesPaymentSuccessFragment;
 import pro.bacca.uralairlines.fragments.reservation.payment.ServicesPurchaseFragment;
+import pro.bacca.uralairlines.new_dialog.BaseDialog;
+import pro.bacca.uralairlines.new_dialog.DialogFactory;
 import stub.server.BillingSwitch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +166,18 @@ public class ExtrasJobTest {
         assertFalse(rows.getChildAt(row).findViewById(R.id.reservation_detail_item_canceled).isShown());
         Steps.row(rows, row);
         return Steps.shown(main, ReservationDetailFragment.class);
+    }
+
+    /** The first-bag notice, open as the screen turns, is made anew by the system with its content. */
+    @Test
+    public void bagNoticeOpenWhileTheScreenTurnsKeepsItsContent() throws Exception {
+        MainActivity main = AppStart.toMain();
+        DialogFactory.createBagChooseDialog(main).showDialog(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity turned = (MainActivity) AppStart.controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseDialog notice = (BaseDialog) turned.getSupportFragmentManager().findFragmentByTag("BagChooseDialog");
+        assertEquals(1, ((ViewGroup) notice.getView().findViewById(R.id.dialog_root_content)).getChildCount());
     }
 
     /** Opens passenger {@code i} of the booking; returns it once its flight's menu is drawn (airports loaded). */
