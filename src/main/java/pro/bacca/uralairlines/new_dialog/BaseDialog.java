@@ -203,7 +203,7 @@ public abstract class BaseDialog extends DialogFragment {
             height += view.getPaddingTop() > 0 ? view.getPaddingTop() : 0;
             height += view.getPaddingBottom() > 0 ? view.getPaddingBottom() : 0;
 
-            height += view.getHeight();
+            height += view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
         }
         return height;
     }
