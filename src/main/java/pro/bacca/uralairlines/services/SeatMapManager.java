@@ -244,6 +244,7 @@ public class SeatMapManager implements Serializable {
                 // row 3 land at 9 and 11. The count grows even when a separator is skipped, and a
                 // separator is never appended after the last row.
                 int index = (exitRow - firstRowIndex + exitIndex);
+                index -= (hasBusinessClass ? 1 : 0);
                 exitIndex++;
                 if (index > -1 && res.size() > index) {
                     PlaceRow exitRowItem = new PlaceRow(0, null, true);
