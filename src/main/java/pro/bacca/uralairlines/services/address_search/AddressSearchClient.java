@@ -170,9 +170,11 @@ public class AddressSearchClient {
 
         @Override
         public void onFailure(Call<SuggestionResponse> call, Throwable t) {
-            pendingCall = null;
+            if (call == pendingCall) {
+                pendingCall = null;
+            }
 
-            if (listener != null &&
+            if (listener != null && !call.isCanceled() &&
                     !"socket closed".equalsIgnoreCase(t.getLocalizedMessage())) {
                 listener.onError(t.getLocalizedMessage(), searchType);
             }
