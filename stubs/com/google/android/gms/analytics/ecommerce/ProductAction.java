@@ -1,7 +1,9 @@
-/* Stand-in for Google Analytics' ecommerce ProductAction: the action ("view", "purchase") of a hit. */
+/* Stand-in for Google Analytics' ecommerce ProductAction: the action ("detail", "purchase") of a hit. */
 package com.google.android.gms.analytics.ecommerce;
 
 public class ProductAction {
+  public static final String ACTION_DETAIL = "detail";
+
   private final String action;
   private String transactionId;
 

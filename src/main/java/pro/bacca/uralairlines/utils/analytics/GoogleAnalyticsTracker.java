@@ -105,8 +105,8 @@ public class GoogleAnalyticsTracker {
 
 
   /**
-   * Sends two hits with the same promotion and product: a "view" product action first, then a
-   * click event.
+   * Sends two hits with the same promotion and product: a screen view with a "detail" product
+   * action first, then a click event.
    */
   public static void trackPromotion(String promoId, String screenName, String location, String position) {
     String label = joinWithDash(location, position);
@@ -117,8 +117,8 @@ public class GoogleAnalyticsTracker {
           .setId(label)
           .setName(label)
           .setQuantity(1);
-    ProductAction action = new ProductAction("view");
-    HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder()
+    ProductAction action = new ProductAction(ProductAction.ACTION_DETAIL);
+    HitBuilders.ScreenViewBuilder hitBuilder = new HitBuilders.ScreenViewBuilder()
           .addPromotion(promotion)
           .addProduct(product)
           .setProductAction(action);
