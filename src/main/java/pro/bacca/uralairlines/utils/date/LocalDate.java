@@ -173,7 +173,9 @@ public class LocalDate implements Serializable {
     }
 
     public String toIsoString() {
-        return DATE_FORMAT.format(this.calendar.getTime());
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.format(this.calendar.getTime());
+        }
     }
 
     public int getYear() {
