@@ -139,7 +139,9 @@ public class TaskObserver<TResult> {
         private void runAndRethrow(final Runnable command) {
             command.run();
             if (pendingException != null) {
-                throw pendingException;
+                RuntimeException toThrow = pendingException;
+                pendingException = null;
+                throw toThrow;
             }
         }
 
