@@ -36,7 +36,7 @@ public final class ToggleButtonView extends ConstraintLayout {
             }
         }
         boolean isCheckedByDefault = ta != null ? ta.getBoolean(0, true) : true;
-        final String titleString = String.valueOf(ta != null ? ta.getText(2) : null);
+        final String titleString = ta != null && ta.getText(2) != null ? ta.getText(2).toString() : "";
         float size = ta != null ? ta.getDimension(1, 20.0f) : 20.0f;
         AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) _$_findCachedViewById(Styleables.Ids.checkbox);
         appCompatCheckBox.setChecked(isCheckedByDefault);
