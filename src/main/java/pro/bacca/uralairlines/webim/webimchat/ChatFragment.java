@@ -68,7 +68,9 @@ public class ChatFragment extends Fragment implements MessageListener {
 
     @Override
     public void messageAdded(@Nullable Message before, Message message) {
-        messages.add(line(message));
+        int position = before == null ? -1 : messages.getPosition(line(before));
+        if (position < 0) messages.add(line(message));
+        else messages.insert(line(message), position);
     }
 
     @Override
