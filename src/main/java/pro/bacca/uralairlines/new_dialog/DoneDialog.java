@@ -13,6 +13,10 @@ public class DoneDialog extends BaseDialog {
     private String text;
 
 
+    public DoneDialog() {
+        innerLayoutResId = R.layout.new_dialog_done;
+    }
+
     public static DoneDialog newInstance(Context context, String title, String text) {
         DoneDialog dd = new DoneDialog();
         dd.context = context;

@@ -18,6 +18,10 @@ public class ImageTextBelowDialog extends BaseDialog {
     private String text;
 
 
+    public ImageTextBelowDialog() {
+        innerLayoutResId = R.layout.new_dialog_image_text;
+    }
+
     public static ImageTextBelowDialog newInstance(Context context, String title, String text) {
         ImageTextBelowDialog itd = new ImageTextBelowDialog();
         itd.context = context;

@@ -17,6 +17,10 @@ public class ImageTextDialog extends BaseDialog {
     private int imageResId;
 
 
+    public ImageTextDialog() {
+        innerLayoutResId = R.layout.new_dialog_image_text;
+    }
+
     /**
      * A null or empty title hides the title view.
      */

@@ -11,6 +11,11 @@ public class ManualTicketDialog extends BaseDialog {
     private ImageView imageView;
     private TextView textView;
 
+    public ManualTicketDialog() {
+        layoutResId = R.layout.new_dialog_manual_ticket_root;
+        innerLayoutResId = R.layout.new_dialog_manual_tickets;
+    }
+
     public static ManualTicketDialog newInstance(Context context) {
         ManualTicketDialog mtd = new ManualTicketDialog();
         // Uses its own root layout, which must still contain every id the base binds.

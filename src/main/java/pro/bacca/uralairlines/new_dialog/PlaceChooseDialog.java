@@ -30,6 +30,10 @@ public class PlaceChooseDialog extends BaseDialog {
     boolean free;
 
 
+    public PlaceChooseDialog() {
+        innerLayoutResId = R.layout.new_dialog_place_chosen;
+    }
+
     public static PlaceChooseDialog newInstance(Context context, boolean payable, boolean free) {
         PlaceChooseDialog pcd = new PlaceChooseDialog();
         // The base replaces this context with the hosting activity when the view is created.
