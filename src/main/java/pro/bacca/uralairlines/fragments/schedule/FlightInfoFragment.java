@@ -111,7 +111,8 @@ public class FlightInfoFragment extends AirportsBaseFragment {
         Date dateTo = DateConverter.INSTANCE.toDate(atom.getArrivalTime());
         dateToView.setText(TIME_FORMAT.format(dateTo));
 
-        dateView.setText(LocalDate.fromJsonOrNull(flight.getFlightDate()).formatWith("d MMM"));
+        LocalDate flightDate = LocalDate.fromJsonOrNull(flight.getFlightDate());
+        dateView.setText(flightDate != null ? flightDate.formatWith("d MMM") : "");
     }
 
     private String weekdayName(JsonDayOfWeek w) {
