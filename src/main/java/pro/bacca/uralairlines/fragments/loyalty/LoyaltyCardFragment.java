@@ -214,7 +214,7 @@ public class LoyaltyCardFragment extends ToolbarFragment {
                     .subscribe(new SingleObserver() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
