@@ -238,7 +238,7 @@ public class LoyaltyMainFragment extends ToolbarFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.card_info)
     void onCardInfoClick() {
         // The level comes from the LoyaltyManager singleton, not from the last loaded state.
         final JsonLoyaltyCardLevelType level = LoyaltyManager.getInstance().getUserInfo().getCardLevelType();
@@ -312,32 +312,32 @@ public class LoyaltyMainFragment extends ToolbarFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.loyalty_main_personal_data_btn)
     public void onPersonalDataClick() {
         getMainController().add(new LoyaltyPersonal());
     }
 
-    @OnClick
+    @OnClick(R.id.loyalty_main_profit_btn)
     public void onProfitClick() {
         getMainController().add(new LoyaltyHistoryFragment());
     }
 
-    @OnClick
+    @OnClick(R.id.loyalty_main_privilege_btn)
     public void onPrivilegeClick() {
         CommonUtils.openCustomTab("https://account.airline.example/wings/#wings__levels-block", getContext());
     }
 
-    @OnClick
+    @OnClick(R.id.loyalty_main_services_btn)
     public void onServicesClick() {
         CommonUtils.openCustomTab("https://account.airline.example/wings/", getContext());
     }
 
-    @OnClick
+    @OnClick(R.id.loyalty_social_btn)
     public void onSocialClick() {
         getMainController().add(new LoyaltySocialNetworksFragment());
     }
 
-    @OnClick
+    @OnClick(R.id.myCardsButton)
     public void myCardsClick() {
         // Order matters: no PIN gives the setup dialog, a PIN not yet entered opens PIN entry, and
         // only then are the cards opened.

@@ -204,7 +204,7 @@ public class RtLoyaltyLogonFragment extends ToolbarFragment implements AuthListe
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.logInButton)
 	public void onLoginClick() {
 		hideKeyboard();
 		// In social-only mode the same button links the social account using the typed login and
@@ -340,17 +340,17 @@ public class RtLoyaltyLogonFragment extends ToolbarFragment implements AuthListe
 		new SocialAuth(network, this).logIn();
 	}
 
-	@OnClick
+	@OnClick(R.id.login_fb_btn)
 	public void onFBClick() {
 		startSocialLogin(SocialNetwork.FB);
 	}
 
-	@OnClick
+	@OnClick(R.id.login_inst_btn)
 	public void onInstClick() {
 		startSocialLogin(SocialNetwork.INST);
 	}
 
-	@OnClick
+	@OnClick(R.id.login_vk_btn)
 	public void onVkClick() {
 		startSocialLogin(SocialNetwork.VK);
 	}

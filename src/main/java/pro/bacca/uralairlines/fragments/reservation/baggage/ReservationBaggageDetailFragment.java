@@ -240,7 +240,7 @@ public class ReservationBaggageDetailFragment extends ServiceCatalogFragment imp
      * is shown, and going back is tied to its cancel listener rather than to its button. On later
      * presses, it goes back at once.
      */
-    @OnClick
+    @OnClick(R.id.reservation_baggage_btn)
     public void onDoneClick() {
         saveBaggage();
         if (!ReservationPreferences.isBagDoneDialogShown()) {

@@ -452,7 +452,7 @@ public class ReservationDetailFragment extends BookingFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.reservation_detail_register_btn_text)
     void onRegister() {
         // Requests status with the first ticket's surname. Requires at least one ticket, or get(0)
         // throws.
@@ -464,7 +464,7 @@ public class ReservationDetailFragment extends BookingFragment {
      * PIN already used. Otherwise the PIN screen opens and purchase starts from its onDelete
      * callback.
      */
-    @OnClick
+    @OnClick(R.id.reservation_detail_pay_btn)
     void onBuyServicesButtonClicked() {
 
         boolean needCheckPin = LoyaltyManager.getInstance().getSession().hasAuthToken();

@@ -150,7 +150,7 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 		showActionDialog();
 	}
 
-	@OnClick
+	@OnClick(R.id.reservation_detail_pay_btn)
 	public void onToPayClick()
 	{
 		getMainController().clearAll();
@@ -741,7 +741,7 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 			}
 		}
 
-		@OnClick
+		@OnClick(R.id.flight_menu_info_container)
 		public void onFlightTimeClick()
 		{
 			getMainController().add(ReservationFlightTimeFragmentBuilder.newInstance(booking, themed, returnDirection, ticket));
@@ -751,7 +751,7 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 		 * also preselected. Otherwise the per-flight list opens. serviceCatalog is read without a
 		 * null check.
 		 */
-		@OnClick
+		@OnClick(R.id.flight_menu_bag_container)
 		public void onBagClick()
 		{
 			List<JsonBookingTicketFlight> flights;
@@ -783,7 +783,7 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 		 * With one flight, the seat screen for that flight opens directly. Otherwise a directions
 		 * list opens first.
 		 */
-		@OnClick
+		@OnClick(R.id.flight_menu_place_container)
 		public void onPlaceClick()
 		{
 			List<JsonBookingTicketFlight> flights;
@@ -807,7 +807,7 @@ public class ReservationDetailPassengerFragment extends ServiceCatalogFragment
 				getMainController().add(fragment);
 			}
 		}
-		@OnClick
+		@OnClick(R.id.flight_menu_pet_container)
 		public void onPetsClick()
 		{
 			ReservationPetsFragment fragment = ReservationPetsFragmentBuilder.newInstance(booking, bookingId, themed, ticketId, returnDirection, serviceCatalog, ticket);

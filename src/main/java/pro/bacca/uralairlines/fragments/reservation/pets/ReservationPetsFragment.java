@@ -140,7 +140,7 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
         Toast.makeText(getContext(), R.string.reservation_pet_rules_error, Toast.LENGTH_LONG).show();
     }
 
-    @OnClick
+    @OnClick(R.id.reservation_pets_left_rules)
     public void onRulesClick() {
         CommonUtils.openCustomTab("https://www.airline.example/layers/rulespets.rus.html", getContext());
     }
@@ -497,7 +497,7 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
         /**
          * Edit reuses delete, because clearing the choice reopens the type list.
          */
-        @OnClick
+        @OnClick(R.id.reservation_pets_chosen_item_edit)
         public void onEditClick() {
             onDeleteClick();
         }
@@ -528,7 +528,7 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
             rootView.setVisibility(View.GONE);
         }
 
-        @OnClick
+        @OnClick(R.id.reservation_pets_chosen_item_info)
         public void onInfoClick() {
             DialogFactory.createImageTextBelowDialog(getActivity(), null, getString(R.string.reservation_pets_info_dialog))
                     .setButton(getString(R.string.ok_button), DialogFragment::dismiss)
@@ -536,12 +536,12 @@ public class ReservationPetsFragment extends ServiceCatalogFragment {
                     .showDialog(getActivity());
         }
 
-        @OnClick
+        @OnClick(R.id.reservation_pets_done_btn)
         public void onDoneClick() {
             submitPets();
         }
 
-        @OnClick
+        @OnClick(R.id.reservation_pets_chosen_item_delete)
         public void onDeleteClick() {
             deleteChosenType();
         }

@@ -149,7 +149,7 @@ public class SearchReservationFragment extends ToolbarFragment {
             return true;
     }
 
-    @OnClick
+    @OnClick(R.id.search_reservation_btn)
     public void onSearchClick() {
         if (validateFields()) {
             hideKeyboard();
@@ -158,7 +158,7 @@ public class SearchReservationFragment extends ToolbarFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.search_reservation_qrcode)
     public void goToQR() {
         IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
         integrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
