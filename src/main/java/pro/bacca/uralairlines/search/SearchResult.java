@@ -8,7 +8,7 @@ public final class SearchResult {
 
     private List<? extends Trip> trips;
     private JsonDiscount discount;
-    private String searchId;
+    private String visaNeededMessage;
 
     /**
      * Unchecked cast. The stored list may hold a Trip subtype, so callers should only read from
@@ -30,11 +30,11 @@ public final class SearchResult {
         return discount;
     }
 
-    public final void setSearchId(String si) {
-        this.searchId = si;
+    public final void setVisaNeededMessage(String visaNeededMessage) {
+        this.visaNeededMessage = visaNeededMessage;
     }
 
-    public final String getSearchId() {
-        return searchId;
+    public final String getVisaNeededMessage() {
+        return visaNeededMessage;
     }
 }

@@ -10,7 +10,7 @@ public class Trip implements Serializable {
     private List<Flight> outboundFlights;
     private List<Flight> returnFlights;
     private List<JsonTripFare> fares;
-    public boolean oneWay;
+    public boolean visaNeeded;
 
     public List<Flight> getOutboundFlights() {
         return outboundFlights;
@@ -55,8 +55,7 @@ public class Trip implements Serializable {
     }
 
     /**
-     * Returns null only when returnFlights is null; an empty list throws. The oneWay flag is not
-     * consulted.
+     * Returns null only when returnFlights is null; an empty list throws.
      */
     public LocalDate getReturnDate() {
         if (returnFlights == null) return null;

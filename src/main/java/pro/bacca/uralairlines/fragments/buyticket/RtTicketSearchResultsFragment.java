@@ -479,10 +479,10 @@ public class RtTicketSearchResultsFragment extends ToolbarFragment implements Fl
     }
 
     private void onTripClicked(Trip trip, int index) {
-        // Trips flagged oneWay need confirmation in a dialog before the details open.
-        if (trip.oneWay) {
+        // Trips that need a visa are confirmed in a dialog before the details open.
+        if (trip.visaNeeded) {
             new AlertDialog.Builder(getContext())
-                    .setMessage(searchResult.getSearchId())
+                    .setMessage(searchResult.getVisaNeededMessage())
                     .setPositiveButton(R.string.rt_ticket_search_visa_warning_next, (dialog, which) -> onVisaConfirmed(trip, index, dialog, which))
                     .setNegativeButton(R.string.rt_ticket_search_visa_warning_cancel, RtTicketSearchResultsFragment::onVisaCancelled)
                     .show();

@@ -129,7 +129,7 @@ public final class TicketsViewModel extends BaseViewModel {
                             // of becoming an empty list.
                             result.setTrips(TicketsViewModel.this.buildTrips(response.getRequestedDayTrips()));
                             result.setDiscount(response.getDiscount());
-                            result.setSearchId(response.getVisaNeededMessage());
+                            result.setVisaNeededMessage(response.getVisaNeededMessage());
                             emitter.onSuccess(result);
                         }
                     });
@@ -393,7 +393,7 @@ public final class TicketsViewModel extends BaseViewModel {
     private Trip buildTrip(JsonTrip jsonTrip) {
         Trip result = new Trip();
         result.setOutboundFlights(this.buildFlights(jsonTrip.getOriginRoute()));
-        result.oneWay = jsonTrip.getVisaNeeded();
+        result.visaNeeded = jsonTrip.getVisaNeeded();
         // A null or an empty return route both leave return flights unset, so callers cannot tell
         // the two apart.
         if (jsonTrip.getReturnRoute() != null && !jsonTrip.getReturnRoute().isEmpty()) {

@@ -69,8 +69,8 @@ public class TicketsViewModelTest {
         viewModel.searchFlights(zhukovskyToPrague, null);
         AppStart.idleUntil(() -> !found.isEmpty());
 
-        assertEquals("A visa is needed for this trip", found.get(0).getSearchId());
-        assertTrue(found.get(0).getTrips().get(0).oneWay);
+        assertEquals("A visa is needed for this trip", found.get(0).getVisaNeededMessage());
+        assertTrue(found.get(0).getTrips().get(0).visaNeeded);
     }
 
     /** The payment screen waits on the issue result, so a failed payment finish must arrive there. */
