@@ -97,13 +97,13 @@ public class CardsFragmentBindingImpl extends CardsFragmentBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (presenter != null) {
-                    // read presenter::onRetryClick
+                    // read presenter::onAddClick
                     presenterOnClickAndroidViewViewOnClickListener = (((mPresenterOnClickAndroidViewViewOnClickListener == null) ? (mPresenterOnClickAndroidViewViewOnClickListener = new PresenterClickListener()) : mPresenterOnClickAndroidViewViewOnClickListener)).setValue(presenter);
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // Clicking addButton calls onRetryClick on the presenter.
+            // Clicking addButton calls onAddClick on the presenter.
             this.addButton.setOnClickListener(presenterOnClickAndroidViewViewOnClickListener);
         }
     }
@@ -137,7 +137,7 @@ public class CardsFragmentBindingImpl extends CardsFragmentBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onRetryClick(arg0);
+            this.value.onAddClick(arg0);
         }
     }
 }

@@ -141,9 +141,8 @@ public class CardsFragment extends ToolbarFragment implements CardsAdapter.CardA
     }
 
     public class ActionHandler {
-         public void onRetryClick(View v) {
-            // Unlike pull-to-refresh and onResume, retry calls loadCards directly.
-            viewModel.loadCards();
+         public void onAddClick(View v) {
+            viewModel.loadPageUrl();
         }
     }
 

@@ -68,7 +68,7 @@ public final class CardsViewModel extends BaseViewModel {
 	 * Loads the cards page URL into pageUrlLiveData, not the card list. Unlike
 	 * loadCardsIfLoggedIn, there is no login check here.
 	 */
-	public final void loadCards() {
+	public final void loadPageUrl() {
 		ApiProvider.INSTANCE.getPaymentApi()
 				.getBindingsPageUrl(new CommonRequest())
 				.lift((SingleOperator)new ErrorMappingSingleTransformer())
