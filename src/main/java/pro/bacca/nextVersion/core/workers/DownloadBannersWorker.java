@@ -25,10 +25,8 @@ public final class DownloadBannersWorker extends Worker {
         // If another run is already marked as running, this run reports success without doing any
         // work, so WorkManager schedules no retry.
         if (!running.compareAndSet(false, true)) {
-            Result r = Result.success();
-            return r;
+            return Result.success();
         } else {
-
             Result ret;
 
             // Blocks the worker thread until the download finishes. A null result is treated as

@@ -26,10 +26,8 @@ public final class UpdateBoardingDataWorker extends Worker {
         // If another run is already marked as running, this run returns success at once and does
         // no update.
         if (!running.compareAndSet(false, true)) {
-            Result r = Result.success();
-            return r;
+            return Result.success();
         } else {
-
             Result ret;
             // Blocks the worker thread until the update finishes. A null Throwable means it
             // succeeded.

@@ -26,10 +26,8 @@ public final class UpdateBookingsWorker extends Worker {
         // If another run is already marked as running, this run returns success at once and does
         // no update.
         if (!running.compareAndSet(false, true)) {
-            Result r = Result.success();
-            return r;
+            return Result.success();
         } else {
-
             Result ret;
             // The two instances are updated one after the other. The second update runs even when
             // the first returns an error.

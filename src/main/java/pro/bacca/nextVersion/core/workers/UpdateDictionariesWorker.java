@@ -26,10 +26,8 @@ public final class UpdateDictionariesWorker extends Worker {
         // If another run is already marked as running, this run returns success at once and does
         // no update.
         if (!running.compareAndSet(false, true)) {
-            Result r = Result.success();
-            return r;
+            return Result.success();
         } else {
-
             Result ret;
             // Blocks the worker thread until the dictionaries are updated. A null Throwable means
             // success.

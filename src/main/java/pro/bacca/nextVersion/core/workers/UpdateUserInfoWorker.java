@@ -28,10 +28,8 @@ public final class UpdateUserInfoWorker extends Worker {
         // If another run is already marked as running, this run returns success at once and does
         // no update.
         if (!running.compareAndSet(false, true)) {
-            Result r = Result.success();
-            return r;
+            return Result.success();
         } else {
-
             Result ret;
             // Starts as null so that a run without an auth token ends in success.
             Throwable error = null;
