@@ -54,7 +54,7 @@ public class ShellTest {
         NavigationMenuAdapter adapter = (NavigationMenuAdapter) menu.getExpandableListAdapter();
 
         for (int group = 0; group < adapter.getGroupCount(); group++) {
-            NavigationMenu.MenuItem2 item = adapter.getGroupItem(group);
+            NavigationMenu.MenuItem item = adapter.getGroupItem(group);
             menu.performItemClick(new View(main), group + menu.getHeaderViewsCount(), item.getId());
             shadowOf(Looper.getMainLooper()).idle();
 

@@ -32,22 +32,22 @@ public class NavigationMenu {
      * The list is rebuilt on every call, so the profile entry reflects the login state at that
      * moment.
      */
-    public List<MenuItem2> getMenuItems(Context context){
+    public List<MenuItem> getMenuItems(Context context){
         return buildMenuItems(context);
     }
 
-    public List<MenuItem2> buildMenuItems(Context context){
+    public List<MenuItem> buildMenuItems(Context context){
         // Capacity 12 matches the twelve entries added below; adding an entry only grows the list.
-        List<MenuItem2> menuItems = new ArrayList<>(12);
+        List<MenuItem> menuItems = new ArrayList<>(12);
         // The profile entry always comes first, whatever the login state.
         menuItems.add(createProfileItem(context));
         menuItems.add(new FragmentMenuItem(R.id.menu_item_reservations, context.getResources().getString(R.string.title_my_reservations), R.drawable.navmenu_icon_reservations,
                 ReservationListFragment.class));
         menuItems.add(new FragmentMenuItem(R.id.menu_item_boarding_passes, context.getResources().getString(R.string.title_my_boarding_passes), R.drawable.navmenu_icon_boarding_passes,
                 MyBoardingPassesFragment.class));
-        // Plain MenuItem2, so createScreen() returns null and getChildren() returns null for this
+        // Plain MenuItem, so createScreen() returns null and getChildren() returns null for this
         // entry.
-        menuItems.add(new MenuItem2(R.id.menu_item_main, context.getResources().getString(R.string.main_title), R.drawable.navmenu_icon_main));
+        menuItems.add(new MenuItem(R.id.menu_item_main, context.getResources().getString(R.string.main_title), R.drawable.navmenu_icon_main));
         menuItems.add(new FragmentMenuItem(R.id.menu_item_ticket_search, context.getResources().getString(R.string.title_search_ticket), R.drawable.navmenu_icon_ticket_search,
                 RtBuyTicketFragment.class));
         menuItems.add(new FragmentMenuItem(R.id.menu_item_flight_registration, context.getResources().getString(R.string.menu_title_checkin), R.drawable.navmenu_icon_flight_registration,
@@ -89,7 +89,7 @@ public class NavigationMenu {
      * Base entry with no screen, no children and an empty onClick(); subclasses override what they
      * need.
      */
-    public static class MenuItem2 {
+    public static class MenuItem {
         protected final int id;
         private String title;
         private int iconRes;
@@ -98,7 +98,7 @@ public class NavigationMenu {
          */
         private int badge;
 
-        public MenuItem2(int id, String title, int iconRes) {
+        public MenuItem(int id, String title, int iconRes) {
             this.id = id;
             this.title = title;
             this.iconRes = iconRes;
@@ -113,7 +113,7 @@ public class NavigationMenu {
         /**
          * Null rather than an empty list, so callers must check for null before iterating.
          */
-        public List<MenuItem2> getChildren(){
+        public List<MenuItem> getChildren(){
             return null;
         }
 
@@ -143,7 +143,7 @@ public class NavigationMenu {
     /**
      * Entry that opens a fresh instance of a ToolbarFragment subclass on each createScreen() call.
      */
-    private static class FragmentMenuItem extends MenuItem2 {
+    private static class FragmentMenuItem extends MenuItem {
         public Class<? extends ToolbarFragment> fragmentClass;
 
         public FragmentMenuItem(int id, String title, int iconRes, Class<? extends ToolbarFragment> fragment) {

@@ -20,20 +20,20 @@ import pro.bacca.uralairlines.R;
  */
 public class NavigationMenuAdapter extends BaseExpandableListAdapter {
 
-    private List<NavigationMenu.MenuItem2> items;
+    private List<NavigationMenu.MenuItem> items;
     private Integer selectedItemId;
     private int badgeCount;
 
-    public NavigationMenuAdapter(List<NavigationMenu.MenuItem2> items) {
+    public NavigationMenuAdapter(List<NavigationMenu.MenuItem> items) {
         this.items = items;
     }
 
     /**
      * Does not notify the list. Callers must call notifyDataSetChanged afterwards.
      */
-    public void setItems(List<NavigationMenu.MenuItem2> items) {
+    public void setItems(List<NavigationMenu.MenuItem> items) {
         this.items = items;
-        for (NavigationMenu.MenuItem2 menuItem: items) {
+        for (NavigationMenu.MenuItem menuItem: items) {
             if (menuItem.getId() == R.id.menu_item_message_center) {
                 menuItem.setBadge(badgeCount);
                 break;
@@ -52,7 +52,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
         }
 
         this.badgeCount = badgeCount;
-        for (NavigationMenu.MenuItem2 menuItem: items) {
+        for (NavigationMenu.MenuItem menuItem: items) {
             if (menuItem.getId() == R.id.menu_item_message_center) {
                 menuItem.setBadge(badgeCount);
                 break;
@@ -118,7 +118,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-        NavigationMenu.MenuItem2 childItem = getChildItem(groupPosition, childPosition);
+        NavigationMenu.MenuItem childItem = getChildItem(groupPosition, childPosition);
 
         // Every child is bound with true, so children never show a divider.
         return bindItemView(childItem, convertView, parent, true);
@@ -127,7 +127,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
 
-        List<NavigationMenu.MenuItem2> children = items.get(groupPosition).getChildren();
+        List<NavigationMenu.MenuItem> children = items.get(groupPosition).getChildren();
         // A null children list counts as no children.
         return children != null ? children.size() : 0;
     }
@@ -142,12 +142,12 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
         return items.size();
     }
 
-    public NavigationMenu.MenuItem2 getGroupItem(int groupPosition) {
+    public NavigationMenu.MenuItem getGroupItem(int groupPosition) {
 
         return items.get(groupPosition);
     }
 
-    public NavigationMenu.MenuItem2 getChildItem(int groupPosition, int childPosition) {
+    public NavigationMenu.MenuItem getChildItem(int groupPosition, int childPosition) {
 
         // Expects a non-null children list. Call it only for positions counted by
         // getChildrenCount.
@@ -182,7 +182,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        NavigationMenu.MenuItem2 groupItem = getGroupItem(groupPosition);
+        NavigationMenu.MenuItem groupItem = getGroupItem(groupPosition);
 
         if (getGroupType(groupPosition) == 1) {
 
@@ -216,7 +216,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
     /**
      * Despite its name, isLastChild only controls the divider's visibility.
      */
-    private View bindItemView(NavigationMenu.MenuItem2 childItem, View convertView, ViewGroup parent, boolean isLastChild) {
+    private View bindItemView(NavigationMenu.MenuItem childItem, View convertView, ViewGroup parent, boolean isLastChild) {
         ItemViewHolder holder;
 
         if (convertView == null) {
@@ -262,7 +262,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
         return convertView;
     }
 
-    private View bindHeaderView(NavigationMenu.MenuItem2 item, boolean isExpanded, View convertView, ViewGroup parent) {
+    private View bindHeaderView(NavigationMenu.MenuItem item, boolean isExpanded, View convertView, ViewGroup parent) {
 
         HeaderViewHolder holder;
         if (convertView == null) {

@@ -185,7 +185,7 @@ public class NavigationMenuFragment extends BaseFragment implements NavigationMe
      * The main item pauses the navigator. Other items pass their screen, if any, to
      * navigator.remove. The menu closes in every case.
      */
-    private void onDelete(NavigationMenu.MenuItem2 item) {
+    private void onDelete(NavigationMenu.MenuItem item) {
         item.onClick();
         boolean isMainScreen = item.getId() == R.id.menu_item_main;
 

@@ -27,7 +27,7 @@ public final class Steps {
     public static Fragment drawer(MainActivity main, int itemId) throws Exception {
         ExpandableListView list = main.findViewById(R.id.navmenuListView);
         for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-            if (((NavigationMenu.MenuItem2) list.getExpandableListAdapter().getGroup(g)).getId() == itemId) {
+            if (((NavigationMenu.MenuItem) list.getExpandableListAdapter().getGroup(g)).getId() == itemId) {
                 list.performItemClick(null, g + list.getHeaderViewsCount(), 0);
             }
         }

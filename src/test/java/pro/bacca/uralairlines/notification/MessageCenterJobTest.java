@@ -110,7 +110,7 @@ public class MessageCenterJobTest {
         ExpandableListView menu = main.findViewById(R.id.navmenuListView);
         ExpandableListAdapter adapter = menu.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
-            if (((NavigationMenu.MenuItem2) adapter.getGroup(g)).getId() == R.id.menu_item_message_center) {
+            if (((NavigationMenu.MenuItem) adapter.getGroup(g)).getId() == R.id.menu_item_message_center) {
                 TextView badge = adapter.getGroupView(g, false, null, menu).findViewById(R.id.badgeView);
                 return badge.getVisibility() == android.view.View.VISIBLE ? badge.getText().toString() : null;
             }
