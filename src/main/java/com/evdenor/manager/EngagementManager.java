@@ -45,7 +45,7 @@ class EngagementManager implements RegistrationCallback{
      */
     private static EngagementManager instance;
 
-    private HashMap<String, DeepLinkHandler2> deepLinkHandlers = new HashMap<>();
+    private HashMap<String, EngagementLinkHandler> deepLinkHandlers = new HashMap<>();
 
     private EngagementManager(Context context) {
         this.context = context;
@@ -337,7 +337,7 @@ class EngagementManager implements RegistrationCallback{
                 if (!TextUtils.isEmpty(engagementId)) {
                     // A handler registered in handleIntentUri for this _ei_ takes precedence over
                     // the default link opening.
-                    DeepLinkHandler2 handler = deepLinkHandlers.remove(engagementId);
+                    EngagementLinkHandler handler = deepLinkHandlers.remove(engagementId);
                     if (handler != null) {
                         handler.handle(deeplink, weblink);
                     } else {
@@ -429,7 +429,7 @@ class EngagementManager implements RegistrationCallback{
         return prefs.getString("_ets_");
     }
 
-    void handleIntentUri(Intent intent, DeepLinkHandler2 handler) {
+    void handleIntentUri(Intent intent, EngagementLinkHandler handler) {
         if (intent != null) {
             // extract path
             Uri uri = intent.getData();

@@ -319,7 +319,7 @@ public class EvdeNorManager {
      * @param intent          - An intent object that contains data that will be tracked
      * @param deepLinkHandler - Listener passed on for handling the intent
      */
-    public void handleIntent(Intent intent, DeepLinkHandler2 deepLinkHandler) {
+    public void handleIntent(Intent intent, EngagementLinkHandler deepLinkHandler) {
         try {
             EngagementManager.getInstance(this.appContext).handleIntentUri(intent, deepLinkHandler);
         } catch (Exception ex) {

@@ -3,6 +3,6 @@ package com.evdenor.manager;
 /**
  * Handles the links resolved for an engagement instead of the default ACTION_VIEW.
  */
-public interface DeepLinkHandler2 {
+public interface EngagementLinkHandler {
     void handle(String deeplink, String weblink);
 }
