@@ -297,11 +297,11 @@ public class LoyaltyPersonal extends ToolbarFragment {
                 src.getPatronymic(),
                 selectedSex,
                 src.getBirthday(),
-                PhoneEditTextHelper.getPhoneDigits(rusPassportNumber),
-                PhoneEditTextHelper.getPhoneDigits(foreignPassportNumber),
-                PhoneEditTextHelper.getPhoneDigits(nationalPassportNumber),
-                PhoneEditTextHelper.getPhoneDigits(phone),
-                PhoneEditTextHelper.getPhoneDigits(email),
+                PhoneEditTextHelper.getTrimmedText(rusPassportNumber),
+                PhoneEditTextHelper.getTrimmedText(foreignPassportNumber),
+                PhoneEditTextHelper.getTrimmedText(nationalPassportNumber),
+                PhoneEditTextHelper.getTrimmedText(phone),
+                PhoneEditTextHelper.getTrimmedText(email),
                 addressSearchView.buildAddress()
         );
     }

@@ -35,9 +35,9 @@ public class PhoneEditTextHelper {
         }
     }
 
-    public static String getPhoneDigits(EditText phoneEditText) {
-        String phone = phoneEditText.getText().toString();
-        return CommonUtils.trimToNull(phone);
+    public static String getTrimmedText(EditText editText) {
+        String text = editText.getText().toString();
+        return CommonUtils.trimToNull(text);
     }
 
     /**
@@ -45,7 +45,7 @@ public class PhoneEditTextHelper {
      * value passes through unchanged.
      */
     public static String getPhoneForApi(EditText phoneEditText) {
-        String phone = getPhoneDigits(phoneEditText);
+        String phone = getTrimmedText(phoneEditText);
         // Телефон начинается с +7 - заменяем на 8
         if (phone != null && phone.startsWith("+7")) {
             return "8" + phone.substring(2);

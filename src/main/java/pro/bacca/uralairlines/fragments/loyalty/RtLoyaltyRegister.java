@@ -424,10 +424,10 @@ public class RtLoyaltyRegister extends ToolbarFragment {
     }
 
     /**
-     * A field counts as filled when getPhoneDigits returns non-null for it.
+     * A field counts as filled when getTrimmedText returns non-null for it.
      */
     private static boolean hasText(EditText editText) {
-        return PhoneEditTextHelper.getPhoneDigits(editText) != null;
+        return PhoneEditTextHelper.getTrimmedText(editText) != null;
     }
 
     /**
@@ -440,7 +440,7 @@ public class RtLoyaltyRegister extends ToolbarFragment {
                 && isBirthDateValid(selectedBirthDate)
                 && isDocumentValid()
                 && PhoneEditTextHelper.isPhoneComplete(PhoneEditTextHelper.getPhoneForApi(phoneField))
-                && CommonUtils.isValidEmail(PhoneEditTextHelper.getPhoneDigits(emailField))
+                && CommonUtils.isValidEmail(PhoneEditTextHelper.getTrimmedText(emailField))
                 && passwordField.length() > 0
                 && passwordConfirmationField.length() > 0
                 && passwordConfirmationField.getText().toString().equals(passwordField.getText().toString())
@@ -451,14 +451,14 @@ public class RtLoyaltyRegister extends ToolbarFragment {
     private boolean isDocumentValid() {
         if (selectedDocumentType == DocumentType.RUSSIAN_PASSPORT
                 || selectedDocumentType == DocumentType.FOREIGN_PASSPORT) {
-            final String lot = PhoneEditTextHelper.getPhoneDigits(documentLotField);
-            final String number = PhoneEditTextHelper.getPhoneDigits(documentNumberField);
+            final String lot = PhoneEditTextHelper.getTrimmedText(documentLotField);
+            final String number = PhoneEditTextHelper.getTrimmedText(documentNumberField);
             // Lengths must match exactly, e.g. a Russian passport needs a 4-character lot and a
             // 6-character number.
             return CommonUtils.safeLength(lot) == getLotLength(selectedDocumentType)
                     && CommonUtils.safeLength(number) == getNumberLength(selectedDocumentType);
         } else if (selectedDocumentType == DocumentType.NATIONAL_PASSPORT) {
-            final String fullNumber = PhoneEditTextHelper.getPhoneDigits(documentFullNumberField);
+            final String fullNumber = PhoneEditTextHelper.getTrimmedText(documentFullNumberField);
             return fullNumber != null;
         } else {
             throw new UnsupportedOperationException();
@@ -471,19 +471,19 @@ public class RtLoyaltyRegister extends ToolbarFragment {
 
     private JsonLoyaltyUserInfo buildUserInfo() {
         final JsonLoyaltyUserInfo userInfo = new JsonLoyaltyUserInfo();
-        userInfo.setName(PhoneEditTextHelper.getPhoneDigits(nameField));
-        userInfo.setSurname(PhoneEditTextHelper.getPhoneDigits(surnameField));
-        userInfo.setPatronymic(PhoneEditTextHelper.getPhoneDigits(patronymicField));
+        userInfo.setName(PhoneEditTextHelper.getTrimmedText(nameField));
+        userInfo.setSurname(PhoneEditTextHelper.getTrimmedText(surnameField));
+        userInfo.setPatronymic(PhoneEditTextHelper.getTrimmedText(patronymicField));
         userInfo.setGender(selectedSex);
         userInfo.setBirthday(LocalDate.toJson(selectedBirthDate));
         userInfo.setAddress(addressSearchView.buildAddress());
         userInfo.setPhone(PhoneEditTextHelper.getPhoneForApi(phoneField));
-        userInfo.setMail(PhoneEditTextHelper.getPhoneDigits(emailField));
+        userInfo.setMail(PhoneEditTextHelper.getTrimmedText(emailField));
 
         if (selectedDocumentType == DocumentType.RUSSIAN_PASSPORT
                 || selectedDocumentType == DocumentType.FOREIGN_PASSPORT) {
-            final String lot = PhoneEditTextHelper.getPhoneDigits(documentLotField);
-            final String number = PhoneEditTextHelper.getPhoneDigits(documentNumberField);
+            final String lot = PhoneEditTextHelper.getTrimmedText(documentLotField);
+            final String number = PhoneEditTextHelper.getTrimmedText(documentNumberField);
             // Joined with no separator, e.g. "1234" + "567890" gives the 10-character value that
             // fillDocumentFields splits back.
             final String fullNumber = lot + number;
@@ -493,7 +493,7 @@ public class RtLoyaltyRegister extends ToolbarFragment {
                 userInfo.setForeignPassportNumber(fullNumber);
             }
         } else if (selectedDocumentType == DocumentType.NATIONAL_PASSPORT) {
-            final String fullNumber = PhoneEditTextHelper.getPhoneDigits(documentFullNumberField);
+            final String fullNumber = PhoneEditTextHelper.getTrimmedText(documentFullNumberField);
             userInfo.setNationalPassportNumber(fullNumber);
         } else {
             throw new UnsupportedOperationException();
