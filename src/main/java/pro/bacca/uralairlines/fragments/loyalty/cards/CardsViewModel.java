@@ -77,23 +77,13 @@ public final class CardsViewModel extends BaseViewModel {
 	}
 
 	/**
-	 * Without an auth token nothing is requested from the server; an empty card list is posted to
-	 * cardsLiveData.
+	 * Without an auth token nothing is requested from the server; fetchCards then gives an empty
+	 * card list, which is posted to cardsLiveData.
 	 */
 	public final void loadCardsIfLoggedIn() {
-		LoyaltyManager loyaltyManager = LoyaltyManager.getInstance();
-		Intrinsics.checkExpressionValueIsNotNull(loyaltyManager, "LoyaltyManager.getInstance()");
-		LoyaltySession authContext = loyaltyManager.getSession();
-		Intrinsics.checkExpressionValueIsNotNull(authContext, "authContext");
-		if (authContext.hasAuthToken()) {
-			// fetchCards already sets its threads, so no singleSchedulers step is added here.
-			companion.fetchCards()
-					.subscribe((SingleObserver)new CorrespondenceSingleObserver(this.cardsLiveData));
-		} else {
-			// fetchCards gives an empty list when logged out
-			companion.fetchCards()
-					.subscribe((SingleObserver)new CorrespondenceSingleObserver(this.cardsLiveData));
-		}
+		// fetchCards already sets its threads, so no singleSchedulers step is added here.
+		companion.fetchCards()
+				.subscribe((SingleObserver)new CorrespondenceSingleObserver(this.cardsLiveData));
 	}
 
 	public final void deleteBinding(String bindingId) {
