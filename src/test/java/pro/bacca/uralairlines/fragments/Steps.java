@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import pro.bacca.uralairlines.AppStart;
@@ -76,11 +77,16 @@ public final class Steps {
 
     /** The first view of this type under {@code v}, or null. */
     public static View find(View v, Class<? extends View> type) {
-        if (type.isInstance(v)) {
-            return v;
+        return find(v, type, found -> true);
+    }
+
+    /** The first view of this type under {@code v} that meets {@code which}, or null. */
+    public static <T extends View> T find(View v, Class<T> type, Predicate<T> which) {
+        if (type.isInstance(v) && which.test(type.cast(v))) {
+            return type.cast(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), type);
+            T found = find(((ViewGroup) v).getChildAt(i), type, which);
             if (found != null) {
                 return found;
             }

@@ -88,7 +88,8 @@ public class ExtrasJobTest {
         Steps.shown(main, ReservationDetailPassengerFragment.class);
         Steps.click(first.findViewById(R.id.flight_menu_place_container));
         ReservationPlaceDetailFragment seats = Steps.shown(main, ReservationPlaceDetailFragment.class);
-        PlaceSeatView seat = Steps.await(() -> freeSeat(seats.getView()));
+        // The first free seat: which seats others hold changes with the flight's date.
+        PlaceSeatView seat = Steps.await(() -> Steps.find(seats.getView(), PlaceSeatView.class, s -> s.getPlace().isEmpty()));
         Steps.click(seat);
         Steps.click(seats.getView().findViewById(R.id.reservation_place_map_btn));
         // A paid seat goes into the basket with a notice.
@@ -187,20 +188,6 @@ public class ExtrasJobTest {
         ReservationDetailPassengerFragment passenger = Steps.shown(main, ReservationDetailPassengerFragment.class);
         AppStart.idleUntil(() -> passenger.getView().findViewById(R.id.reservation_one_side_direction_menu_root).isShown());
         return passenger;
-    }
-
-    /** The first free seat of the seat map; which seats others hold changes with the flight's date. */
-    private static PlaceSeatView freeSeat(View v) {
-        if (v instanceof PlaceSeatView) {
-            return ((PlaceSeatView) v).getPlace().isEmpty() ? (PlaceSeatView) v : null;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            PlaceSeatView found = freeSeat(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String text(View v, int id) {
