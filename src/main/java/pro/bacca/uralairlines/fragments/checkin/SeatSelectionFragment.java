@@ -70,6 +70,8 @@ public class SeatSelectionFragment extends AirportsBaseFragment {
      */
     ArrayList<TextView> flightFromViews;
     ArrayList<TextView> flightToViews;
+    /** The last airport map loaded, so rows rebuilt later get their airport names too. */
+    Map<String, Airport> airports;
     Button selectSeatsButton;
 
     @Override
@@ -261,12 +263,16 @@ public class SeatSelectionFragment extends AirportsBaseFragment {
     }
 
     /**
-     * Rebuilding the list picks up the seats that the page wrote through the bridge.
+     * Rebuilding the list picks up the seats that the page wrote through the bridge; the new rows
+     * get the airport names already loaded.
      */
     void showSeatInfo() {
         infoPart.setVisibility(View.VISIBLE);
         webViewPart.setVisibility(View.GONE);
         populatePassengerList(LayoutInflater.from(getMainActivity()));
+        if (airports != null) {
+            onAirportsLoaded(airports);
+        }
     }
 
     /**
@@ -304,6 +310,7 @@ public class SeatSelectionFragment extends AirportsBaseFragment {
 
     @Override
     protected void onAirportsLoaded(Map<String, Airport> airportMap) {
+        airports = airportMap;
         for (TextView flightFrom : flightFromViews) {
             flightFrom.setText(airportMap.get(registrationData.getSelectedFlight().getDepartureAirportIata()).getDisplayName());
         }

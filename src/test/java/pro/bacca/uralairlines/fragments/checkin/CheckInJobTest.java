@@ -45,6 +45,7 @@ public class CheckInJobTest {
         Steps.click(pax.getView().findViewById(R.id.checkin_next_button));
 
         SeatSelectionFragment seats = Steps.shown(main, SeatSelectionFragment.class);
+        Steps.await(() -> Steps.text(seats.getView().findViewById(R.id.flight_to), "Moscow"));
         Steps.click(seats.getView().findViewById(R.id.checkin_change_seats_button));
         WebView web = seats.getView().findViewById(R.id.checkin_seatmap_webview);
         String productId = seats.registrationData.getPassengers().get(0).getProductId();
@@ -55,6 +56,8 @@ public class CheckInJobTest {
         bridge.getClass().getMethod("onSeatSelectionChanged", String.class, String.class).invoke(bridge, productId, "12C");
         Steps.click(seats.getView().findViewById(R.id.checkin_seats_selected_button));
         assertEquals("12C", ((TextView) seats.getView().findViewById(R.id.seat_number)).getText().toString());
+        // The rows rebuilt after the seat map still name the airports.
+        assertNotNull(Steps.text(seats.getView().findViewById(R.id.flight_to), "Moscow"));
         Steps.click(seats.getView().findViewById(R.id.checkin_next_button));
 
         FillPassengerDataFragment fill = Steps.shown(main, FillPassengerDataFragment.class);
