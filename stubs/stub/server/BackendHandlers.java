@@ -84,7 +84,7 @@ final class BackendHandlers {
     // ---- the JSON services ----
 
     private void json(HttpExchange ex) throws IOException {
-        // /appserver/json/main_2019_01/ping -> "main/ping"; "deleteBinding/" keeps working without its slash.
+        // /appserver/json/main_2019_01/ping -> "main/ping"; a trailing slash is ignored.
         String[] parts = ex.getRequestURI().getPath().substring("/appserver/json/".length()).split("/");
         String key = parts.length < 2 ? "" : parts[0].replaceFirst("_.*", "") + "/" + parts[1];
         Route route = routes.get(key);

@@ -24,7 +24,7 @@ public interface PaymentApi {
 	@PUT("updateBindingExpiryDate")
 	io.reactivex.Completable updateBindingExpiryDate(@Body JsonUpdateBindingExpiryDateRequest jsonRequest);
 
-	@HTTP(method = "DELETE", path = "deleteBinding/", hasBody = true)
+	@HTTP(method = "DELETE", path = "deleteBinding", hasBody = true)
 	io.reactivex.Completable deleteBinding(@Body JsonDeleteBindingRequest jsonRequest);
 
 	@POST("checkPayment")
