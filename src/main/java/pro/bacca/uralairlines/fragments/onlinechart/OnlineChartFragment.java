@@ -206,8 +206,8 @@ public class OnlineChartFragment extends ToolbarFragment implements View.OnClick
 		fragmentView.findViewById(R.id.flight_route_linear)
 		            .setOnClickListener(this::onRouteClick);
 
-		updateViews();
 		isRouteSearch = false;
+		updateViews();
 
 		return fragmentView;
 	}
