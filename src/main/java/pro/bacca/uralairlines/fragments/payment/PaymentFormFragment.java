@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -206,7 +207,8 @@ public class PaymentFormFragment extends BaseFragment {
 	}
 
 
-	// Requests the loaded page again and reports an HTTP error when the response is not 200.
+	// Requests the loaded page again, with the web view's cookies, and reports an HTTP error when
+	// the response is not 200.
 	class ResponseCheckTask implements Runnable {
 
 		private String url;
@@ -224,6 +226,10 @@ public class PaymentFormFragment extends BaseFragment {
 				URL url = new URL(this.url);
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestMethod("GET");
+				String cookies = CookieManager.getInstance().getCookie(this.url);
+				if (cookies != null) {
+					urlConnection.setRequestProperty("Cookie", cookies);
+				}
 				urlConnection.connect();
 
 				if(urlConnection.getResponseCode() != 200)
